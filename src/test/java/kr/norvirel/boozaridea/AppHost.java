@@ -1,0 +1,271 @@
+package kr.norvirel.boozaridea;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's part of running the app under Robolectric, shared by the start command (AppMain) and the tests:
+ * launches the activities and services the app starts, resumes the one below a finished activity and hands it
+ * the result, answers runtime-permission requests, clicks views by id name, dialog buttons and Back, logs what
+ * happens and writes PNGs of the screen in front.
+ */
+public class AppHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Answer to runtime-permission requests. */
+    public boolean grantPermissions = true;
+    /** File handed back when the app asks another app for a picture (ACTION_PICK / GET_CONTENT); null = cancel. */
+    public File pickedImage;
+    private final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    private final Map<Activity, Intent> startedWith = new IdentityHashMap<>();
+    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
+    private final Map<Activity, Activity> callers = new IdentityHashMap<>();
+    private int toasts, dialogs;
+
+    public static void log(String s) {
+        System.out.println("[app] " + s);
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    public Activity launch() {
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public Activity launch(Intent intent) {
+        start(intent, null, -1);
+        pump(0);
+        return front();
+    }
+
+    private void start(Intent intent, Activity caller, int requestCode) {
+        try {
+            if (intent.getComponent() == null) {
+                android.content.pm.ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+                intent.setClassName(app, r.activityInfo.name);
+            }
+            if (!stack.isEmpty()) stack.peek().pause().stop();
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            log("start " + cls.getSimpleName() + extras(intent));
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            stack.push(c);
+            startedWith.put(c.get(), intent);
+            if (caller != null && requestCode >= 0) {
+                requestCodes.put(c.get(), requestCode);
+                callers.put(c.get(), caller);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String extras(Intent i) {
+        return (i.getExtras() == null ? "" : " " + i.getExtras()) + (i.getData() == null ? "" : " " + i.getData());
+    }
+
+    /** Runs the app for ms of its time (at least one pass), doing the host's part as things happen. */
+    public void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            step();
+            if (ms > 0) sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Pumps until cond holds or ms pass; returns cond's value. */
+    public boolean pumpUntil(java.util.function.BooleanSupplier cond, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) pump(20);
+        return cond.getAsBoolean();
+    }
+
+    private void step() {
+        Activity front = front();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivity();
+            Intent i = next.intent;
+            if (i.getComponent() == null || !app.getPackageName().equals(i.getComponent().getPackageName())
+                    || app.getPackageManager().resolveActivity(i, 0) == null) {
+                log("external intent " + i + extras(i));
+                if (front != null && next.requestCode >= 0) answerExternal(front, next.requestCode, i);
+                continue;
+            }
+            start(i, front, next.requestCode);
+            front = front();
+        }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) runService(service);
+        while (!stack.isEmpty() && front().isFinishing()) {
+            Activity done = front();
+            log("finished " + done.getClass().getSimpleName());
+            stack.pop().pause().stop().destroy();
+            Activity caller = callers.remove(done);
+            Integer code = requestCodes.remove(done);
+            if (!stack.isEmpty()) {
+                if (caller == front() && code != null) {
+                    shadowOf(caller).callOnActivityResult(code, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                stack.peek().restart().resume();
+                log("resumed " + front().getClass().getSimpleName());
+            }
+        }
+        front = front();
+        if (front != null) {
+            ShadowActivity.PermissionsRequest p = shadowOf(front).getLastRequestedPermission();
+            if (p != null && !answered.containsKey(p)) {
+                answered.put(p, true);
+                int[] results = new int[p.requestedPermissions.length];
+                if (grantPermissions) shadowOf(app).grantPermissions(p.requestedPermissions);
+                java.util.Arrays.fill(results, grantPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                log("permission " + String.join(",", p.requestedPermissions) + (grantPermissions ? " granted" : " denied"));
+                front.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            log("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (ShadowDialog.getShownDialogs().size() > dialogs) {
+            dialogs = ShadowDialog.getShownDialogs().size();
+            log("dialog: " + dialogText(ShadowDialog.getLatestDialog()));
+        }
+    }
+
+    private void answerExternal(Activity caller, int requestCode, Intent i) {
+        boolean pick = Intent.ACTION_PICK.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction())
+                || Intent.ACTION_CHOOSER.equals(i.getAction());
+        if (pick && pickedImage != null) {
+            log("picked " + pickedImage);
+            caller.runOnUiThread(() -> shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(pickedImage))));
+        } else {
+            shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+        }
+    }
+
+    private void runService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            log("service " + cls.getSimpleName() + extras(intent));
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String dialogText(Dialog d) {
+        StringBuilder sb = new StringBuilder(d.getClass().getSimpleName());
+        if (d.getWindow() != null) collectText(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collectText(View v, StringBuilder sb) {
+        if (v instanceof android.widget.TextView && v.isShown()) {
+            CharSequence t = ((android.widget.TextView) v).getText();
+            if (t != null && t.length() > 0) sb.append(" | ").append(t);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int k = 0; k < g.getChildCount(); k++) collectText(g.getChildAt(k), sb);
+        }
+    }
+
+    /** The dialog in front, if one is showing. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Clicks the view with this id name: in the dialog in front first, then in the activity in front. */
+    public boolean click(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog d = dialog();
+        View v = id == 0 ? null : d != null && d.findViewById(id) != null ? d.findViewById(id) : front().findViewById(id);
+        log("click " + idName + (v == null ? " (not found in " + front().getClass().getSimpleName() + ")" : ""));
+        boolean done = v != null && v.performClick();
+        pump(0);
+        return done;
+    }
+
+    /** Clicks a button of the AlertDialog in front: positive, negative or neutral. */
+    public boolean clickDialog(String which) {
+        Dialog d = dialog();
+        if (!(d instanceof AlertDialog)) {
+            log("no alert dialog for " + which);
+            return false;
+        }
+        int b = which.equals("positive") ? AlertDialog.BUTTON_POSITIVE
+                : which.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+        log("dialog button " + which);
+        boolean done = ((AlertDialog) d).getButton(b).performClick();
+        pump(0);
+        return done;
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        log("back in " + (d != null ? d.getClass().getSimpleName() : front().getClass().getSimpleName()));
+        if (d != null) d.onBackPressed();
+        else front().onBackPressed();
+        pump(0);
+    }
+
+    /** Writes a PNG of the activity in front, with the dialog in front drawn over it. */
+    public File screenshot(File file) throws Exception {
+        View decor = front().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - dv.getWidth()) / 2f, (bitmap.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
