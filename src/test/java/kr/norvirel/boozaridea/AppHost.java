@@ -134,6 +134,7 @@ public class AppHost {
                 if (caller == front() && code != null) {
                     shadowOf(caller).callOnActivityResult(code, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 }
+                if (front().isFinishing()) continue;
                 stack.peek().restart().resume();
                 log("resumed " + front().getClass().getSimpleName());
             }

@@ -87,7 +87,7 @@ public class CommonFragmentActivity extends FragmentActivity {
     private void callAppLogRcm(final String AppInfo) {
         //*Volley Request 생성하기
         RequestQueue queue = MyVolley.getRequestQueue(this);
-        StringRequest strRequest = new StringRequest(Request.Method.POST, CommonGlobal.appLogRcmIp, createMyReqSuccessListener(), createMyReqErrorListener()) {
+        StringRequest strRequest = new StringRequest(Request.Method.POST, CommonUtil.getProperty("APP_LOG_URL", this), createMyReqSuccessListener(), createMyReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = null;

@@ -1,0 +1,27 @@
+// Stand-in for the Kakao SDK's ErrorResult (com.kakao.network): the error code and message that a
+// failed Kakao API request reports to its callback.
+package com.kakao.network;
+
+public class ErrorResult {
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public ErrorResult(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "ErrorResult{errorCode=" + errorCode + ", errorMessage='" + errorMessage + "'}";
+    }
+}
