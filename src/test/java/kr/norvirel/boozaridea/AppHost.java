@@ -113,14 +113,27 @@ public class AppHost {
         while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
             Intent i = next.intent;
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) continue; // answered below
             if (i.getComponent() == null || !app.getPackageName().equals(i.getComponent().getPackageName())
                     || app.getPackageManager().resolveActivity(i, 0) == null) {
                 log("external intent " + i + extras(i));
                 if (front != null && next.requestCode >= 0) answerExternal(front, next.requestCode, i);
                 continue;
             }
-            start(i, front, next.requestCode);
+            if (!bringToFront(i)) start(i, front, next.requestCode);
             front = front();
+        }
+        front = front();
+        if (front != null) {
+            ShadowActivity.PermissionsRequest p = shadowOf(front).getLastRequestedPermission();
+            if (p != null && !answered.containsKey(p)) {
+                answered.put(p, true);
+                int[] results = new int[p.requestedPermissions.length];
+                if (grantPermissions) shadowOf(app).grantPermissions(p.requestedPermissions);
+                java.util.Arrays.fill(results, grantPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                log("permission " + String.join(",", p.requestedPermissions) + (grantPermissions ? " granted" : " denied"));
+                front.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
+            }
         }
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) runService(service);
@@ -139,18 +152,6 @@ public class AppHost {
                 log("resumed " + front().getClass().getSimpleName());
             }
         }
-        front = front();
-        if (front != null) {
-            ShadowActivity.PermissionsRequest p = shadowOf(front).getLastRequestedPermission();
-            if (p != null && !answered.containsKey(p)) {
-                answered.put(p, true);
-                int[] results = new int[p.requestedPermissions.length];
-                if (grantPermissions) shadowOf(app).grantPermissions(p.requestedPermissions);
-                java.util.Arrays.fill(results, grantPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-                log("permission " + String.join(",", p.requestedPermissions) + (grantPermissions ? " granted" : " denied"));
-                front.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
-            }
-        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             log("toast: " + ShadowToast.getTextOfLatestToast());
@@ -159,6 +160,33 @@ public class AppHost {
             dialogs = ShadowDialog.getShownDialogs().size();
             log("dialog: " + dialogText(ShadowDialog.getLatestDialog()));
         }
+    }
+
+    /** singleTask / CLEAR_TOP / REORDER_TO_FRONT: the existing instance comes to the front and gets the intent. */
+    private boolean bringToFront(Intent i) {
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT;
+        boolean single;
+        try {
+            single = app.getPackageManager().getActivityInfo(i.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            single = false;
+        }
+        if (!single && (i.getFlags() & flags) == 0) return false;
+        ActivityController<? extends Activity> found = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(i.getComponent().getClassName()) && !c.get().isFinishing()) found = c;
+        }
+        if (found == null) return false;
+        if (stack.peek() != found) stack.peek().pause().stop();
+        while (stack.peek() != found) {
+            log("cleared " + front().getClass().getSimpleName());
+            stack.pop().destroy();
+        }
+        log("to front " + found.get().getClass().getSimpleName() + extras(i));
+        found.newIntent(i);
+        if (!found.get().isFinishing()) found.restart().resume();
+        return true;
     }
 
     private void answerExternal(Activity caller, int requestCode, Intent i) {
@@ -206,15 +234,33 @@ public class AppHost {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** Clicks the view with this id name: in the dialog in front first, then in the activity in front. */
+    /** Clicks the view with this id name, or "text:Label" the shown view with that text: in the dialog in front first, then in the activity. */
     public boolean click(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         Dialog d = dialog();
-        View v = id == 0 ? null : d != null && d.findViewById(id) != null ? d.findViewById(id) : front().findViewById(id);
+        View v;
+        if (idName.startsWith("text:")) {
+            v = d == null ? null : withText(d.getWindow().getDecorView(), idName.substring(5));
+            if (v == null) v = withText(front().getWindow().getDecorView(), idName.substring(5));
+        } else {
+            int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+            v = id == 0 ? null : d != null && d.findViewById(id) != null ? d.findViewById(id) : front().findViewById(id);
+        }
         log("click " + idName + (v == null ? " (not found in " + front().getClass().getSimpleName() + ")" : ""));
         boolean done = v != null && v.performClick();
         pump(0);
         return done;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int k = 0; k < g.getChildCount(); k++) {
+                View found = withText(g.getChildAt(k), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks a button of the AlertDialog in front: positive, negative or neutral. */

@@ -167,7 +167,7 @@ public abstract class ProfileImgCommon extends BaseCommonActivity implements Act
             cacheDir.mkdirs();
         }
 
-        Uri cameraImageUri = FileProvider.getUriForFile(this, "kr.trendhunter.sendtoyou.fileprovider", new File(cacheDir, "camera.png") );
+        Uri cameraImageUri = FileProvider.getUriForFile(this, "kr.norvirel.boozaridea.fileprovider", new File(cacheDir, "camera.png") );
         Intent intent = CropImage.getCameraIntent(this, cameraImageUri);
         // Request code 1 is the one onActivityResult checks for a camera result.
         startActivityForResult(intent, 1);
@@ -185,7 +185,7 @@ public abstract class ProfileImgCommon extends BaseCommonActivity implements Act
     private void beginCrop() {
         File cacheDir = new File(getApplicationContext().getCacheDir(), "img");
         File tempFile = new File(cacheDir, "camera.png");
-        Uri imageUri = FileProvider.getUriForFile(this, "kr.trendhunter.sendtoyou.fileprovider", tempFile);
+        Uri imageUri = FileProvider.getUriForFile(this, "kr.norvirel.boozaridea.fileprovider", tempFile);
         // If the camera returned OK but wrote no file, a toast is shown instead of starting the
         // cropper.
         if(tempFile.exists()){
