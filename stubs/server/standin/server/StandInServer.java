@@ -470,6 +470,13 @@ public final class StandInServer {
         }
     }
 
+    /** Empties the exit-dialog ad list: /api/api_popup_list.php then answers "S" with an empty exit_ad_info. */
+    public void clearExitPopups() {
+        synchronized (store) {
+            store.exitPopups.clear();
+        }
+    }
+
     /**
      * The push payloads the server would send for comment mentions (api.md §7 keys push_type,
      * info_id, content_type, subject, content; plus to_nick_name, to_member_id and the target's

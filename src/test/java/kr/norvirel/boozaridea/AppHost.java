@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,11 +42,21 @@ public class AppHost {
     public boolean grantPermissions = true;
     /** File handed back when the app asks another app for a picture (ACTION_PICK / GET_CONTENT); null = cancel. */
     public File pickedImage;
+    /** Intents the app sent outside itself (browser, mail, store, share targets), oldest first. */
+    public final java.util.List<Intent> externalIntents = new java.util.ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     private final Map<Activity, Intent> startedWith = new IdentityHashMap<>();
     private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
     private final Map<Activity, Activity> callers = new IdentityHashMap<>();
-    private int toasts, dialogs;
+    private int toasts, dialogs, broadcasts;
+    private final Map<Object, Boolean> notified = new IdentityHashMap<>();
+    /** The notification the app posted last (a push), or null. */
+    public android.app.Notification lastNotification;
+
+    {
+        // The device's media player: Robolectric decodes no media, so a source the app sets plays as a 60 s track.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
 
     public static void log(String s) {
         System.out.println("[app] " + s);
@@ -117,6 +128,7 @@ public class AppHost {
             if (i.getComponent() == null || !app.getPackageName().equals(i.getComponent().getPackageName())
                     || app.getPackageManager().resolveActivity(i, 0) == null) {
                 log("external intent " + i + extras(i));
+                externalIntents.add(i);
                 if (front != null && next.requestCode >= 0) answerExternal(front, next.requestCode, i);
                 continue;
             }
@@ -152,6 +164,15 @@ public class AppHost {
                 log("resumed " + front().getClass().getSimpleName());
             }
         }
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            if (notified.put(n, true) == null) {
+                lastNotification = n;
+                log("notification: " + notificationText(n));
+            }
+        }
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (; broadcasts < sent.size(); broadcasts++) log("broadcast " + sent.get(broadcasts).getAction() + extras(sent.get(broadcasts)));
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             log("toast: " + ShadowToast.getTextOfLatestToast());
@@ -160,6 +181,21 @@ public class AppHost {
             dialogs = ShadowDialog.getShownDialogs().size();
             log("dialog: " + dialogText(ShadowDialog.getLatestDialog()));
         }
+        android.widget.PopupWindow pw = popup();
+        if (pw != null && pw != loggedPopup) {
+            loggedPopup = pw;
+            StringBuilder sb = new StringBuilder("PopupWindow");
+            collectText(pw.getContentView(), sb);
+            log("popup: " + sb);
+        }
+    }
+
+    private android.widget.PopupWindow loggedPopup;
+
+    /** The PopupWindow showing over the screen, if any. */
+    public android.widget.PopupWindow popup() {
+        android.widget.PopupWindow pw = shadowOf(app).getLatestPopupWindow();
+        return pw != null && pw.isShowing() ? pw : null;
     }
 
     /** singleTask / CLEAR_TOP / REORDER_TO_FRONT: the existing instance comes to the front and gets the intent. */
@@ -211,6 +247,16 @@ public class AppHost {
         }
     }
 
+    private static String notificationText(android.app.Notification n) {
+        Bundle x = n.extras;
+        Intent tap = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+        return x.getCharSequence(android.app.Notification.EXTRA_TITLE) + " | " + x.getCharSequence(android.app.Notification.EXTRA_TEXT)
+                + (x.containsKey(android.app.Notification.EXTRA_BIG_TEXT) ? " | big text: " + x.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT) : "")
+                + (x.get(android.app.Notification.EXTRA_PICTURE) != null ? " | big picture" : "")
+                + " | channel " + n.getChannelId() + " | priority " + n.priority
+                + (tap == null ? "" : " | tap opens " + tap.getComponent().getShortClassName() + extras(tap));
+    }
+
     private static String dialogText(Dialog d) {
         StringBuilder sb = new StringBuilder(d.getClass().getSimpleName());
         if (d.getWindow() != null) collectText(d.getWindow().getDecorView(), sb);
@@ -230,8 +276,11 @@ public class AppHost {
 
     /** The dialog in front, if one is showing. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int k = shown.size() - 1; k >= 0; k--) {
+            if (shown.get(k).isShowing()) return shown.get(k);
+        }
+        return null;
     }
 
     /** Clicks the view with this id name, or "text:Label" the shown view with that text: in the dialog in front first, then in the activity. */
@@ -241,6 +290,10 @@ public class AppHost {
         if (idName.startsWith("text:")) {
             v = d == null ? null : withText(d.getWindow().getDecorView(), idName.substring(5));
             if (v == null) v = withText(front().getWindow().getDecorView(), idName.substring(5));
+            // A tap on a row's label lands on the row that handles it.
+            for (View p = v; p != null && !v.hasOnClickListeners(); p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.hasOnClickListeners()) v = p;
+            }
         } else {
             int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
             v = id == 0 ? null : d != null && d.findViewById(id) != null ? d.findViewById(id) : front().findViewById(id);
@@ -286,7 +339,7 @@ public class AppHost {
         pump(0);
     }
 
-    /** Writes a PNG of the activity in front, with the dialog in front drawn over it. */
+    /** Writes a PNG of the activity in front, with the dialog in front and a showing PopupWindow drawn over it. */
     public File screenshot(File file) throws Exception {
         View decor = front().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -299,6 +352,14 @@ public class AppHost {
             canvas.save();
             canvas.translate((bitmap.getWidth() - dv.getWidth()) / 2f, (bitmap.getHeight() - dv.getHeight()) / 2f);
             dv.draw(canvas);
+            canvas.restore();
+        }
+        android.widget.PopupWindow pw = popup();
+        if (pw != null) {
+            View pv = pw.getContentView().getRootView();
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - pv.getWidth()) / 2f, (bitmap.getHeight() - pv.getHeight()) / 2f);
+            pv.draw(canvas);
             canvas.restore();
         }
         file.getParentFile().mkdirs();

@@ -18,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
  * -Dapp.seconds of real time. -Dapp.do lists timed steps, "seconds:action", comma separated:
  *   click=idName | dialog=positive|negative|neutral | back | type=idName:text | grant | deny (the answer to
  *   the next permission request) | view=uri (a VIEW intent, e.g. a deep link) | push=k:v;k:v (a Firebase push
- *   to the app's messaging service) | c2dm=k:v;k:v (a legacy GCM broadcast) | restart (finish all, launch again)
+ *   to the app's messaging service) | c2dm=k:v;k:v (a legacy GCM broadcast) | notification (tap the last one posted)
+ *   | offline | online (the device's network) | restart (finish all, launch again)
  * -Dapp.pick=file answers a picture pick; -Dapp.out (default target/app-screens) receives a PNG after each step
  * and every -Dapp.shotEveryMs (default 2000).
  */
@@ -91,6 +92,14 @@ public class AppMain {
             case "view": host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(host.app.getPackageName())); break;
             case "push": Pushes.firebase(host, Pushes.map(arg)); break;
             case "c2dm": Pushes.c2dm(host, Pushes.map(arg)); break;
+            case "notification": Pushes.tap(host); break;
+            case "offline":
+            case "online":
+                android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+                org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(kv[0].equals("online") ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
+                AppHost.log("network " + kv[0]);
+                break;
             case "restart":
                 while (host.front() != null) host.stack.pop().pause().stop().destroy();
                 AppHost.log("restart");

@@ -30,6 +30,20 @@ public final class Pushes {
         host.pump(0);
     }
 
+    /** The person taps the notification posted last: its PendingIntent is sent and the host starts what it opens. */
+    public static boolean tap(AppHost host) {
+        AppHost.log("tap notification" + (host.lastNotification == null ? " (none)" : ""));
+        if (host.lastNotification == null) return false;
+        try {
+            host.lastNotification.contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            AppHost.log("notification intent cancelled");
+            return false;
+        }
+        host.pump(0);
+        return true;
+    }
+
     public static void c2dm(AppHost host, Map<String, String> data) {
         AppHost.log("c2dm " + data);
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(host.app.getPackageName());

@@ -1,52 +1,10 @@
 package kr.norvirel.boozaridea.common;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Bundle;
-import android.os.Handler;
-
-import com.androidquery.AQuery;
-
-import kr.co.lorvotec.common.util.LogUtil;
+import kr.co.lorvotec.common.CommonActivity;
 
 /**
- * Base of BaseCommonAppCompatActivity (Intro): creates an AQuery and a Handler for subclasses and
- * shows and hides the loading dialog they set. Nothing above it uses AppCompat API, so a plain
- * Activity is enough.
+ * Base of BaseCommonAppCompatActivity (Intro): the helper library's CommonActivity (AQuery, Handler,
+ * loading dialog) under the name this package uses. Nothing above it uses AppCompat API.
  */
-public class CommonAppCompatActivity extends Activity {
-
-    public AQuery aq;
-    public Handler handler;
-
-    /**
-     * Set by the subclass (in setContentView) before startLoadingDialog is used.
-     */
-    public Dialog loadingDialog;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        this.aq = new AQuery(this);
-        // Created in onCreate, which runs on the main thread, so it is bound to the main looper.
-        this.handler = new Handler();
-    }
-
-    public void startLoadingDialog() {
-        if (loadingDialog != null && !loadingDialog.isShowing() && !isFinishing()) {
-            loadingDialog.show();
-        }
-    }
-
-    public void stopLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            try {
-                // dismiss can throw this once the dialog's window is no longer attached.
-                loadingDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                LogUtil.d("stopLoadingDialog", e.getMessage());
-            }
-        }
-    }
+public class CommonAppCompatActivity extends CommonActivity {
 }

@@ -501,9 +501,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             }
         }
         boolean bShow = SharePrefUtil.getBoolean(this, "detail_first_show2");
-        // accessCount is static and counts detail views in this process. It also rises inside
-        // showLoginDialog for guests, so the check for exactly 3 is hit by whichever increment
-        // lands on it.
+        // accessCount is static and counts detail views in this process.
         accessCount++;
         if (isMarket == false) {
             // Market views do not count toward the interstitial.
@@ -561,10 +559,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     private void showLoginDialog() {
         String value = SharePrefUtil.getValue(aq.getContext(), "MemberId");
 
-        // Only guests advance the counter. The settings screen with the login dialog opens when it
-        // becomes exactly 3, not on later views.
+        // Only guests are asked. The settings screen with the login dialog opens when the count is
+        // exactly 3, not on later views.
         if (StringUtil.isEmpty(value)) {
-            accessCount++;
             if (accessCount == 3) {
                 Intent intent = new Intent(aq.getContext(), SettingView.class);
                 intent.putExtra("SHOW_LOGIN_DIALOG", "Y");

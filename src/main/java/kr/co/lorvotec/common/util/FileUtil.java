@@ -52,7 +52,7 @@ public final class FileUtil {
      */
     public static boolean makeFile(File f) {
         try {
-            if (!f.isDirectory()) f.mkdirs();
+            if (!f.getAbsoluteFile().getParentFile().isDirectory()) f.getAbsoluteFile().getParentFile().mkdirs();
             if (!isFile(f))       f.createNewFile();
             return true;
         } catch (Exception e) {
