@@ -777,7 +777,14 @@ final class Api {
         String comt = r.get("comt");
         ApiRequest.FilePart image = r.file("image[]");
         boolean hasImage = image != null && image.bytes.length > 0;
-        String text = comt.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").trim();
+        String text = comt.replaceAll("<[^>]*>", "").replace("&nbsp;", " ");
+        // Html.toHtml writes every non-ASCII character as a numeric entity (&#50536;, &#160;)
+        java.util.regex.Matcher entity = Pattern.compile("&#(\\d+);").matcher(text);
+        StringBuffer plain = new StringBuffer();
+        while (entity.find()) {
+            entity.appendReplacement(plain, java.util.regex.Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(entity.group(1))))));
+        }
+        text = entity.appendTail(plain).toString().replace('\u00a0', ' ').trim();
         if (text.isEmpty() && !hasImage) {
             return fail("댓글 내용을 입력해 주세요.");
         }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -96,16 +95,14 @@ public class AccountTest {
         host.click("send_btn");
         assertEquals("선택된 친구가 없습니다.", ShadowToast.getTextOfLatestToast());
 
-        ListView list = host.front().findViewById(id("listview"));
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        host.pump(0);
+        String[] secondFriend = account("friends").split(";")[1].split("\\|"); // id|name|image
+        host.click("text:" + secondFriend[1]);
         assertEquals("1 / 3 선택됨", text("selected_info_text"));
         host.click("send_btn");
         assertTrue(host.pumpUntil(() -> host.front() instanceof SettingView, 5000));
         assertEquals("초대장이 성공적으로 발송되었습니다.", ShadowToast.getTextOfLatestToast());
-        String secondFriend = account("friends").split(";")[1].split("\\|")[0];
         assertTrue(ShadowLog.getLogsForTag("GraphRequest").stream()
-                .anyMatch(l -> l.msg.contains("apprequest") && l.msg.contains("\"to\":[\"" + secondFriend + "\"]")));
+                .anyMatch(l -> l.msg.contains("apprequest") && l.msg.contains("\"to\":[\"" + secondFriend[0] + "\"]")));
         assertTrue(shown("layout_profile") && !shown("layout_login"));
     }
 
@@ -220,6 +217,12 @@ public class AccountTest {
         assertEquals("앱을 시작합니다", ((TextView) row(2, "text_subject")).getText().toString());
         assertTrue(row(2, "layout_content").isShown());
         assertFalse(row(0, "layout_content").isShown());
+
+        pullDown(host.front().findViewById(id("layout_reflash")));
+        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_notice_list.php") == 3, 5000));
+        host.pump(200);
+        assertEquals(3, rows()); // the list is replaced, not appended to
+        assertFalse(row(2, "layout_content").isShown()); // a refresh no longer opens the pushed notice
     }
 
     // ------------------------------------------------------------------ helpers
@@ -229,9 +232,7 @@ public class AccountTest {
         host.launch(new Intent(host.app, SettingView.class));
         host.click("layout_login");
         host.click("llKakaoLoginButton");
-        AlertDialog chooser = (AlertDialog) host.dialog();
-        ListView items = chooser.getListView();
-        items.performItemClick(null, 0, 0); // "카카오톡으로 로그인"
+        host.click("text:" + host.app.getString(R.string.com_kakao_kakaotalk_account)); // the account-type chooser
         assertTrue(host.pumpUntil(() -> !pref("MemberId").isEmpty(), 10000));
         host.pump(100);
     }
@@ -277,6 +278,17 @@ public class AccountTest {
     private View row(int i, String idName) {
         ListView list = host.front().findViewById(id("grid_view"));
         return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(id(idName));
+    }
+
+    /** A finger pulling the view down from its top, as pull-to-refresh expects. */
+    private void pullDown(View v) {
+        long t0 = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + i * 10, android.view.MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 220, android.view.MotionEvent.ACTION_UP, x, 810, 0));
     }
 
     private static File picture(int w, int h) throws Exception {

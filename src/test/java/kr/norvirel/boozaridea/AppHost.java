@@ -40,7 +40,7 @@ public class AppHost {
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** Answer to runtime-permission requests. */
     public boolean grantPermissions = true;
-    /** File handed back when the app asks another app for a picture (ACTION_PICK / GET_CONTENT); null = cancel. */
+    /** File handed back when the app asks another app for a picture (ACTION_PICK / GET_CONTENT) or a camera photo (ACTION_IMAGE_CAPTURE); null = cancel. */
     public File pickedImage;
     /** Intents the app sent outside itself (browser, mail, store, share targets), oldest first. */
     public final java.util.List<Intent> externalIntents = new java.util.ArrayList<>();
@@ -50,6 +50,7 @@ public class AppHost {
     private final Map<Activity, Activity> callers = new IdentityHashMap<>();
     private int toasts, dialogs, broadcasts;
     private final Map<Object, Boolean> notified = new IdentityHashMap<>();
+    private final java.util.List<Service> services = new java.util.ArrayList<>();
     /** The notification the app posted last (a push), or null. */
     public android.app.Notification lastNotification;
 
@@ -105,10 +106,50 @@ public class AppHost {
     public void pump(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
+            Map<View, android.view.animation.Animation> running = runningAnimations();
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            endAnimations(running);
             step();
             if (ms > 0) sleep(10);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Robolectric runs a view animation on its own and then clears it, but never calls View.onAnimationEnd(), which a
+     * device's draw pass calls when the animation is over (SwipeRefreshLayout's spinner reports the refresh from it).
+     * The host does that part: views animating before a step whose animation ran its full time and was cleared get it.
+     */
+    private Map<View, android.view.animation.Animation> runningAnimations() {
+        Map<View, android.view.animation.Animation> running = new IdentityHashMap<>();
+        if (front() != null && front().getWindow() != null) collectAnimations(front().getWindow().getDecorView(), running);
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) collectAnimations(d.getWindow().getDecorView(), running);
+        return running;
+    }
+
+    private static void collectAnimations(View v, Map<View, android.view.animation.Animation> running) {
+        if (v.getAnimation() != null) running.put(v, v.getAnimation());
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int k = 0; k < g.getChildCount(); k++) collectAnimations(g.getChildAt(k), running);
+        }
+    }
+
+    private static void endAnimations(Map<View, android.view.animation.Animation> running) {
+        long now = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+        for (Map.Entry<View, android.view.animation.Animation> e : running.entrySet()) {
+            android.view.animation.Animation a = e.getValue();
+            if (e.getKey().getAnimation() == null && a.hasEnded() && a.getStartTime() > 0 && a.getRepeatCount() >= 0
+                    && a.getStartTime() + a.getStartOffset() + a.getDuration() * (a.getRepeatCount() + 1) <= now) {
+                try {
+                    java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                    end.setAccessible(true);
+                    end.invoke(e.getKey());
+                } catch (ReflectiveOperationException ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        }
     }
 
     /** Pumps until cond holds or ms pass; returns cond's value. */
@@ -162,6 +203,17 @@ public class AppHost {
                 if (front().isFinishing()) continue;
                 stack.peek().restart().resume();
                 log("resumed " + front().getClass().getSimpleName());
+            }
+        }
+        // One that finished below the front (it started the next screen, then called finish()) is destroyed too.
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> c = it.next();
+            if (c != stack.peek() && c.get().isFinishing()) {
+                log("finished " + c.get().getClass().getSimpleName());
+                it.remove();
+                callers.remove(c.get());
+                requestCodes.remove(c.get());
+                c.destroy();
             }
         }
         android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -232,6 +284,17 @@ public class AppHost {
             log("picked " + pickedImage);
             caller.runOnUiThread(() -> shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_OK,
                     new Intent().setData(android.net.Uri.fromFile(pickedImage))));
+        } else if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()) && pickedImage != null
+                && i.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT) != null) {
+            // the camera app writes its photo (pickedImage) where the app asked, e.g. a FileProvider content URI
+            android.net.Uri out = i.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
+                os.write(java.nio.file.Files.readAllBytes(pickedImage.toPath()));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            log("photo " + pickedImage + " -> " + out);
+            caller.runOnUiThread(() -> shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_OK, null));
         } else {
             shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
         }
@@ -241,10 +304,18 @@ public class AppHost {
         try {
             Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             log("service " + cls.getSimpleName() + extras(intent));
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** True when every service the app started has stopped itself, i.e. its work (an IntentService's, on its own thread) is done. */
+    public boolean servicesDone() {
+        for (Service s : services) {
+            if (!shadowOf(s).isStoppedBySelf()) return false;
+        }
+        return true;
     }
 
     private static String notificationText(android.app.Notification n) {
@@ -297,11 +368,40 @@ public class AppHost {
         } else {
             int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
             v = id == 0 ? null : d != null && d.findViewById(id) != null ? d.findViewById(id) : front().findViewById(id);
+            // Of several views with this id (list rows), the tap lands on one that is shown.
+            if (v != null && !v.isShown()) {
+                View shown = shownWithId(v.getRootView(), id);
+                if (shown != null) v = shown;
+            }
         }
         log("click " + idName + (v == null ? " (not found in " + front().getClass().getSimpleName() + ")" : ""));
-        boolean done = v != null && v.performClick();
+        boolean done = v != null && (clickListItem(v) || v.performClick());
         pump(0);
         return done;
+    }
+
+    private static View shownWithId(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int k = 0; k < g.getChildCount(); k++) {
+                View found = shownWithId(g.getChildAt(k), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on a list row (or a label in it that handles no taps itself) is the list's item click. */
+    private static boolean clickListItem(View v) {
+        for (View row = v; !row.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int pos = list.getPositionForView(row);
+                return pos != android.widget.AdapterView.INVALID_POSITION && list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+            }
+        }
+        return false;
     }
 
     private static View withText(View v, String text) {

@@ -40,9 +40,13 @@ public class AppMain {
         host.grantPermissions = !"deny".equals(System.getProperty("app.permission", "grant"));
         if (System.getProperty("app.pick") != null) host.pickedImage = new File(System.getProperty("app.pick"));
 
-        long t0 = System.currentTimeMillis(), nextShot = 0;
+        long nextShot = 0;
         int shot = 0;
+        long launchStart = System.currentTimeMillis();
         host.launch();
+        // Step times count from the first screen being up, so a slow first launch does not bunch the steps.
+        long t0 = System.currentTimeMillis();
+        AppHost.log("launched in " + (t0 - launchStart) + " ms");
         String lastFront = "";
         while (System.currentTimeMillis() - t0 < runMs && host.front() != null) {
             long elapsed = System.currentTimeMillis() - t0;
@@ -101,7 +105,10 @@ public class AppMain {
                 AppHost.log("network " + kv[0]);
                 break;
             case "restart":
-                while (host.front() != null) host.stack.pop().pause().stop().destroy();
+                while (host.front() != null) {
+                    host.front().finish();
+                    host.stack.pop().pause().stop().destroy();
+                }
                 AppHost.log("restart");
                 host.launch();
                 break;

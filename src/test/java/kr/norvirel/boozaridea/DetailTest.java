@@ -15,6 +15,7 @@ import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -147,7 +148,7 @@ public class DetailTest {
     @Test
     public void unknownItemToastsAndCloses_audioItemPlays_helpShowsOnce_pullRefreshReloads() {
         assertNull(open("0", "9999"));
-        assertEquals(host.app.getString(R.string.have_not_info), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(host.app.getString(R.string.have_not_info)));
         // the help overlay was shown on that first open: it is not shown again
         DetailView d = open("0", "1019");
         assertFalse(shown(d, R.id.topHelp));
@@ -272,7 +273,9 @@ public class DetailTest {
         assertEquals(View.GONE, others.findViewById(R.id.img_delete).getVisibility());
         assertEquals(View.VISIBLE, others.findViewById(R.id.tvAlert).getVisibility());
         assertEquals(View.VISIBLE, others.findViewById(R.id.tvAlertAbort).getVisibility());
-        assertTrue(host.pumpUntil(() -> server.requests().contains("GET /image/profile/gray.png {}"), 5000));   // 2001's picture
+        ImageView picture = own.findViewById(R.id.img_profile);
+        assertTrue(host.pumpUntil(() -> picture.getDrawable() != null, 5000));   // 2001's picture; 2002 has none
+        assertNull(((ImageView) others.findViewById(R.id.img_profile)).getDrawable());
         assertNull(row(d, "댓글 3번"));
 
         host.click("btMoreComment");
@@ -302,6 +305,9 @@ public class DetailTest {
         host.click("layout_album");
         host.pumpUntil(() -> host.front() == d && shown(d, R.id.layout_image), 10000);
         answered(d, COMMENTS, 2);
+        Bitmap preview = ((android.graphics.drawable.BitmapDrawable) ((ImageView) d.findViewById(R.id.img_temp_comt)).getDrawable()).getBitmap();
+        int px = preview.getPixel(preview.getWidth() / 2, preview.getHeight() / 2);
+        assertTrue(Color.red(px) > 200 && Color.green(px) < 60 && Color.blue(px) < 60);   // the picked red picture
 
         View alice = row(d, "좋은 아이디어네요");
         alice.findViewById(R.id.text_nick).performClick();
@@ -323,6 +329,30 @@ public class DetailTest {
         View listed = row(d, "사진 올렸어요");
         assertEquals(View.VISIBLE, listed.findViewById(R.id.layout_img).getVisibility());
         assertTrue(host.pumpUntil(() -> server.requests().contains("GET " + mine.get("img_path") + " {}"), 5000));
+    }
+
+    @Test
+    public void cameraPhotoComesThroughTheFileProviderAndCanBeTakenOffAgain() throws Exception {
+        logIn();
+        host.pickedImage = picture();
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DetailView d = open("0", "1025");
+        host.click("text:사진");
+        host.click("layout_camera");
+        assertTrue(host.pumpUntil(() -> host.front() == d && shown(d, R.id.layout_image), 10000));
+        assertEquals("content://kr.norvirel.boozaridea.fileprovider/img/camera.png",
+                String.valueOf(host.externalIntents.get(0).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)));
+        Bitmap preview = ((android.graphics.drawable.BitmapDrawable) ((ImageView) d.findViewById(R.id.img_temp_comt)).getDrawable()).getBitmap();
+        assertTrue(Color.red(preview.getPixel(preview.getWidth() / 2, preview.getHeight() / 2)) > 200);
+
+        answered(d, COMMENTS, 2);
+        button(d, "삭제").performClick();   // takes the picture off: the comment goes without it
+        assertFalse(shown(d, R.id.layout_image));
+        ((EditText) d.findViewById(R.id.edit_comt)).setText("사진 없이");
+        button(d, "등록").performClick();
+        answered(d, "/api/api_comt_insert_page_push.php", 1);
+        List<Map<String, String>> stored = server.comments("1025");
+        assertEquals("", stored.get(stored.size() - 1).get("img_path"));
     }
 
     @Test

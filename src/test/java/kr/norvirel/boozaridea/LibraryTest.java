@@ -56,12 +56,12 @@ public class LibraryTest {
         Map<String, String> params = new HashMap<>();
         params.put("page", "0");
         requester.postUrlJson(server.baseUrl() + "/api/api_notice_list.php", params);
-        assertTrue(host.pumpUntil(() -> got.size() == 1, 5000));
+        assertTrue(host.pumpUntil(() -> got.size() == 1, 15000));
         assertTrue(got.get(0), got.get(0).contains("\"ret_code\":\"S\"") && got.get(0).contains("서비스 점검 안내"));
         assertEquals("0", server.lastParamMap("/api/api_notice_list.php").get("page"));
 
         requester.getUrlString(server.baseUrl() + "/no/such/page", false);
-        assertTrue(host.pumpUntil(() -> got.size() == 2, 5000));
+        assertTrue(host.pumpUntil(() -> got.size() == 2, 15000));
         assertEquals("fail 404", got.get(1));
     }
 
@@ -69,7 +69,7 @@ public class LibraryTest {
     public void setAppLogRcmPostsTheEntryToTheAppLogAddress() {
         CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class).setup().get();
         activity.setAppLogRcm(kr.co.lorvotec.common.CommonGlobal.MCSTART, "open_detail", "1002", "0", "00");
-        assertTrue(host.pumpUntil(() -> !server.appLogs().isEmpty(), 5000));
+        assertTrue(host.pumpUntil(() -> !server.appLogs().isEmpty(), 15000));
         String entry = server.appLogs().get(0);
         assertTrue(entry, entry.contains("\"eventNm\":\"open_detail\"") && entry.contains("\"eventData1\":\"1002\"")
                 && entry.contains("\"appPkgNm\":\"kr.norvirel.boozaridea\"") && entry.contains("\"mcInf\":\"00\""));

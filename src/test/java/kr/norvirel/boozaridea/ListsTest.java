@@ -63,7 +63,6 @@ public class ListsTest {
         assertEquals("2001", p.get("member_id"));
         AbsListView list = feed(main);
         // item_type 2 → one big tile; two item_type 1 rows → one row of two tiles; row_type Y → custom-ad row
-        assertEquals(rowWith(list, "1025"), rowWith(list, "1025"));
         assertTrue(isBig(list, "1025"));
         assertEquals(rowWith(list, "1024"), rowWith(list, "1023"));
         assertTrue(adRow(list) > 0);
@@ -71,13 +70,13 @@ public class ListsTest {
         scrollUntil(list, () -> tile(list, "1022") != null);
         GifImageView gif = tile(list, "1022").findViewById(R.id.ivLeftGif);
         assertTrue(host.pumpUntil(() -> gif.getVisibility() == View.VISIBLE && gif.isAnimating(), 5000));
+        shot(host, "j09-gif"); // TMPSHOT
         // the banner: three pages with dots, moving on by itself, its tap opens that detail
         scrollToTop(list);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layoutItemEventBannerCont).getVisibility());
         InfiniteViewPager banner = main.findViewById(R.id.infiniteViewEventBanner);
         int first = banner.getCurrentItem();
         assertTrue(host.pumpUntil(() -> banner.getCurrentItem() != first, 5000));
-        host.screenshot(new File("target/lists-shots/feed.png"));
     }
 
     @Test
@@ -118,9 +117,11 @@ public class ListsTest {
         AbsListView list = feed(main);
         drag(list, -500);
         assertTrue(topBarOffset() > 0);
+        shot(host, "j09-scrolled"); // TMPSHOT
         scrollUntil(list, () -> server.requestCount(CONT) >= 2);
         assertEquals("1", server.lastParamMap(CONT).get("page"));
         assertTrue(scrollUntil(list, () -> tile(list, "1001") != null));
+        shot(host, "j09-page2"); // TMPSHOT
 
         View up = ((View) list.getParent().getParent()).findViewById(R.id.btScollUp);
         up.performClick();
@@ -130,21 +131,9 @@ public class ListsTest {
 
         int before = server.requestCount(CONT);
         drag((View) list.getParent(), 700);
-        System.out.println("PROBE refreshing=" + ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.getParent()).isRefreshing() + " first=" + list.getFirstVisiblePosition() + " top=" + list.getChildAt(0).getTop());
-        View cv = ((ViewGroup) list.getParent()).getChildAt(1);
-        System.out.println("PROBE anim=" + cv + " " + cv.getAnimation() + " " + (cv.getAnimation() == null ? "" : cv.getAnimation().hasStarted() + "/" + cv.getAnimation().hasEnded()));
-        for (int k = 0; k < 20; k++) {
-            host.pump(50);
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888);
-            main.getWindow().getDecorView().draw(new android.graphics.Canvas(b));
-        }
-        for (String fn : new String[]{"mNotify", "mListener", "mRefreshing", "mTotalDragDistance", "mCurrentTargetOffsetTop"}) {
-            try { java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField(fn); f.setAccessible(true); System.out.println("PROBE " + fn + "=" + f.get(list.getParent())); } catch (Exception e) { System.out.println("PROBE " + e); }
-        }
-        System.out.println("PROBE isNetwork=" + fragment(main, ContentsMain.class).isNetwork);
-        System.out.println("PROBE2 refreshing=" + ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.getParent()).isRefreshing() + " n=" + server.requestCount(CONT));
         assertTrue(host.pumpUntil(() -> server.requestCount(CONT) > before, 5000));
         assertEquals("0", server.lastParamMap(CONT).get("page"));
+        shot(host, "j09-refreshed"); // TMPSHOT
     }
 
     @Test
@@ -161,6 +150,7 @@ public class ListsTest {
         // most liked first: 1103 (40) beside 1104 (25)
         assertEquals(rowWith(list, "1103"), rowWith(list, "1104"));
         assertTrue(rowWith(list, "1103") < rowWith(list, "1101"));
+        shot(host, "j09-tab3"); // TMPSHOT
 
         main.findViewById(R.id.btn_tab_02).performClick();
         answered(3);
@@ -183,6 +173,7 @@ public class ListsTest {
         assertTrue(host.pumpUntil(() -> host.front() == main, 5000));
         host.pump(200);
         assertTrue(tile(list, "1023").findViewById(R.id.btnLikeRight).isSelected());
+        shot(host, "j09-back-from-detail"); // TMPSHOT
     }
 
     // ------------------------------------------------------------------ J10 like from a tile
@@ -201,6 +192,7 @@ public class ListsTest {
         assertEquals("0", p.get("like_stat"));
         assertTrue(server.isLiked("2001", "1023"));
         assertEquals(16, server.likeCount("1023"));
+        shot(host, "j10-liked"); // TMPSHOT
 
         heart.performClick();
         assertTrue(host.pumpUntil(() -> server.requestCount(LIKE) == 2 && !heart.isSelected(), 5000));
@@ -218,10 +210,15 @@ public class ListsTest {
         assertTrue(host.front() instanceof SettingView);
         assertEquals("Y", host.front().getIntent().getStringExtra("SHOW_LOGIN_DIALOG"));
         assertTrue(host.dialog() instanceof LoginDialog);
+        shot(host, "j10-login"); // TMPSHOT
         assertEquals(0, server.requestCount(LIKE));
     }
 
-    // ------------------------------------------------------------------ helpers (shared with ListsShopTest)
+    static void shot(AppHost host, String name) {
+        try { host.screenshot(new File("/tmp/lists-x/" + name + ".png")); } catch (Exception e) { throw new RuntimeException(e); } // TMPSHOT
+    }
+
+    // ------------------------------------------------------------------ helpers (shared with ListsShopBookmarksSearchTest)
 
     /** Main as the start screens start it; waits for the first tab's first page. */
     static Main openMain(AppHost host, StandInServer server, boolean loggedIn) {

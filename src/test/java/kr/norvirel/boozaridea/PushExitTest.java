@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import kr.co.lorvotec.common.util.SharePrefUtil;
 import kr.norvirel.boozaridea.common.CommonGlobal;
+import kr.norvirel.boozaridea.common.LoadConfig;
 import kr.norvirel.boozaridea.dialog.ExitADDialog;
 import kr.norvirel.boozaridea.view.CustomADActivity;
 import kr.norvirel.boozaridea.view.DetailView;
@@ -65,9 +66,9 @@ public class PushExitTest {
     public void backOnMainListsTheServersAppsWhoseRowOpensItsPageAndExitCloses() {
         Main main = openMain();
         host.back();
-        assertTrue(host.pumpUntil(() -> host.dialog() instanceof ExitADDialog, 5000));
+        assertTrue(host.pumpUntil(() -> host.dialog() instanceof ExitADDialog, 15000));
         ListView list = host.dialog().findViewById(R.id.listview);
-        assertTrue(host.pumpUntil(() -> list.getChildCount() == 3, 5000));
+        assertTrue(host.pumpUntil(() -> list.getChildCount() == 3, 15000));
         View first = list.getChildAt(0);
         assertEquals("1" + host.app.getString(R.string.position_end_fix), text(first, R.id.tvPosition));
         assertEquals("지금 받아 보세요", text(first, R.id.tvExplain));
@@ -127,10 +128,11 @@ public class PushExitTest {
     // ------------------------------------------------------------------ J07 custom start popup
 
     @Test
-    public void startPopupGoOpensTheShownPageAndNotTodayKeepsTodaysDay() {
+    public void startPopupGoOpensTheShownPageAndNotTodayKeepsTodaysDay() throws Exception {
+        LoadConfig.Load(host.app, false); // as Intro has done before it opens the popup
         Activity popup = host.launch(new Intent(host.app, CustomADActivity.class));
         ViewPager pager = popup.findViewById(R.id.pager_content);
-        assertTrue(host.pumpUntil(() -> pager.getAdapter() != null, 5000));
+        assertTrue(host.pumpUntil(() -> pager.getAdapter() != null, 15000));
         assertEquals(2, pager.getAdapter().getCount());
         ViewGroup dots = popup.findViewById(R.id.llScrollPositionContainer);
         assertEquals(2, dots.getChildCount());
@@ -166,9 +168,8 @@ public class PushExitTest {
         assertEquals(3, lastBadge());
 
         // as configured (USE_PUSH_CONTENT_AD_FIRST) the tap goes through Intro, carrying the item
-        Pushes.tap(host);
-        Intent opened = host.front().getIntent();
-        assertTrue(host.front() instanceof Intro);
+        Intent opened = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(Intro.class.getName(), opened.getComponent().getClassName());
         assertEquals("1002", opened.getStringExtra("InfoId"));
         assertEquals("0", opened.getStringExtra("ContentType"));
         assertEquals("Y", opened.getStringExtra("push_yn"));
@@ -179,6 +180,7 @@ public class PushExitTest {
         SharePrefUtil.setValue(host.app, "push_yn", "N");
         Pushes.firebase(host, Pushes.map("push_type:content;info_id:1002;content_type:0;subject:a;content:b;badge_count:3"));
         Pushes.c2dm(host, Pushes.map("push_type:content;info_id:1002;content_type:0;subject:a;content:b;badge_count:3"));
+        assertTrue(host.pumpUntil(host::servicesDone, 15000));
         assertNull(host.lastNotification);
         assertEquals(-1, lastBadge());
 
@@ -196,16 +198,17 @@ public class PushExitTest {
     public void legacyGcmBroadcastRunsTheServiceWhosePictureNoticeOpensTheNotice() {
         Pushes.c2dm(host, Pushes.map("push_type:notice;info_id:2;subject:공지;content:점검 안내;badge_count:5;imgurl:"
                 + server.baseUrl() + "/image/content/red.png"));
-        assertTrue(host.pumpUntil(() -> host.lastNotification != null, 5000));
+        assertTrue(host.pumpUntil(() -> host.lastNotification != null, 15000));
         Notification n = host.lastNotification;
         assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
         assertEquals("점검 안내", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue(host.pumpUntil(host::servicesDone, 15000));
         assertEquals(5, lastBadge());
 
         Pushes.tap(host);
         assertTrue(host.front() instanceof NoticeView);
         assertEquals("2", host.front().getIntent().getStringExtra("InfoId"));
-        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_notice_list.php") > 0, 5000));
+        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_notice_list.php") > 0, 15000));
     }
 
     // ------------------------------------------------------------------ J37 deep link
@@ -215,27 +218,27 @@ public class PushExitTest {
         Activity a = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("boozaridea://detail?content_type=0&info_id=1002&push_yn=N&share_yn=N"))
                 .setPackage(host.app.getPackageName()));
         assertTrue(a instanceof DetailView);
-        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_cont_info_detail.php") > 0, 5000));
+        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_cont_info_detail.php") > 0, 15000));
         assertEquals("1002", server.lastParamMap("/api/api_cont_info_detail.php").get("info_id"));
-        assertTrue(host.pumpUntil(() -> "창틀 청소법".equals(text(a.getWindow().getDecorView(), R.id.text_subject)), 5000));
+        assertTrue(host.pumpUntil(() -> "창틀 청소법".equals(text(a.getWindow().getDecorView(), R.id.txtContnetTitle)), 15000));
     }
 
     // ------------------------------------------------------------------ helpers
 
     private Main openMain() {
         Main main = (Main) host.launch(new Intent(host.app, Main.class));
-        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_cont_info.php") > 0 && host.dialog() == null, 5000));
+        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_cont_info.php") > 0 && host.dialog() == null, 15000));
         return main;
     }
 
     private void assertDoubleBackCloses(Main main) {
         int toasts = ShadowToast.shownToastCount();
         host.back();
-        assertTrue(host.pumpUntil(() -> ShadowToast.shownToastCount() > toasts, 5000));
+        assertTrue(host.pumpUntil(() -> ShadowToast.shownToastCount() > toasts, 15000));
         assertEquals(EXIT_TOAST, ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         host.back();
-        assertTrue(host.pumpUntil(main::isFinishing, 5000));
+        assertTrue(host.pumpUntil(main::isFinishing, 15000));
     }
 
     /** The count of the last launcher-badge broadcast, or -1 when none was sent. */

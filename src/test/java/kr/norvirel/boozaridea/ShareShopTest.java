@@ -174,7 +174,7 @@ public class ShareShopTest {
             assertEquals(c[0], c[1] == null, host.dialog() instanceof ShareDialog);
         }
         assertEquals(0, server.requestCount(SHARE_COUNT));
-        assertEquals("1", text(d, R.id.text_share_cnt));
+        assertEquals(String.valueOf(server.shareCount("1001")), text(d, R.id.text_share_cnt));
     }
 
     @Test
@@ -317,21 +317,20 @@ public class ShareShopTest {
     }
 
     @Test
-    public void backFromAListDetailReturnsToMain() {
+    public void backGoesToMainDirectlyOrThroughTheConfiguredAd() {
+        SharePrefUtil.setValue(host.app, "MemberId", "2001"); // a member, so no login nag
+        SharePrefUtil.setValue(host.app, "ad_enable", "true");
+
+        // From a list: straight to Main, ads or not.
         DetailView d = open("0", "1001");
         host.back();
         assertTrue(d.isFinishing());
         assertTrue(host.pumpUntil(() -> host.front() instanceof Main, 10000));
-    }
 
-    @Test
-    public void backFromAPushedDetailGoesThroughTheConfiguredAd() {
-        SharePrefUtil.setValue(host.app, "MemberId", "2001"); // a member, so no login nag
-        SharePrefUtil.setValue(host.app, "ad_enable", "true");
+        // From a push: through the custom ad, or (without it) the interstitial whose close goes to Main.
         Intent pushed = new Intent(host.app, DetailView.class).putExtra("InfoId", "1001").putExtra("ContentType", "0")
                 .putExtra("push_yn", "Y");
-
-        DetailView d = open(pushed);
+        d = open(pushed);
         host.back();
         assertTrue(d.isFinishing());
         assertTrue(host.front() instanceof CustomADActivity);

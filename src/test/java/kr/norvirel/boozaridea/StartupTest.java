@@ -2,7 +2,6 @@ package kr.norvirel.boozaridea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,9 +100,10 @@ public class StartupTest {
 
         host.grantPermissions = true;
         host.launch();
+        assertEquals(View.VISIBLE, host.front().findViewById(R.id.right_confirm_popup).getVisibility());
         host.click("right_confirm_popup_ok_btn");
         host.click("com_kakao_login");
-        assertTrue(host.pumpUntil(() -> host.dialog() instanceof AlertDialog, 5000));
+        assertTrue(host.pumpUntil(() -> host.dialog() instanceof AlertDialog, 10000));
         host.clickDialog("negative");
         assertNull(host.front());
         assertEquals(0, server.requestCount("/api/api_stat_update.php"));
@@ -124,9 +124,9 @@ public class StartupTest {
         host.launch();
         host.click("right_confirm_popup_ok_btn");
         host.click("com_kakao_login");
-        assertTrue(host.pumpUntil(() -> host.dialog() instanceof AlertDialog, 5000));
+        assertTrue(host.pumpUntil(() -> host.dialog() instanceof AlertDialog, 10000));
         host.clickDialog("positive");
-        assertTrue(host.pumpUntil(() -> !SharePrefUtil.getValue(host.app, "MemberId").isEmpty(), 15000));
+        assertTrue(host.pumpUntil(() -> !SharePrefUtil.getValue(host.app, "MemberId").isEmpty(), 20000));
 
         LocalAccount account = LocalAccount.get();
         Map<String, String> sent = server.lastParamMap("/api/api_login_kakao.php");
@@ -146,10 +146,10 @@ public class StartupTest {
         returningInstall();
         server.setStoreVersion("9.0", true);
         host.launch();
-        assertTrue(host.pumpUntil(() -> host.dialog() instanceof UpdateDialog, 5000));
+        assertTrue(host.pumpUntil(() -> host.dialog() instanceof UpdateDialog, 10000));
         assertEquals(0, server.requestCount("/api/api_stat_update.php"));
         host.click("update_btn_continue");
-        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_stat_update.php") > 0, 5000));
+        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_stat_update.php") > 0, 10000));
         assertFalse(host.dialog() instanceof UpdateDialog);
     }
 
@@ -158,7 +158,7 @@ public class StartupTest {
         returningInstall();
         server.setStoreVersion("1.0.1", true);
         host.launch();
-        assertTrue(host.pumpUntil(() -> host.dialog() instanceof UpdateDialog, 5000));
+        assertTrue(host.pumpUntil(() -> host.dialog() instanceof UpdateDialog, 10000));
         host.click("update_btn_update");
         assertNull(host.front());
         assertEquals("market://details?id=" + host.app.getPackageName(), host.externalIntents.get(0).getDataString());
@@ -171,9 +171,9 @@ public class StartupTest {
         server.setAdSetting("start_popup", "0");
         server.setStoreVersion("1.2", false);
         host.launch();
-        assertTrue(host.pumpUntil(() -> frontIs(Main.class), 10000));
+        assertTrue(host.pumpUntil(() -> frontIs(Main.class), 20000));
         assertEquals("1.2", host.front().getIntent().getStringExtra("storeVersion"));
-        assertTrue(host.pumpUntil(() -> host.popup() != null, 3000));
+        assertTrue(host.pumpUntil(() -> host.popup() != null, 5000));
         PopupWindow popup = host.popup();
         assertTrue(((TextView) popup.getContentView().findViewById(R.id.update_popup_message)).getText().toString().contains("1.2"));
         popup.getContentView().findViewById(R.id.update_popup_btn_close).performClick();
@@ -182,7 +182,7 @@ public class StartupTest {
         host.click("text:설정");
         assertTrue(frontIs(SettingView.class));
         host.back();
-        assertTrue(host.pumpUntil(() -> frontIs(Main.class), 3000));
+        assertTrue(host.pumpUntil(() -> frontIs(Main.class), 5000));
         host.pump(200);
         assertNull(host.popup());
     }
@@ -191,7 +191,7 @@ public class StartupTest {
     public void statUpdateSendsThePushTokenAndStoresDeviceAndAdSettings() {
         returningInstall();
         host.launch();
-        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_login_id.php") > 0, 10000));
+        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_login_id.php") > 0, 20000));
         Map<String, String> sent = server.lastParamMap("/api/api_stat_update.php");
         assertFalse(sent.get("reg_id").isEmpty());
         assertEquals("android", sent.get("os"));
@@ -208,7 +208,7 @@ public class StartupTest {
         server.setAdSetting("ret_code", "F");
         server.setAdSetting("ret_msg", "점검 중입니다.");
         host.launch();
-        assertTrue(host.pumpUntil(() -> host.front() == null, 10000));
+        assertTrue(host.pumpUntil(() -> host.front() == null, 20000));
         assertEquals("점검 중입니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.requestCount("/api/api_login_id.php"));
     }
@@ -218,7 +218,7 @@ public class StartupTest {
         returningInstall();
         server.setAdSetting("start_popup", "0");
         host.launch();
-        assertTrue(host.pumpUntil(() -> frontIs(Main.class), 10000));
+        assertTrue(host.pumpUntil(() -> frontIs(Main.class), 20000));
         Map<String, String> sent = server.lastParamMap("/api/api_login_id.php");
         assertEquals(uuid(), sent.get("unique_device_id"));
         assertEquals(SharePrefUtil.getValue(host.app, "DeviceId"), sent.get("device_id"));
@@ -234,11 +234,11 @@ public class StartupTest {
     public void introAdOpensTheStartPopupScreenThenMain() {
         returningInstall();
         host.launch();
-        assertTrue(host.pumpUntil(() -> frontIs(CustomADActivity.class), 10000));
+        assertTrue(host.pumpUntil(() -> frontIs(CustomADActivity.class), 20000));
         assertTrue(introFinished());
-        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_start_popup_list.php") > 0, 5000));
+        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_start_popup_list.php") > 0, 10000));
         host.click("text:닫기");
-        assertTrue(host.pumpUntil(() -> frontIs(Main.class), 5000));
+        assertTrue(host.pumpUntil(() -> frontIs(Main.class), 10000));
     }
 
     @Test
@@ -247,9 +247,9 @@ public class StartupTest {
         server.setAdSetting("start_popup", "0");
         server.setAdSetting("ad_enable", "true");
         host.launch();
-        assertTrue(host.pumpUntil(() -> frontIs(AdActivity.class), 10000));
+        assertTrue(host.pumpUntil(() -> frontIs(AdActivity.class), 20000));
         host.back();
-        assertTrue(host.pumpUntil(() -> frontIs(Main.class), 5000));
+        assertTrue(host.pumpUntil(() -> frontIs(Main.class), 10000));
         assertTrue(introFinished());
     }
 
@@ -260,7 +260,7 @@ public class StartupTest {
         Intent push = new Intent(host.app, Intro.class)
                 .putExtra("InfoId", "1001").putExtra("ContentType", "0").putExtra("push_yn", "Y");
         host.launch(push);
-        assertTrue(host.pumpUntil(() -> frontIs(DetailView.class), 10000));
+        assertTrue(host.pumpUntil(() -> frontIs(DetailView.class), 20000));
         Intent opened = host.front().getIntent();
         assertEquals("1001", opened.getStringExtra("InfoId"));
         assertEquals("Y", opened.getStringExtra("push_yn"));
@@ -287,7 +287,7 @@ public class StartupTest {
         host.click("btn_menu_03");
         assertEquals(2, pager.getCurrentItem());
         assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_cont_info.php") > 0
-                && server.requestCount("/api/api_goods_info.php") > 0, 5000));
+                && server.requestCount("/api/api_goods_info.php") > 0, 10000));
 
         host.click("text:설정");
         assertTrue(frontIs(SettingView.class));

@@ -43,6 +43,7 @@ public class ProfileEdit extends ProfileImgCommon{
 		ScreenUtil.setStatusBarColor(this, R.color.main_header_status_color, false);
 		
 		setContentView(R.layout.profile_edit);
+		ivImage = aq.id(R.id.img_profile).getImageView();
 		init();
 	}
 
