@@ -11,8 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.io.File;
@@ -51,7 +55,7 @@ public class AccountTest {
     }
 
     @Test
-    public void kakaoLoginFromSettingsLogsInWithTheStandInAccount() throws Exception {
+    public void kakaoLoginFromSettingsLogsInWithTheStandInAccount() {
         kakaoLoginFromSettings();
         Map<String, String> sent = server.lastParamMap("/api/api_login_kakao.php");
         assertEquals(account("id"), sent.get("kakao_id"));
@@ -117,8 +121,8 @@ public class AccountTest {
         assertTrue(host.pumpUntil(() -> host.front() instanceof ProfileEdit && text("text_nick").equals("앨리스"), 10000));
         assertEquals("alice@example.com", text("text_id")); // alice has no picture yet
 
-        android.widget.ImageView picture = host.front().findViewById(id("img_profile"));
-        android.graphics.drawable.Drawable before = picture.getDrawable();
+        ImageView picture = host.front().findViewById(id("img_profile"));
+        Drawable before = picture.getDrawable();
         host.click("img_profile");
         host.click("layout_album"); // storage permission, album pick, crop
         assertTrue(host.pumpUntil(() -> host.front() instanceof ProfileEdit && picture.getDrawable() != before, 10000));
@@ -184,7 +188,7 @@ public class AccountTest {
     }
 
     @Test
-    public void kakaoMemberProfileEditCopiesTheKakaoPictureFirst() throws Exception {
+    public void kakaoMemberProfileEditCopiesTheKakaoPictureFirst() {
         kakaoLoginFromSettings();
         String memberId = pref("MemberId");
         host.click("layout_profile");
@@ -282,13 +286,13 @@ public class AccountTest {
 
     /** A finger pulling the view down from its top, as pull-to-refresh expects. */
     private void pullDown(View v) {
-        long t0 = android.os.SystemClock.uptimeMillis();
+        long t0 = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, 10, 0));
         for (int i = 1; i <= 20; i++) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + i * 10, android.view.MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
         }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 220, android.view.MotionEvent.ACTION_UP, x, 810, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 220, MotionEvent.ACTION_UP, x, 810, 0));
     }
 
     private static File picture(int w, int h) throws Exception {

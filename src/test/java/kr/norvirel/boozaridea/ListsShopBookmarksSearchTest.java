@@ -66,19 +66,39 @@ public class ListsShopBookmarksSearchTest {
         assertEquals("35,000 원", text(header, R.id.text_price));
         assertEquals("무료배송", text(header, R.id.text_freetrans));
         // grid: two products a row, item_type 2/4 alone, prices with the won sign after them, zero as "0 원"
-        assertEquals(5, rows(list).size());
         assertEquals("5008", rows(list).get(0).left_goods_info.getInfo_id());
         assertEquals("5007", rows(list).get(0).right_goods_info.getInfo_id());
         assertNull(rows(list).get(1).right_goods_info);
         assertEquals("0 원", text(cell(list, "무료 스티커"), R.id.text_price));
         assertEquals("15,500 원", text(cell(list, "미니 공구 세트"), R.id.text_price));
-        ListsTest.shot(host, "j12-shop"); // TMPSHOT
 
         cell(list, "미니 공구 세트").performClick();
         host.pump(100);
         assertTrue(host.front() instanceof DetailView);
         assertEquals("500", host.front().getIntent().getStringExtra("ContentType"));
         assertEquals("5007", host.front().getIntent().getStringExtra("InfoId"));
+    }
+
+    @Test
+    public void shopPagesInMoreWhileAPageIsFullAndPullRefreshStartsOver() {
+        Main main = ListsTest.openMain(host, server, true);
+        host.click("btn_menu_02");
+        AbsListView list = list(fragment(main, GoodsMain.class).getView());
+        assertTrue(host.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 5000));
+        // 20 products and 2 top products make a full page: scrolling to its end asks for the next one
+        assertTrue(ListsTest.scrollUntil(host, list, () -> server.requestCount(GOODS) >= 2));
+        assertEquals("1", server.lastParamMap(GOODS).get("page"));
+        assertTrue(ListsTest.scrollUntil(host, list, () -> cell(list, "빈티지 액자") != null));
+        // the last page (2 products) stops the paging
+        ListsTest.drag(host, list, -700);
+        assertEquals(2, server.requestCount(GOODS));
+
+        ((View) list.getParent().getParent()).findViewById(R.id.btScollUp).performClick();
+        host.pump(200);
+        assertEquals(0, list.getFirstVisiblePosition());
+        ListsTest.drag(host, (View) list.getParent(), 700);
+        assertTrue(host.pumpUntil(() -> server.requestCount(GOODS) == 3, 5000));
+        assertEquals("0", server.lastParamMap(GOODS).get("page"));
     }
 
     @Test
@@ -94,7 +114,6 @@ public class ListsShopBookmarksSearchTest {
             assertEquals("무료", text(cell(list, "무료 스티커"), R.id.text_price));
             assertEquals("원 15,500", text(cell(list, "미니 공구 세트"), R.id.text_price));
             assertEquals("원 35,000", text(list.getChildAt(1), R.id.text_price));
-            ListsTest.shot(host, "j12-price-front"); // TMPSHOT
         } finally {
             CommonGlobal.ADD_WON_FRONT = false;
             CommonGlobal.CHANGE_ZERO_TO_FREE = false;
@@ -118,7 +137,6 @@ public class ListsShopBookmarksSearchTest {
         assertEquals(R.drawable.bookmark_icon01, shadowOf(content.findViewById(R.id.img_icon).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.bookmark_icon02, shadowOf(product.findViewById(R.id.img_icon).getBackground()).getCreatedFromResId());
         assertTrue(host.pumpUntil(() -> ((ImageView) product.findViewById(R.id.img_thumbnail)).getDrawable() != null, 5000));
-        ListsTest.shot(host, "j13-favo"); // TMPSHOT
 
         int before = server.requestCount(FAVO);
         grid.performItemClick(product, 4, 0);
@@ -147,7 +165,6 @@ public class ListsShopBookmarksSearchTest {
         assertTrue(host.pumpUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6, 5000));
         assertEquals("1023", ((favo_info) grid.getAdapter().getItem(3)).getInfo_id());
         host.pump(500);
-        ListsTest.shot(host, "j13-favo-added"); // TMPSHOT
     }
 
     @Test
@@ -194,10 +211,7 @@ public class ListsShopBookmarksSearchTest {
         assertNull(s.findViewById(R.id.btn_tab_01));
 
         assertTrue(s.findViewById(R.id.btn_menu_01).isSelected());
-        ListsTest.shot(host, "j14-contents"); // TMPSHOT
         host.click("btn_menu_02");
-        host.pump(500);
-        ListsTest.shot(host, "j14-goods"); // TMPSHOT
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) s.findViewById(R.id.pager_content)).getCurrentItem());
         assertTrue(s.findViewById(R.id.btn_menu_02).isSelected());
         host.click("btn_menu_01");

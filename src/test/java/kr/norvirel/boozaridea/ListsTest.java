@@ -2,11 +2,9 @@ package kr.norvirel.boozaridea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,7 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import java.io.File;
 import java.util.Map;
 import com.felipecsl.gifimageview.library.library.GifImageView;
 import com.zanlabs.widget.infiniteviewpager.InfiniteViewPager;
@@ -54,7 +51,7 @@ public class ListsTest {
     // ------------------------------------------------------------------ J09 feed
 
     @Test
-    public void feedShowsFirstPageByItemTypeWithBannerAndGifTiles() throws Exception {
+    public void feedShowsFirstPageByItemTypeWithBannerAndGifTiles() {
         Main main = openMain(host, server, true);
         Map<String, String> p = server.lastParamMap(CONT);
         assertEquals("0", p.get("category"));
@@ -67,11 +64,10 @@ public class ListsTest {
         assertEquals(rowWith(list, "1024"), rowWith(list, "1023"));
         assertTrue(adRow(list) > 0);
         // the GIF tile plays the server's GIF through GifImageView
-        scrollUntil(list, () -> tile(list, "1022") != null);
+        scrollUntil(host, list, () -> tile(list, "1022") != null);
         GifImageView gif = tile(list, "1022").findViewById(R.id.ivLeftGif);
         assertTrue(host.pumpUntil(() -> gif.getVisibility() == View.VISIBLE && gif.isAnimating(), 5000));
-        shot(host, "j09-gif"); // TMPSHOT
-        // the banner: three pages with dots, moving on by itself, its tap opens that detail
+        // the banner over the top of the list moves on by itself every 3 s
         scrollToTop(list);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layoutItemEventBannerCont).getVisibility());
         InfiniteViewPager banner = main.findViewById(R.id.infiniteViewEventBanner);
@@ -88,7 +84,7 @@ public class ListsTest {
             if (banner.getChildAt(k).getLeft() == banner.getScrollX()) page = banner.getChildAt(k);
         }
         page.performClick();
-        Intent i = detailOpened(main);
+        Intent i = detailOpened();
         // the banner's own category: 1025 and 1020 are contents (0), 5001 a product (500)
         String id = i.getStringExtra("InfoId");
         assertTrue(id, id.equals("1025") || id.equals("1020") || id.equals("5001"));
@@ -97,16 +93,16 @@ public class ListsTest {
 
         AbsListView list = feed(main);
         tile(list, "1023").performClick();
-        i = detailOpened(main);
+        i = detailOpened();
         assertEquals("0", i.getStringExtra("ContentType"));
         assertEquals("1023", i.getStringExtra("InfoId"));
         assertEquals("N", i.getStringExtra("share_yn"));
         back(main);
 
         // a custom-ad row opens the product its ad_url names, as a product (goods_category: the app has a shop tab)
-        scrollUntil(list, () -> adRowView(list) != null);
+        scrollUntil(host, list, () -> adRowView(list) != null);
         list.performItemClick(adRowView(list), list.getPositionForView(adRowView(list)), 0);
-        i = detailOpened(main);
+        i = detailOpened();
         assertEquals("500", i.getStringExtra("ContentType"));
         assertEquals("5002", i.getStringExtra("InfoId"));
     }
@@ -115,13 +111,11 @@ public class ListsTest {
     public void scrollingHidesTopBarPagesInMoreAndScrollTopAndPullRefreshReload() {
         Main main = openMain(host, server, true);
         AbsListView list = feed(main);
-        drag(list, -500);
+        drag(host, list, -500);
         assertTrue(topBarOffset() > 0);
-        shot(host, "j09-scrolled"); // TMPSHOT
-        scrollUntil(list, () -> server.requestCount(CONT) >= 2);
+        scrollUntil(host, list, () -> server.requestCount(CONT) >= 2);
         assertEquals("1", server.lastParamMap(CONT).get("page"));
-        assertTrue(scrollUntil(list, () -> tile(list, "1001") != null));
-        shot(host, "j09-page2"); // TMPSHOT
+        assertTrue(scrollUntil(host, list, () -> tile(list, "1001") != null));
 
         View up = ((View) list.getParent().getParent()).findViewById(R.id.btScollUp);
         up.performClick();
@@ -130,18 +124,16 @@ public class ListsTest {
         assertEquals(0, topBarOffset());
 
         int before = server.requestCount(CONT);
-        drag((View) list.getParent(), 700);
+        drag(host, (View) list.getParent(), 700);
         assertTrue(host.pumpUntil(() -> server.requestCount(CONT) > before, 5000));
         assertEquals("0", server.lastParamMap(CONT).get("page"));
-        shot(host, "j09-refreshed"); // TMPSHOT
     }
 
     @Test
     public void subTabsAskForTheirCategoryAndOrder() {
         Main main = openMain(host, server, true);
-        View header = (View) main.findViewById(R.id.btn_tab_03).getParent();
         main.findViewById(R.id.btn_tab_03).performClick();
-        answered(2);
+        answered(main, 2);
         assertEquals("1", server.lastParamMap(CONT).get("category"));
         assertEquals("like_cnt", server.lastParamMap(CONT).get("orderType"));
         assertTrue(main.findViewById(R.id.btn_tab_03).isSelected());
@@ -150,10 +142,9 @@ public class ListsTest {
         // most liked first: 1103 (40) beside 1104 (25)
         assertEquals(rowWith(list, "1103"), rowWith(list, "1104"));
         assertTrue(rowWith(list, "1103") < rowWith(list, "1101"));
-        shot(host, "j09-tab3"); // TMPSHOT
 
         main.findViewById(R.id.btn_tab_02).performClick();
-        answered(3);
+        answered(main, 3);
         assertEquals("1", server.lastParamMap(CONT).get("category"));
         assertEquals("reg_date", server.lastParamMap(CONT).get("orderType"));
         assertTrue(rowWith(list, "1105") < rowWith(list, "1103"));
@@ -164,7 +155,7 @@ public class ListsTest {
         Main main = openMain(host, server, true);
         AbsListView list = feed(main);
         tile(list, "1023").performClick();
-        detailOpened(main);
+        detailOpened();
         DetailView d = (DetailView) host.front();
         host.pumpUntil(() -> server.requestCount("/api/api_comt_list_page.php") > 0 && !d.isNetwork, 10000);
         ((View) d.findViewById(R.id.text_like_cnt).getParent()).performClick();
@@ -173,7 +164,6 @@ public class ListsTest {
         assertTrue(host.pumpUntil(() -> host.front() == main, 5000));
         host.pump(200);
         assertTrue(tile(list, "1023").findViewById(R.id.btnLikeRight).isSelected());
-        shot(host, "j09-back-from-detail"); // TMPSHOT
     }
 
     // ------------------------------------------------------------------ J10 like from a tile
@@ -183,7 +173,9 @@ public class ListsTest {
         Main main = openMain(host, server, true);
         AbsListView list = feed(main);
         View heart = tile(list, "1023").findViewById(R.id.btnLikeRight);
+        TextView count = tile(list, "1023").findViewById(R.id.txtLikeCountRight);
         assertFalse(heart.isSelected());
+        assertEquals("15", count.getText().toString());
         heart.performClick();
         assertTrue(host.pumpUntil(() -> server.requestCount(LIKE) == 1 && heart.isSelected(), 5000));
         Map<String, String> p = server.lastParamMap(LIKE);
@@ -192,13 +184,14 @@ public class ListsTest {
         assertEquals("0", p.get("like_stat"));
         assertTrue(server.isLiked("2001", "1023"));
         assertEquals(16, server.likeCount("1023"));
-        shot(host, "j10-liked"); // TMPSHOT
+        assertEquals("16", count.getText().toString());
 
         heart.performClick();
         assertTrue(host.pumpUntil(() -> server.requestCount(LIKE) == 2 && !heart.isSelected(), 5000));
         assertEquals("1", server.lastParamMap(LIKE).get("like_stat"));
         assertFalse(server.isLiked("2001", "1023"));
         assertEquals(15, server.likeCount("1023"));
+        assertEquals("15", count.getText().toString());
     }
 
     @Test
@@ -210,12 +203,7 @@ public class ListsTest {
         assertTrue(host.front() instanceof SettingView);
         assertEquals("Y", host.front().getIntent().getStringExtra("SHOW_LOGIN_DIALOG"));
         assertTrue(host.dialog() instanceof LoginDialog);
-        shot(host, "j10-login"); // TMPSHOT
         assertEquals(0, server.requestCount(LIKE));
-    }
-
-    static void shot(AppHost host, String name) {
-        try { host.screenshot(new File("/tmp/lists-x/" + name + ".png")); } catch (Exception e) { throw new RuntimeException(e); } // TMPSHOT
     }
 
     // ------------------------------------------------------------------ helpers (shared with ListsShopBookmarksSearchTest)
@@ -225,6 +213,7 @@ public class ListsTest {
         if (loggedIn) {
             SharePrefUtil.setValue(host.app, "MemberId", "2001");
             SharePrefUtil.setValue(host.app, "LoginType", "email");
+            SharePrefUtil.setValue(host.app, "KakaoType", "N");
         }
         Main main = (Main) host.launch(new Intent(host.app, Main.class));
         assertTrue(host.pumpUntil(() -> server.requestCount(CONT) > 0 && feed(main).getCount() > 5, 10000));
@@ -303,7 +292,7 @@ public class ListsTest {
     }
 
     /** A finger drag on v by dy px (negative: finger moves up, the content scrolls down), without a fling. */
-    void drag(View v, int dy) {
+    static void drag(AppHost host, View v, int dy) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
         float y = dy < 0 ? v.getHeight() * 0.85f : v.getHeight() * 0.1f;
@@ -318,25 +307,25 @@ public class ListsTest {
     }
 
     /** Drags the list up a screen at a time until cond holds (at most 15 drags). */
-    boolean scrollUntil(AbsListView list, java.util.function.BooleanSupplier cond) {
+    static boolean scrollUntil(AppHost host, AbsListView list, java.util.function.BooleanSupplier cond) {
         for (int k = 0; k < 15 && !cond.getAsBoolean(); k++) {
-            drag(list, -(int) (list.getHeight() * 0.7f));
+            drag(host, list, -(int) (list.getHeight() * 0.7f));
             host.pump(100);
         }
         return cond.getAsBoolean();
     }
 
     private void scrollToTop(AbsListView list) {
-        for (int k = 0; k < 15 && list.getFirstVisiblePosition() > 0; k++) drag(list, (int) (list.getHeight() * 0.7f));
+        for (int k = 0; k < 15 && list.getFirstVisiblePosition() > 0; k++) drag(host, list, (int) (list.getHeight() * 0.7f));
     }
 
-    private void answered(int count) {
-        assertTrue(host.pumpUntil(() -> server.requestCount(CONT) >= count && server.requests().size() > 0, 5000));
-        host.pump(300);
+    private void answered(Main main, int count) {
+        assertTrue(host.pumpUntil(() -> server.requestCount(CONT) >= count && !fragment(main, ContentsMain.class).isNetwork, 5000));
+        host.pump(100);
     }
 
     /** The DetailView in front, with the intent the list gave it. */
-    private Intent detailOpened(Activity from) {
+    private Intent detailOpened() {
         host.pump(100);
         assertTrue(host.front() instanceof DetailView);
         return host.front().getIntent();
