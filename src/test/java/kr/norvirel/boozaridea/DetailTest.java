@@ -127,6 +127,11 @@ public class DetailTest {
         Intent view = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.com/page", view.getDataString());
+        // a link to a picture is downloaded instead
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/image/content/green.png");
+        android.app.DownloadManager downloads = (android.app.DownloadManager) host.app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals("http://127.0.0.1:18080/image/content/green.png", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test
@@ -153,6 +158,9 @@ public class DetailTest {
         DetailView d = open("0", "1019");
         assertFalse(shown(d, R.id.topHelp));
         assertTrue(shown(d, R.id.layoutAudio));
+        assertEquals("01:00", text(d, R.id.audioSeekTime));   // prepared: the host's player gives every track 60 s
+        android.widget.SeekBar bar = d.findViewById(R.id.audioSeekBar);
+        assertTrue(host.pumpUntil(() -> bar.getProgress() > 0, 5000));   // and it plays at once
 
         int details = server.requestCount("/api/api_cont_info_detail.php");
         int lists = server.requestCount(COMMENTS);
@@ -353,6 +361,25 @@ public class DetailTest {
         answered(d, "/api/api_comt_insert_page_push.php", 1);
         List<Map<String, String>> stored = server.comments("1025");
         assertEquals("", stored.get(stored.size() - 1).get("img_path"));
+    }
+
+    @Test
+    public void emptyCommentIsRefused_andMentionsStopAtTen() {
+        logIn();
+        DetailView d = open("0", "1025");
+        EditText edit = d.findViewById(R.id.edit_comt);
+        edit.setText("   ");
+        button(d, "등록").performClick();
+        assertEquals(host.app.getString(R.string.must_input_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requestCount("/api/api_comt_insert_page_push.php"));
+
+        View alice = row(d, "좋은 아이디어네요").findViewById(R.id.text_nick);
+        for (int k = 0; k < 11; k++) alice.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("10"));
+        assertEquals(10, edit.getText().toString().split("앨리스", -1).length - 1);
+        button(d, "등록").performClick();
+        answered(d, "/api/api_comt_insert_page_push.php", 1);
+        assertEquals(10, server.lastParamMap("/api/api_comt_insert_page_push.php").get("push_nickname").split("\\|\\|\\|").length);
     }
 
     @Test

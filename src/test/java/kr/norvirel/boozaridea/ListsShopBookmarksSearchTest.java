@@ -1,7 +1,6 @@
 package kr.norvirel.boozaridea;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +144,7 @@ public class ListsShopBookmarksSearchTest {
         assertEquals("500", host.front().getIntent().getStringExtra("ContentType"));
         assertEquals("5001", host.front().getIntent().getStringExtra("InfoId"));
         // the tab reloads whenever it comes back
+        assertTrue(host.pumpUntil(() -> host.dialog() == null, 10000));
         host.back();
         assertTrue(host.pumpUntil(() -> host.front() == main && server.requestCount(FAVO) > before, 5000));
     }

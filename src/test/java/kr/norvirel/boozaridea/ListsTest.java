@@ -331,7 +331,9 @@ public class ListsTest {
         return host.front().getIntent();
     }
 
+    /** Back, once the detail has loaded (Back first closes its loading dialog). */
     private void back(Main main) {
+        assertTrue(host.pumpUntil(() -> host.dialog() == null, 10000));
         host.back();
         assertTrue(host.pumpUntil(() -> host.front() == main, 5000));
     }
