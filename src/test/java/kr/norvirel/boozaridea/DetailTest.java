@@ -145,7 +145,8 @@ public class DetailTest {
         assertTrue(shown(d, R.id.mgNewGoods));
         assertTrue(shown(d, R.id.layoutGoodsBottomBar) && shown(d, R.id.btn_s_m1));
         assertFalse(shown(d, R.id.layout_content_header));
-        assertTrue(server.requests().contains("GET /image/goods/purple.png {}"));
+        android.widget.ImageView image = d.findViewById(R.id.img_goods);
+        assertTrue(host.pumpUntil(() -> image.getDrawable() != null, 5000));
         assertEquals(1, server.requestCount("/api/api_goods_info_detail.php"));
         assertEquals(0, server.requestCount("/api/api_cont_info_detail.php"));
     }
