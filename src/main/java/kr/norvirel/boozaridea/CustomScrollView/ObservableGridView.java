@@ -16,13 +16,9 @@ import android.widget.GridView;
  */
 public class ObservableGridView extends GridView {
 
-    private ObservableScrollViewCallbacks mCallbacks;
+    private final ScrollTracker mTracker = new ScrollTracker();
     private OnScrollListener mOriginalScrollListener;
     private final SparseIntArray mRowHeights = new SparseIntArray();
-    private int mPrevScrollY;
-    private boolean mFirstScroll;
-    private boolean mDragging;
-    private ScrollState mScrollState = ScrollState.STOP;
 
     private final OnScrollListener mScrollListener = new OnScrollListener() {
         @Override
@@ -30,8 +26,9 @@ public class ObservableGridView extends GridView {
             if (mOriginalScrollListener != null) {
                 mOriginalScrollListener.onScrollStateChanged(view, scrollState);
             }
-            if (mCallbacks instanceof HidingScrollListener) {
-                ((HidingScrollListener) mCallbacks).onScrollStateChanged(view, scrollState);
+            HidingScrollListener hiding = mTracker.getHidingScrollListener();
+            if (hiding != null) {
+                hiding.onScrollStateChanged(view, scrollState);
             }
         }
 
@@ -61,11 +58,11 @@ public class ObservableGridView extends GridView {
     }
 
     public void setScrollViewCallbacks(ObservableScrollViewCallbacks callbacks) {
-        mCallbacks = callbacks;
+        mTracker.setCallbacks(callbacks);
     }
 
     private void reportScroll() {
-        if (mCallbacks == null || getChildCount() == 0) return;
+        if (mTracker.getCallbacks() == null || getChildCount() == 0) return;
 
         int columns = Math.max(getNumColumns(), 1);
         int first = getFirstVisiblePosition();
@@ -82,33 +79,12 @@ public class ObservableGridView extends GridView {
         }
         int scrollY = above + getPaddingTop() - firstChild.getTop();
 
-        mCallbacks.onScrollChanged(scrollY, mFirstScroll, mDragging);
-        mFirstScroll = false;
-
-        if (scrollY > mPrevScrollY) {
-            mScrollState = ScrollState.UP;
-        } else if (scrollY < mPrevScrollY) {
-            mScrollState = ScrollState.DOWN;
-        }
-        mPrevScrollY = scrollY;
+        mTracker.report(scrollY);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (mCallbacks != null) {
-            switch (ev.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    mFirstScroll = mDragging = true;
-                    mScrollState = ScrollState.STOP;
-                    mCallbacks.onDownMotionEvent();
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    mFirstScroll = mDragging = false;
-                    mCallbacks.onUpOrCancelMotionEvent(mScrollState);
-                    break;
-            }
-        }
+        mTracker.onTouch(ev);
         return super.dispatchTouchEvent(ev);
     }
 }

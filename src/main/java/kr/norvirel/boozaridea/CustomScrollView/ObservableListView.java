@@ -16,13 +16,9 @@ import android.widget.ListView;
  */
 public class ObservableListView extends ListView {
 
-    private ObservableScrollViewCallbacks mCallbacks;
+    private final ScrollTracker mTracker = new ScrollTracker();
     private OnScrollListener mOriginalScrollListener;
     private final SparseIntArray mChildrenHeights = new SparseIntArray();
-    private int mPrevScrollY;
-    private boolean mFirstScroll;
-    private boolean mDragging;
-    private ScrollState mScrollState = ScrollState.STOP;
 
     private final OnScrollListener mScrollListener = new OnScrollListener() {
         @Override
@@ -62,14 +58,14 @@ public class ObservableListView extends ListView {
     }
 
     public void setScrollViewCallbacks(ObservableScrollViewCallbacks callbacks) {
-        mCallbacks = callbacks;
+        mTracker.setCallbacks(callbacks);
     }
 
     /**
      * @return the callbacks when they are a HidingScrollListener, else null
      */
     public HidingScrollListener getHidingScrollListener() {
-        return mCallbacks instanceof HidingScrollListener ? (HidingScrollListener) mCallbacks : null;
+        return mTracker.getHidingScrollListener();
     }
 
     /**
@@ -92,7 +88,7 @@ public class ObservableListView extends ListView {
     }
 
     private void reportScroll() {
-        if (mCallbacks == null || getChildCount() == 0) return;
+        if (mTracker.getCallbacks() == null || getChildCount() == 0) return;
 
         int first = getFirstVisiblePosition();
         for (int i = 0; i < getChildCount(); i++) {
@@ -106,33 +102,12 @@ public class ObservableListView extends ListView {
         }
         int scrollY = above + getPaddingTop() - firstChild.getTop();
 
-        mCallbacks.onScrollChanged(scrollY, mFirstScroll, mDragging);
-        mFirstScroll = false;
-
-        if (scrollY > mPrevScrollY) {
-            mScrollState = ScrollState.UP;
-        } else if (scrollY < mPrevScrollY) {
-            mScrollState = ScrollState.DOWN;
-        }
-        mPrevScrollY = scrollY;
+        mTracker.report(scrollY);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (mCallbacks != null) {
-            switch (ev.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    mFirstScroll = mDragging = true;
-                    mScrollState = ScrollState.STOP;
-                    mCallbacks.onDownMotionEvent();
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    mFirstScroll = mDragging = false;
-                    mCallbacks.onUpOrCancelMotionEvent(mScrollState);
-                    break;
-            }
-        }
+        mTracker.onTouch(ev);
         return super.dispatchTouchEvent(ev);
     }
 }

@@ -10,11 +10,7 @@ import android.widget.ScrollView;
  */
 public class ObservableScrollView extends ScrollView {
 
-    private ObservableScrollViewCallbacks mCallbacks;
-    private int mPrevScrollY;
-    private boolean mFirstScroll;
-    private boolean mDragging;
-    private ScrollState mScrollState = ScrollState.STOP;
+    private final ScrollTracker mTracker = new ScrollTracker();
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -25,41 +21,18 @@ public class ObservableScrollView extends ScrollView {
     }
 
     public void setScrollViewCallbacks(ObservableScrollViewCallbacks callbacks) {
-        mCallbacks = callbacks;
+        mTracker.setCallbacks(callbacks);
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (mCallbacks == null) return;
-
-        mCallbacks.onScrollChanged(t, mFirstScroll, mDragging);
-        mFirstScroll = false;
-
-        if (t > mPrevScrollY) {
-            mScrollState = ScrollState.UP;
-        } else if (t < mPrevScrollY) {
-            mScrollState = ScrollState.DOWN;
-        }
-        mPrevScrollY = t;
+        mTracker.report(t);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (mCallbacks != null) {
-            switch (ev.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    mFirstScroll = mDragging = true;
-                    mScrollState = ScrollState.STOP;
-                    mCallbacks.onDownMotionEvent();
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    mFirstScroll = mDragging = false;
-                    mCallbacks.onUpOrCancelMotionEvent(mScrollState);
-                    break;
-            }
-        }
+        mTracker.onTouch(ev);
         return super.dispatchTouchEvent(ev);
     }
 }
