@@ -639,60 +639,66 @@ final class Api {
 
     /** Toggle from the state the app sent and echo that state (api.md §3.17). */
     private JsonObject favoModify(ApiRequest r) {
-        Store.Member m = store.members.get(r.get("member_id"));
-        if (m == null) {
-            return fail(MSG_NEED_LOGIN);
+        Toggle t = new Toggle(r, "favo_stat");
+        if (t.failure != null) {
+            return t.failure;
         }
-        Store.Item it = store.items.get(r.get("info_id").trim());
-        if (it == null || it.row_type.equals("Y")) {
-            return fail(MSG_NO_ITEM);
-        }
-        if (!r.has("favo_stat")) {
-            return fail(MSG_BAD_REQUEST);
-        }
-        String sent = r.get("favo_stat").trim();
-        boolean wasOn = !(sent.isEmpty() || sent.equals("0"));
         JsonObject o;
-        if (!wasOn) {
-            m.favorites.remove(it.info_id);
-            m.favorites.add(0, it.info_id);
+        t.member.favorites.remove(t.item.info_id);
+        if (!t.wasOn) {
+            t.member.favorites.add(0, t.item.info_id);
             o = ok("즐겨찾기에 추가되었습니다.");
         } else {
-            m.favorites.remove(it.info_id);
             o = ok("즐겨찾기가 해제되었습니다.");
         }
-        o.addProperty("favo_stat", wasOn ? sent : "0");
+        o.addProperty("favo_stat", t.wasOn ? t.sent : "0");
         return o;
     }
 
     /** Toggle from the state the app sent, echo that state; the count follows (api.md §3.18). */
     private JsonObject likeModify(ApiRequest r) {
-        Store.Member m = store.members.get(r.get("member_id"));
-        if (m == null) {
-            return fail(MSG_NEED_LOGIN);
+        Toggle t = new Toggle(r, "like_stat");
+        if (t.failure != null) {
+            return t.failure;
         }
-        Store.Item it = store.items.get(r.get("info_id").trim());
-        if (it == null || it.row_type.equals("Y")) {
-            return fail(MSG_NO_ITEM);
-        }
-        if (!r.has("like_stat")) {
-            return fail(MSG_BAD_REQUEST);
-        }
-        String sent = r.get("like_stat").trim();
-        boolean wasOn = !(sent.isEmpty() || sent.equals("0"));
-        if (!wasOn) {
-            if (m.likes.add(it.info_id)) {
+        Store.Item it = t.item;
+        if (!t.wasOn) {
+            if (t.member.likes.add(it.info_id)) {
                 it.like_cnt++;
             }
         } else {
-            if (m.likes.remove(it.info_id)) {
+            if (t.member.likes.remove(it.info_id)) {
                 it.like_cnt = Math.max(0, it.like_cnt - 1);
             }
         }
         JsonObject o = ok("");
-        o.addProperty("like_stat", wasOn ? sent : "0");
+        o.addProperty("like_stat", t.wasOn ? t.sent : "0");
         o.addProperty("like_cnt", String.valueOf(it.like_cnt));
         return o;
+    }
+
+    /** What a like or bookmark toggle acts on: the member, the item and the state the app sent, or the failure reply. */
+    private final class Toggle {
+        Store.Member member;
+        Store.Item item;
+        String sent;
+        boolean wasOn;
+        JsonObject failure;
+
+        Toggle(ApiRequest r, String statKey) {
+            member = store.members.get(r.get("member_id"));
+            item = store.items.get(r.get("info_id").trim());
+            if (member == null) {
+                failure = fail(MSG_NEED_LOGIN);
+            } else if (item == null || item.row_type.equals("Y")) {
+                failure = fail(MSG_NO_ITEM);
+            } else if (!r.has(statKey)) {
+                failure = fail(MSG_BAD_REQUEST);
+            } else {
+                sent = r.get(statKey).trim();
+                wasOn = !(sent.isEmpty() || sent.equals("0"));
+            }
+        }
     }
 
     private JsonObject shareCount(ApiRequest r) {
