@@ -45,10 +45,6 @@ public final class AccessToken {
         return permissions;
     }
 
-    public Date getExpires() {
-        return expires;
-    }
-
     public boolean isExpired() {
         return new Date().after(expires);
     }

@@ -14,18 +14,6 @@ public class FacebookRequestError {
         this.errorMessage = errorMessage;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorType() {
-        return errorType;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     @Override
     public String toString() {
         return "{FacebookRequestError: errorCode: " + errorCode + ", errorType: " + errorType

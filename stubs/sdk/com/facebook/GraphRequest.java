@@ -219,11 +219,11 @@ public class GraphRequest {
     }
 
     private GraphResponse ok(JSONObject object) {
-        return new GraphResponse(this, object, null);
+        return new GraphResponse(object, null);
     }
 
     private GraphResponse error(int code, String message) {
         Log.w(TAG, graphPath + ": " + message);
-        return new GraphResponse(this, null, new FacebookRequestError(code, "OAuthException", message));
+        return new GraphResponse(null, new FacebookRequestError(code, "OAuthException", message));
     }
 }

@@ -6,18 +6,12 @@ import org.json.JSONObject;
 
 public class GraphResponse {
 
-    private final GraphRequest request;
     private final JSONObject jsonObject;
     private final FacebookRequestError error;
 
-    GraphResponse(GraphRequest request, JSONObject jsonObject, FacebookRequestError error) {
-        this.request = request;
+    GraphResponse(JSONObject jsonObject, FacebookRequestError error) {
         this.jsonObject = jsonObject;
         this.error = error;
-    }
-
-    public GraphRequest getRequest() {
-        return request;
     }
 
     /** The answer, or null when the request failed. */

@@ -8,8 +8,6 @@ import com.kakao.util.exception.KakaoException;
 
 public class KakaoSDK {
 
-    private static KakaoAdapter adapter;
-
     public static void init(KakaoAdapter kakaoAdapter) {
         if (kakaoAdapter == null) {
             throw new KakaoException("KakaoAdapter is null");
@@ -26,12 +24,6 @@ public class KakaoSDK {
         if (context == null) {
             context = applicationConfig.getApplicationContext();
         }
-        adapter = kakaoAdapter;
         Session.initialize(context, sessionConfig);
-    }
-
-    /** The adapter given to init, or null before init. */
-    public static KakaoAdapter getAdapter() {
-        return adapter;
     }
 }

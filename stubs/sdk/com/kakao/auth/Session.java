@@ -132,14 +132,6 @@ public class Session {
         return false;
     }
 
-    public boolean isOpened() {
-        return state == State.OPENED;
-    }
-
-    public boolean isClosed() {
-        return state == State.CLOSED;
-    }
-
     /** Logs out: the kept token is dropped. */
     public void close() {
         prefs().edit().remove(KEY_ACCESS_TOKEN).remove(KEY_USER_ID).apply();

@@ -16,10 +16,6 @@ public class ErrorResult {
         return errorCode;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     @Override
     public String toString() {
         return "ErrorResult{errorCode=" + errorCode + ", errorMessage='" + errorMessage + "'}";

@@ -67,6 +67,22 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
+    /** Installs other apps (each with a launcher activity) on the device, e.g. share targets the app looks for. */
+    public void install(String... packages) {
+        for (String pkg : packages) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            shadowOf(app.getPackageManager()).installPackage(info);
+            android.content.ComponentName main = new android.content.ComponentName(pkg, pkg + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+            android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        }
+    }
+
     public Activity launch() {
         return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }

@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   the next permission request) | view=uri (a VIEW intent, e.g. a deep link) | push=k:v;k:v (a Firebase push
  *   to the app's messaging service) | c2dm=k:v;k:v (a legacy GCM broadcast) | notification (tap the last one posted)
  *   | offline | online (the device's network) | restart (finish all, launch again)
+ * -Dapp.installed=pkg,pkg puts those apps (e.g. com.kakao.talk, share targets) on the device before the launch.
  * -Dapp.pick=file answers a picture pick; -Dapp.out (default target/app-screens) receives a PNG after each step
  * and every -Dapp.shotEveryMs (default 2000).
  */
@@ -38,6 +39,7 @@ public class AppMain {
         boolean[] done = new boolean[todo.length];
         AppHost host = new AppHost();
         host.grantPermissions = !"deny".equals(System.getProperty("app.permission", "grant"));
+        if (System.getProperty("app.installed") != null) host.install(System.getProperty("app.installed").split(","));
         if (System.getProperty("app.pick") != null) host.pickedImage = new File(System.getProperty("app.pick"));
 
         long nextShot = 0;

@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
@@ -88,22 +84,6 @@ public class ShareShopTest {
         return d;
     }
 
-    /** Installs another app (with a launcher activity) on the device. */
-    private void install(String... packages) {
-        for (String pkg : packages) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            shadowOf(host.app.getPackageManager()).installPackage(info);
-            ComponentName main = new ComponentName(pkg, pkg + ".Main");
-            shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(main, filter);
-        }
-    }
-
     private String shortUrl(String id, String cate) {
         return server.baseUrl() + "/web_page/detail.php?id=" + id + "&cate=" + cate;
     }
@@ -130,7 +110,7 @@ public class ShareShopTest {
 
     @Test
     public void kakaoTalkShareHandsOnTheShortUrlAndCountsTheShare() throws Exception {
-        install("com.kakao.talk");
+        host.install("com.kakao.talk");
         DetailView d = open("0", "1001");
         int before = server.shareCount("1001");
 
@@ -179,7 +159,7 @@ public class ShareShopTest {
 
     @Test
     public void installedTargetsGetTheShortUrlAndOnlySomeSharesAreCounted() throws Exception {
-        install("com.kakao.story", "com.kakao.channel", "com.nhn.android.band", "com.facebook.katana",
+        host.install("com.kakao.story", "com.kakao.channel", "com.nhn.android.band", "com.facebook.katana",
                 "com.instagram.android", "jp.naver.line.android", "com.tencent.mobileqq", "com.whatsapp",
                 "com.tencent.mm", "com.sina.weibo");
         DetailView d = open("0", "1001");
@@ -260,7 +240,7 @@ public class ShareShopTest {
 
     @Test
     public void shopIconSharesWhenSetToKakaoTalkOrShare() {
-        install("com.kakao.talk");
+        host.install("com.kakao.talk");
         CommonGlobal.USE_SHOPPING_ICON_TO_KAKAO_TALK_LINK = true;
         DetailView d = open("0", "1002");
         host.click("btnShortShop");

@@ -1,6 +1,6 @@
 // Stand-in for the Kakao ad tracker (com.kakao.ad.tracker): sendEvent records each event locally
-// instead of sending it to Kakao: it is kept in memory (getSentEvents) and logged as JSON under the
-// tag "KakaoAdTracker" with the track id given to init. Events sent before init are dropped, with a
+// instead of sending it to Kakao: it is logged as JSON under the tag "KakaoAdTracker" with the track
+// id given to init. Events sent before init are dropped, with a
 // warning, as the tracker cannot know where they belong.
 package com.kakao.ad.tracker;
 
@@ -10,17 +10,12 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.kakao.ad.common.json.Event;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class KakaoAdTracker {
 
     private static final String TAG = "KakaoAdTracker";
     private static final KakaoAdTracker INSTANCE = new KakaoAdTracker();
 
     private final Gson gson = new Gson();
-    private final List<Event> sentEvents = new ArrayList<Event>();
     private Context applicationContext;
     private String trackId;
 
@@ -49,12 +44,6 @@ public class KakaoAdTracker {
             Log.w(TAG, "not initialized; dropped " + event.getClass().getSimpleName());
             return;
         }
-        sentEvents.add(event);
         Log.i(TAG, "[" + trackId + "] " + event.getClass().getSimpleName() + " " + gson.toJson(event));
-    }
-
-    /** The events recorded since the process started, oldest first. */
-    public synchronized List<Event> getSentEvents() {
-        return Collections.unmodifiableList(new ArrayList<Event>(sentEvents));
     }
 }

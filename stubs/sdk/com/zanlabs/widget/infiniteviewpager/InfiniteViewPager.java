@@ -40,10 +40,6 @@ public class InfiniteViewPager extends ViewPager {
         }
     };
 
-    public InfiniteViewPager(Context context) {
-        super(context);
-    }
-
     public InfiniteViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -74,11 +70,6 @@ public class InfiniteViewPager extends ViewPager {
         autoScroll = true;
         handler.removeCallbacks(scrollNext);
         handler.postDelayed(scrollNext, autoScrollTime);
-    }
-
-    public void stopAutoScroll() {
-        autoScroll = false;
-        handler.removeCallbacks(scrollNext);
     }
 
     @Override

@@ -41,11 +41,6 @@ public class ObservableGridView extends GridView {
         }
     };
 
-    public ObservableGridView(Context context) {
-        super(context);
-        super.setOnScrollListener(mScrollListener);
-    }
-
     public ObservableGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnScrollListener(mScrollListener);

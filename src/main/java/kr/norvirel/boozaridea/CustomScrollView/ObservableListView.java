@@ -41,11 +41,6 @@ public class ObservableListView extends ListView {
         }
     };
 
-    public ObservableListView(Context context) {
-        super(context);
-        super.setOnScrollListener(mScrollListener);
-    }
-
     public ObservableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnScrollListener(mScrollListener);

@@ -24,13 +24,11 @@ public class UpdateDialog extends Dialog {
     private onContinueButtonClickListener continueButtonClickCallback = null;
 
     private Context mContext;
-    private AQuery _aq;
 
     public UpdateDialog(Context _context, AQuery _aq) {
         super(_context, CommonGlobal.THEMA);
         this.setContentView(R.layout.update_dialog);
         this.mContext = _context;
-        this._aq = _aq;
         Button btUpdate = (Button) findViewById(R.id.update_btn_update);
         Button btContinue = (Button) findViewById(R.id.update_btn_continue);
         btUpdate.setOnClickListener(new View.OnClickListener() {
