@@ -20,15 +20,15 @@ public class Crashlytics extends Kit {
         Log.i(TAG, "Crashlytics started for " + applicationContext.getPackageName());
     }
 
-    public static synchronized void setUserIdentifier(String identifier) {
+    public static void setUserIdentifier(String identifier) {
         Log.d(TAG, "user identifier = " + identifier);
     }
 
-    public static synchronized void setUserEmail(String email) {
+    public static void setUserEmail(String email) {
         Log.d(TAG, "user email = " + email);
     }
 
-    public static synchronized void setUserName(String name) {
+    public static void setUserName(String name) {
         Log.d(TAG, "user name = " + name);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Kakao ad tracker (com.kakao.ad.tracker): sendEvent records each event locally
 // instead of sending it to Kakao: it is logged as JSON under the tag "KakaoAdTracker" with the track
-// id given to init. Events sent before init are dropped, with a
-// warning, as the tracker cannot know where they belong.
+// id given to init. Events sent before init are dropped, with a warning, as the tracker cannot know
+// where they belong.
 package com.kakao.ad.tracker;
 
 import android.content.Context;
