@@ -2,10 +2,20 @@ package kr.norvirel.boozaridea;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import com.androidquery.callback.AjaxStatus;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,9 +23,13 @@ import java.util.Map;
 import java.util.Properties;
 import kr.co.lorvotec.common.CommonFragmentActivity;
 import kr.co.lorvotec.common.CommonUtil;
+import kr.co.lorvotec.common.SampleDialog;
 import kr.co.lorvotec.common.aq.AQURLRequester;
 import kr.co.lorvotec.common.aq.IURLRequestObserver;
+import kr.co.lorvotec.common.util.FileUtil;
 import kr.co.lorvotec.common.util.ParseUtil;
+import kr.co.lorvotec.common.util.PhonesUtil;
+import kr.co.lorvotec.common.util.StringHelper;
 import kr.co.lorvotec.common.util.StringUtil;
 import kr.norvirel.boozaridea.common.CommonGlobal;
 import kr.norvirel.boozaridea.common.LoadConfig;
@@ -25,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.server.StandInServer;
 
 /** The helper library kr.co.lorvotec.common as its callers use it, and the settings table the lists rest on. */
@@ -63,6 +78,59 @@ public class LibraryTest {
         requester.getUrlString(server.baseUrl() + "/no/such/page", false);
         assertTrue(host.pumpUntil(() -> got.size() == 2, 15000));
         assertEquals("fail 404", got.get(1));
+
+        // isEncode escapes what a URL cannot carry, not the URL's own : / ? & =
+        requester.getUrlJson(server.baseUrl() + "/api/api_notice_list.php?page=0&q=점검 안내", true);
+        assertTrue(host.pumpUntil(() -> got.size() == 3, 15000));
+        assertTrue(got.get(2), got.get(2).contains("\"ret_code\":\"S\""));
+        assertEquals("점검 안내", server.lastParamMap("/api/api_notice_list.php").get("q"));
+        requester.getUrlString(server.baseUrl() + "/api/api_notice_list.php?page=1&q=a b", true);
+        assertTrue(host.pumpUntil(() -> got.size() == 4, 15000));
+        assertEquals("a b", server.lastParamMap("/api/api_notice_list.php").get("q"));
+    }
+
+    @Test
+    public void sampleDialogButtonsCloseItOrCallTheGivenListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> taps = new ArrayList<>();
+        SampleDialog dialog = new SampleDialog(activity);
+        dialog.show("본문", v -> taps.add("ok"));
+        dialog.getView().findViewById(kr.co.lorvotec.common.R.id.btn_close).performClick();
+        assertFalse(dialog.isShowing());
+        dialog.showFinish("제목", "본문", "확인", v -> taps.add("finish ok"));
+        dialog.getView().findViewById(kr.co.lorvotec.common.R.id.btn_ok).performClick();
+        assertEquals(List.of("finish ok"), taps);
+    }
+
+    @Test
+    public void textNumberFileAndNetworkHelpersOnPlainInput() throws Exception {
+        assertEquals("", StringUtil.mark(null));
+        assertEquals("3.5", StringUtil.makeRateType(3.5));
+        assertEquals("1,234", StringUtil.makeRateType(1234.0));
+        assertEquals("c", StringHelper.substringAfterLast("a.b.c", "."));
+        assertEquals(2.5f, ParseUtil.getFloat("2.5"), 0f);
+        assertTrue(ParseUtil.getVersionInt("2.0") > ParseUtil.getVersionInt("1.10.0"));
+
+        File dir = Files.createTempDirectory("lib dir").toFile();
+        File made = new File(dir, "sub/new.txt");
+        assertTrue(FileUtil.makeFile(made.getPath()) && made.isFile());
+        Thread thread = Thread.currentThread();
+        ClassLoader old = thread.getContextClassLoader();
+        File classes = new File(dir, "classes");
+        classes.mkdirs();
+        thread.setContextClassLoader(new URLClassLoader(new URL[]{classes.toURI().toURL()}, null));
+        try {
+            assertEquals(new File(dir, "x.properties").getPath(), FileUtil.getPropertyFilePath("x.properties"));
+        } finally {
+            thread.setContextClassLoader(old);
+        }
+
+        // a Wi-Fi-only device with Wi-Fi off has no mobile network at all
+        ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals("4", PhonesUtil.getTelcommChk(host.app));
     }
 
     @Test

@@ -1,12 +1,12 @@
 package kr.co.lorvotec.common.aq;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
-import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -16,6 +16,9 @@ import org.json.JSONObject;
  * null one goes to fail with the status.
  */
 public class AQURLRequester {
+
+    // What isEncode leaves as it is, so that a full URL keeps its scheme, path and query.
+    private static final String URL_CHARS = "@#&=*+-_.,:!?()/~'%";
 
     private AQuery aq;
     private IURLRequestObserver observer;
@@ -52,7 +55,7 @@ public class AQURLRequester {
     public void getUrlJson(final String url, boolean isEncode) {
         String realURL = url;
         if(isEncode) {
-            realURL = URLEncoder.encode(url);
+            realURL = Uri.encode(url, URL_CHARS);
         }
         this.aq.ajax(realURL, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
@@ -96,7 +99,7 @@ public class AQURLRequester {
     public void getUrlString(final String url, boolean isEncode) {
         String realURL = url;
         if(isEncode) {
-            realURL = URLEncoder.encode(url);
+            realURL = Uri.encode(url, URL_CHARS);
         }
 
         this.aq.ajax(realURL, String.class, new AjaxCallback<String>() {

@@ -116,7 +116,7 @@ public class CDialog extends Dialog {
         this.setCancelable(false);
         setButtonName(ok);
         getAq().id(btn_close).clicked(clickdialogfinish);
-        getAq().id(btn_cancel).clicked(okClickListener);
+        getAq().id(btn_ok).clicked(okClickListener);
         show();
 
     }
@@ -146,7 +146,7 @@ public class CDialog extends Dialog {
         setBody(body);
         setButtonName("확인");
         getAq().id(btn_ok).clicked(okClickListener);
-        getAq().id(btn_cancel).clicked(clickdialog);
+        getAq().id(btn_close).clicked(clickdialog);
         show();
     }
 

@@ -815,6 +815,7 @@ public class DateUtil {
     	}
     	catch (Throwable t)
     	{
+    		rtn.errMsg = t.toString();
     	}
     	return rtn;
     }

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.util.Properties;
 
 /**
@@ -126,7 +127,13 @@ public final class FileUtil {
                 dst.createNewFile();
             }
         }
-        FileOutputStream out = new FileOutputStream(dst);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(dst);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
 
         try {
             byte[] buf = new byte[ANDROID_BUFFER_8K];
@@ -196,7 +203,7 @@ public final class FileUtil {
         }
         // Example: if the root resource resolves to /app/classes/, the parent is /app, and the
         // name "x.properties" gives /app/x.properties.
-        File p = new File(l.getResource("").getFile());
+        File p = new File(URI.create(l.getResource("").toString()));
         return new File(p.getParent() + File.separator + _name).getPath().toString();
     }
 
@@ -211,11 +218,14 @@ public final class FileUtil {
         try {
             Properties p = new Properties();
             FileInputStream i = new FileInputStream(_name);
-            p.load(new BufferedInputStream(i));
+            try {
+                p.load(new BufferedInputStream(i));
+            } finally {
+                i.close();
+            }
             // A missing key makes getProperty return null. trim() then throws, which is caught, so
             // the method returns null.
             rvValue = p.getProperty(_value).trim();
-            i.close();
         } catch (Exception e) {
             // Failures are printed rather than thrown, so callers see only a null result.
             System.out.println(e.toString());

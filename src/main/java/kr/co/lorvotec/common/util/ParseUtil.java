@@ -68,9 +68,7 @@ public class ParseUtil {
 		} catch (Exception e) {
 			return 0f;
 		}
-		// The result is cut to its whole part before returning, so "2.7" gives 2.0 and "-2.7"
-		// gives -2.0.
-		return (int)floatNum;
+		return floatNum;
 	}
 	
 	/**
@@ -80,8 +78,8 @@ public class ParseUtil {
 		int intNum = 0;
 		if(str == null || str.length() == 0) return 0;
 		try {
-			// Decimals go through getFloat(String), which truncates, so "3.9" gives 3. Commas are
-			// not stripped, so "1,000" gives 0.
+			// Decimals go through getFloat(String) and are cut to the whole part, so "3.9" gives 3.
+			// Commas are not stripped, so "1,000" gives 0.
 			if (str.indexOf(".") == -1) {
 				intNum = Integer.parseInt(str);
 			} else {
@@ -100,8 +98,9 @@ public class ParseUtil {
 	 */
 	public static int getVersionInt(String str){
 		if(str == null || str.length() == 0) return 0;
-		// Dots are dropped before parsing, so "1.2.3" gives 123.
-		return ParseUtil.getInt(str.replace(".", ""));
+		// Each of the first three parts takes three digits, so "1.2.3" gives 1002003 and "1.10" 1010000.
+		String[] parts = (str + ".0.0").split("\\.");
+		return (ParseUtil.getInt(parts[0]) * 1000 + ParseUtil.getInt(parts[1])) * 1000 + ParseUtil.getInt(parts[2]);
 	}
 	
 	/**

@@ -218,10 +218,11 @@ public class PhonesUtil {
 		    	InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
 		    	
 		    	// The "photo" key is set only when the contact has a photo. Each photo is decoded
-		    	// into a full Bitmap held in the list.
+		    	// into a full Bitmap held in the list, and its stream is closed.
 		    	if (input != null) {
 			    
 		    		Bitmap bm = BitmapFactory.decodeStream(input);
+		    		try { input.close(); } catch (IOException e) { }
 			    
 		    		map.put("photo", bm);
 		    	}
@@ -249,12 +250,13 @@ public class PhonesUtil {
 	         
 	    int networkType = 0; 
 	    
-	    // Returns "1" for Wi-Fi, "3" for LTE, "2" for other mobile and "4" for neither. Wi-Fi wins
+	    // Returns "1" for Wi-Fi, "3" for LTE, "2" for other mobile and "4" for neither (also on a
+	    // device with no mobile network, where mobile is null). Wi-Fi wins
 	    // when both are present. isAvailable means the network could be used, not that it is
 	    // connected.
 	    if(wifi.isAvailable()){     
 	        networkType = 1; // WIFI
-	    }else if(mobile.isAvailable()){        
+	    }else if(mobile != null && mobile.isAvailable()){        
 	        if(mobile.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE)
 	        	networkType = 3;  // LTE
 	        else

@@ -207,12 +207,12 @@ public class StringHelper {
 
     public static String substringAfterLast(String str, String separator) {
 
-        // Cuts after the first occurrence and skips one character, so ("a.b.c", ".") gives "b.c".
-        if (str.indexOf(separator) == -1 || str.length() <= str.indexOf(separator)) {
+        // Cuts after the last occurrence and the whole separator, so ("a.b.c", ".") gives "c".
+        if (str.lastIndexOf(separator) == -1 || str.length() <= str.lastIndexOf(separator)) {
             return "";
         }
 
-        return str.substring(str.indexOf(separator)+1);
+        return str.substring(str.lastIndexOf(separator)+separator.length());
     }
     
     

@@ -21,7 +21,7 @@ public class StringUtil {
 	 * digits. Anything else comes back as passed in, dashes included.
 	 */
 	public static String mark(String s) {
-		StringHelper.nvl(s, "");
+		s = StringHelper.nvl(s, "");
 		String s2 = s.replace("-", "");
 		if(s2.contains("=")) {
 			s2 = s2.split("=")[0];
@@ -515,7 +515,7 @@ public class StringUtil {
      * @return
      */
     public static String makeRateType(Double d) {
-        DecimalFormat dec = new DecimalFormat("###,#");
+        DecimalFormat dec = new DecimalFormat("#,##0.##");
         String rate = dec.format(d);
         return rate;
     }
@@ -537,7 +537,7 @@ public class StringUtil {
     public static boolean validateEmail(String strValue) {
         // Only lowercase letters appear in the character classes, so an address with uppercase
         // letters does not match.
-        String emailPtn = "^[_a-z0-9-]+(.[_a-z0-9-]+)*@[a-z]+.[a-z]+(.[a-z]+)*$";
+        String emailPtn = "^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@[a-z]+\\.[a-z]+(\\.[a-z]+)*$";
         Pattern pattern = Pattern.compile(emailPtn);
         Matcher matcher = pattern.matcher(strValue);
         return matcher.find();
@@ -664,7 +664,7 @@ public class StringUtil {
                 for(int i=0; i<cardnumstr.replace("=", "").length()-4; i++){
                     maskingString += "*";
                 }
-                cardNum = maskingString + cardnumstr.replace("=", "").subSequence(cardnumstr.replace("=", "").length()-4, cardnumstr.replace("=", "").length());
+                cardNum = maskingString + cardnumstr.replace("=", "").subSequence(Math.max(0, cardnumstr.replace("=", "").length()-4), cardnumstr.replace("=", "").length());
             }
         }
         return cardNum;
