@@ -341,6 +341,23 @@ public class DetailTest {
     }
 
     @Test
+    public void commentWithAPictureWhileTheServerIsDownKeepsThePictureFile() throws Exception {
+        logIn();
+        host.pickedImage = picture();
+        DetailView d = open("0", "1025");
+        host.click("text:사진");
+        host.click("layout_album");
+        host.pumpUntil(() -> host.front() == d && shown(d, R.id.layout_image), 10000);
+        answered(d, COMMENTS, 2);
+        File picked = d.img_file;
+        TestServer.stop();
+        ((EditText) d.findViewById(R.id.edit_comt)).setText("사진 올렸어요");
+        button(d, "등록").performClick();
+        assertTrue(d.isNetwork && host.pumpUntil(() -> !d.isNetwork, 10000));
+        assertTrue(picked.exists());   // a failed upload goes to errorListener, not to the success path that deletes the picture
+    }
+
+    @Test
     public void cameraPhotoComesThroughTheFileProviderAndCanBeTakenOffAgain() throws Exception {
         logIn();
         host.pickedImage = picture();

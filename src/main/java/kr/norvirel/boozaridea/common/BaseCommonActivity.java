@@ -429,9 +429,9 @@ public abstract class BaseCommonActivity extends CommonActivity {
 					e1.printStackTrace();
 				}
 
-				// 요청 실패 시 빈 결과 반환
+				// 요청 실패 시 null 반환 (errorListener로 전달)
 				if (responsePOST == null) {
-					return new String[]{(String) params[1], ""};
+					return new String[]{(String) params[1], null};
 				}
 
 				HttpEntity resEntity = responsePOST.getEntity();
@@ -440,7 +440,7 @@ public abstract class BaseCommonActivity extends CommonActivity {
 					return new String[]{(String) params[1], EntityUtils.toString(resEntity)};
 				} else {
 					LogUtil.e("RESULT", "NULL");
-					return new String[]{(String) params[1], ""};
+					return new String[]{(String) params[1], null};
 				}
 			} catch (final UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -449,7 +449,7 @@ public abstract class BaseCommonActivity extends CommonActivity {
 			} catch (final IOException e) {
 				e.printStackTrace();
 			}
-			return new String[]{(String) params[1], ""};
+			return new String[]{(String) params[1], null};
 		}
 	}
 

@@ -524,14 +524,14 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
                     e.printStackTrace();
                 }
                 if (response == null) {
-                    return new String[]{(String) obj[1], ""};
+                    return new String[]{(String) obj[1], null};
                 }
                 HttpEntity resEntity = response.getEntity();
                 if (resEntity != null) {
                     return new String[]{(String) obj[1], EntityUtils.toString(resEntity)};
                 } else {
                     LogUtil.e("RESULT", "NULL");
-                    return new String[]{(String) obj[1], ""};
+                    return new String[]{(String) obj[1], null};
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -540,7 +540,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return new String[]{(String) obj[1], ""};
+            return new String[]{(String) obj[1], null};
         }
     }
 

@@ -355,7 +355,7 @@ public abstract class BaseDetailActivity extends CommonActivity {
                 }
 
                 // When execute fails, response stays null and control reaches the final return.
-                // The caller then gets an empty body through successListener, not errorListener.
+                // The caller then gets a null body through errorListener, not successListener.
                 if (response != null) {
                     HttpEntity resEntity = response.getEntity();
 
@@ -364,7 +364,7 @@ public abstract class BaseDetailActivity extends CommonActivity {
                         return new String[]{(String) params[1], responseStr};
                     } else {
                         LogUtil.e("RESULT", "NULL");
-                        return new String[]{(String) params[1], ""};
+                        return new String[]{(String) params[1], null};
                     }
                 }
             } catch (UnsupportedEncodingException e) {
@@ -374,8 +374,9 @@ public abstract class BaseDetailActivity extends CommonActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Every path returns {path, body}, so onPostExecute always gets two elements.
-            return new String[]{(String) params[1], ""};
+            // Every path returns {path, body}, so onPostExecute always gets two elements. A failed
+            // upload has a null body.
+            return new String[]{(String) params[1], null};
         }
 
         @Override
