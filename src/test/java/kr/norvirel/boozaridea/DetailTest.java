@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 import kr.co.lorvotec.common.util.SharePrefUtil;
+import kr.norvirel.boozaridea.common.BaseWebview;
 import kr.norvirel.boozaridea.common.CommonGlobal;
 import kr.norvirel.boozaridea.view.DetailView;
 import kr.norvirel.boozaridea.view.DetailView_Back_Market_Comment_Error;
@@ -132,6 +133,13 @@ public class DetailTest {
         android.app.DownloadManager downloads = (android.app.DownloadManager) host.app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals("http://127.0.0.1:18080/image/content/green.png", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        // an intent link whose app is absent opens the store page of its package
+        Intent store = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=com.example.app"));
+        shadowOf(host.app.getPackageManager()).addResolveInfoForIntent(store, new android.content.pm.ResolveInfo());
+        shadowOf(host.app).checkActivities(true);
+        ((BaseWebview) web).schemaParser(web, "intent://open#Intent;scheme=exampleapp;package=com.example.app;end;");
+        shadowOf(host.app).checkActivities(false);
+        assertEquals(store.getDataString(), shadowOf(host.app).getNextStartedActivity().getDataString());
     }
 
     @Test

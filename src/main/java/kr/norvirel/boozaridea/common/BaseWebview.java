@@ -67,7 +67,11 @@ public class BaseWebview extends CWebview {
         }
         if(strUrl.startsWith("market://")){
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl));
-            context.startActivity(i);
+            try {
+                context.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // 마켓 앱이 없는 기기에서는 열지 않음
+            }
             return true;
         }
         if (strUrl.startsWith(INTENT_PROTOCOL_START)) {
@@ -85,13 +89,21 @@ public class BaseWebview extends CWebview {
                     final int packageStartIndex = customUrlEndIndex + INTENT_PROTOCOL_INTENT.length();
                     final int packageEndIndex = strUrl.indexOf(INTENT_PROTOCOL_END);
 
-                    // The text between "#Intent;" and ";end;" is appended verbatim to the store
-                    // prefix. If ";end;" is absent, the text runs to the end of the URL.
-                    final String packageName = strUrl.substring(packageStartIndex,
+                    // The text between "#Intent;" and ";end;" holds the fields; the value of its
+                    // "package=" field, or else the whole text, is appended to the store prefix.
+                    // If ";end;" is absent, the text runs to the end of the URL.
+                    String packageName = strUrl.substring(packageStartIndex,
                             packageEndIndex < 0 ? strUrl.length() : packageEndIndex);
-                    getContext().startActivity(
-                            new Intent(Intent.ACTION_VIEW, Uri.parse(GOOGLE_PLAY_STORE_PREFIX
-                                    + packageName)));
+                    for (String field : packageName.split(";")) {
+                        if (field.startsWith("package=")) packageName = field.substring("package=".length());
+                    }
+                    try {
+                        getContext().startActivity(
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(GOOGLE_PLAY_STORE_PREFIX
+                                        + packageName)));
+                    } catch (ActivityNotFoundException e2) {
+                        // 마켓 앱이 없는 기기에서는 열지 않음
+                    }
                 }
                 return true;
             }
