@@ -101,6 +101,7 @@ public class LibraryTest {
         try {
             // the shipped settings: 0:0:0-1-2 with orders 0:0:1-0-0
             load(cached, real, null, null, false);
+            assertEquals(real.getProperty("HOST"), CommonGlobal.REDIRECT_URI);   // the web pages' base follows HOST
             assertCodes(new String[][]{{"0", "1", "1"}, {"500"}, {"-"}}, new String[][]{{"reg_date", "reg_date", "like_cnt"}, {"reg_date"}, {"reg_date"}});
             assertArrayEquals(new int[]{0, 1, 2}, CommonGlobal.MENU_CONTENT_TYPE);
             assertArrayEquals(new int[]{0, 0, 1}, CommonGlobal.USE_ONLY_ONE_STYLE_TYPE[0]);

@@ -99,7 +99,7 @@ public class CommonGlobal {
 	//★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★
 	//서버(웹페이지)
 	//★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★
-	public static final String REDIRECT_URI 		= CommonGlobal.HOST;      //HOST는 아래에서 설정
+	public static String REDIRECT_URI 		= "";      //LoadConfig에서 HOST와 함께 설정
 	public static boolean USE_MANUAL_SERVER_CALL_NUMBER	   		= false;
 	//★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★★
 	//간편 로그인

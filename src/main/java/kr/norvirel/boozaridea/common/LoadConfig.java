@@ -25,6 +25,7 @@ public class LoadConfig {
 						
 			CommonGlobal.APP_PAKAGE =CommonUtil.getProperty("APP_PAKAGE", context); // 패키지명
 			CommonGlobal.HOST = CommonUtil.getProperty("HOST", context);
+			CommonGlobal.REDIRECT_URI = CommonGlobal.HOST;
 			CommonGlobal.APPCODE =CommonUtil.getProperty("APPCODE", context); // APPCODE .
 			CommonGlobal.GCM_SENDER_ID =CommonUtil.getProperty("GCM_SENDER_ID", context); // GCM SENDER ID .
 			CommonGlobal.ANALYTICS_PROPERTY_ID =CommonUtil.getProperty("ANALYTICS_PROPERTY_ID", context); // ANALYTICS PROPERTY ID
