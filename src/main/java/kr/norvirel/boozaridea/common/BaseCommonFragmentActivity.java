@@ -310,7 +310,7 @@ public abstract class BaseCommonFragmentActivity extends CommonFragmentActivity{
             isCloseApp = true;
             handler.postDelayed(r, 1500);
         }else{
-            handler.removeCallbacks(r);
+            handler.removeCallbacksAndMessages(null); // r is a new object each call; this clears the one posted
             isCloseApp = false;
             if("true".equals(SharePrefUtil.getValue(this , "ad_enable"))) {
                 // With finish ads on and no recorded load failure, the app exits only once the ad

@@ -426,7 +426,7 @@ public abstract class BaseDetailActivity extends CommonActivity {
             handler.postDelayed(closeTask, 1500);
         }
         else {
-            handler.removeCallbacks(closeTask);
+            handler.removeCallbacksAndMessages(null); // closeTask is a new object each call; this clears the one posted
             isCloseApp = false;
             finish();
         }
