@@ -85,6 +85,7 @@ public abstract class ProfileImgCommon extends BaseCommonActivity implements Act
     private static final int REQUEST_IMAGE_CROP = 1100;
 
     private static final int MY_PERMISSION_REQUEST_STORAGE = 2000;
+    private static final int MY_PERMISSION_REQUEST_CAMERA = 2001;
 
     /**
      *  권한체크 후 앨범 선택
@@ -123,7 +124,7 @@ public abstract class ProfileImgCommon extends BaseCommonActivity implements Act
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Toast.makeText(this, "Read/Write external storage", Toast.LENGTH_SHORT).show();
                 }
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSION_REQUEST_STORAGE);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSION_REQUEST_CAMERA);
             }
         }else{
             // 카메라 화면으로 ..
@@ -142,9 +143,10 @@ public abstract class ProfileImgCommon extends BaseCommonActivity implements Act
         // grantResults, as on a cancelled request, counts as denied.
         switch (requestCode){
             case MY_PERMISSION_REQUEST_STORAGE :
+            case MY_PERMISSION_REQUEST_CAMERA :
                 if( grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED ) {
-                    // 권한 획득에 성공한 경우
-                    goPickImage();
+                    // 권한 획득에 성공한 경우 (요청한 화면으로)
+                    if (requestCode == MY_PERMISSION_REQUEST_CAMERA) goCamera(); else goPickImage();
                 }else{
                     // 사용자가 거부 했을 경우
                     Toast.makeText(this, getApplicationContext().getString(R.string.must_agree_permission), Toast.LENGTH_SHORT).show();
