@@ -105,8 +105,8 @@ public class CommonUtils {
                 android.provider.Settings.Secure.ANDROID_ID);
 
         // The most significant 64 bits come from the Android ID hash. In the least significant
-        // bits, the device ID hash fills the upper half and the SIM serial hash is OR-ed in.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        // bits, the device ID hash fills the upper half and the SIM serial hash the lower half.
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();
 
 	    return deviceId;
@@ -119,9 +119,8 @@ public class CommonUtils {
 	}
 
 	public static String numberFormatByDouble(double value){
-		// With no required integer digit, zero formats as ".0", which is why it is replaced below.
-		// 1234.56 gives "1,234.6".
-		DecimalFormat df = new DecimalFormat("#,###.0");
+		// One integer digit is required, so 0.5 gives "0.5" and zero "0.0". 1234.56 gives "1,234.6".
+		DecimalFormat df = new DecimalFormat("#,##0.0");
 		String out = df.format(value);
 		if(out.equals(".0")){
 			out = "0.0";
