@@ -767,9 +767,12 @@ public abstract class BaseCommonActivity extends CommonActivity {
 							params.put("device_id", SharePrefUtil.getValue(aq.getContext(), "DeviceId"));
 							params.put("facebook_nick_name", object.has("name") ? object.getString("name") : "");					//페이스북 닉네임
 							params.put("facebook_id", object.has("id") ? object.getString("id") : "");								//페이스북 유저 id 값
-							JSONObject jsonObject = new JSONObject(object.getString("picture"));
-							JSONObject data = new JSONObject(jsonObject.getString("data"));
-							params.put("facebook_profile_path", data.getString("url"));												//페이스북 프로필 이미지 URL
+							params.put("facebook_profile_path", "");
+							if (object.has("picture")) {
+								JSONObject jsonObject = new JSONObject(object.getString("picture"));
+								JSONObject data = new JSONObject(jsonObject.getString("data"));
+								params.put("facebook_profile_path", data.getString("url"));												//페이스북 프로필 이미지 URL
+							}
 							callNetwork("/api/api_login_facebook.php", params);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -675,10 +675,13 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
                             String facebook_id = facebookInfo.has("id") ? facebookInfo.getString("id") : "";
                             param.put("facebook_id", facebook_id);
 
-                            JSONObject Data = new JSONObject(facebookInfo.getString("picture"));
+                            String facebook_profile_path = "";
+                            if (facebookInfo.has("picture")) {
+                                JSONObject Data = new JSONObject(facebookInfo.getString("picture"));
 
-                            JSONObject profile_url = new JSONObject(Data.getString("data"));
-                            String facebook_profile_path=profile_url.getString("url");
+                                JSONObject profile_url = new JSONObject(Data.getString("data"));
+                                facebook_profile_path=profile_url.getString("url");
+                            }
 
                             param.put("facebook_profile_path", facebook_profile_path);
 
