@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 import kr.co.lorvotec.common.util.SharePrefUtil;
+import kr.norvirel.boozaridea.common.BaseWebview;
 import kr.norvirel.boozaridea.common.CommonGlobal;
 import kr.norvirel.boozaridea.view.DetailView;
 import kr.norvirel.boozaridea.view.DetailView_Back_Market_Comment_Error;
@@ -132,6 +133,13 @@ public class DetailTest {
         android.app.DownloadManager downloads = (android.app.DownloadManager) host.app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals("http://127.0.0.1:18080/image/content/green.png", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        // an intent link whose app is absent opens the store page of its package
+        Intent store = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=com.example.app"));
+        shadowOf(host.app.getPackageManager()).addResolveInfoForIntent(store, new android.content.pm.ResolveInfo());
+        shadowOf(host.app).checkActivities(true);
+        ((BaseWebview) web).schemaParser(web, "intent://open#Intent;scheme=exampleapp;package=com.example.app;end;");
+        shadowOf(host.app).checkActivities(false);
+        assertEquals(store.getDataString(), shadowOf(host.app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -338,6 +346,23 @@ public class DetailTest {
         View listed = row(d, "사진 올렸어요");
         assertEquals(View.VISIBLE, listed.findViewById(R.id.layout_img).getVisibility());
         assertTrue(host.pumpUntil(() -> server.requests().contains("GET " + mine.get("img_path") + " {}"), 5000));
+    }
+
+    @Test
+    public void commentWithAPictureWhileTheServerIsDownKeepsThePictureFile() throws Exception {
+        logIn();
+        host.pickedImage = picture();
+        DetailView d = open("0", "1025");
+        host.click("text:사진");
+        host.click("layout_album");
+        host.pumpUntil(() -> host.front() == d && shown(d, R.id.layout_image), 10000);
+        answered(d, COMMENTS, 2);
+        File picked = d.img_file;
+        TestServer.stop();
+        ((EditText) d.findViewById(R.id.edit_comt)).setText("사진 올렸어요");
+        button(d, "등록").performClick();
+        assertTrue(d.isNetwork && host.pumpUntil(() -> !d.isNetwork, 10000));
+        assertTrue(picked.exists());   // a failed upload goes to errorListener, not to the success path that deletes the picture
     }
 
     @Test

@@ -429,9 +429,9 @@ public abstract class BaseCommonActivity extends CommonActivity {
 					e1.printStackTrace();
 				}
 
-				// 요청 실패 시 빈 결과 반환
+				// 요청 실패 시 null 반환 (errorListener로 전달)
 				if (responsePOST == null) {
-					return new String[]{(String) params[1], ""};
+					return new String[]{(String) params[1], null};
 				}
 
 				HttpEntity resEntity = responsePOST.getEntity();
@@ -440,7 +440,7 @@ public abstract class BaseCommonActivity extends CommonActivity {
 					return new String[]{(String) params[1], EntityUtils.toString(resEntity)};
 				} else {
 					LogUtil.e("RESULT", "NULL");
-					return new String[]{(String) params[1], ""};
+					return new String[]{(String) params[1], null};
 				}
 			} catch (final UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -449,7 +449,7 @@ public abstract class BaseCommonActivity extends CommonActivity {
 			} catch (final IOException e) {
 				e.printStackTrace();
 			}
-			return new String[]{(String) params[1], ""};
+			return new String[]{(String) params[1], null};
 		}
 	}
 
@@ -767,9 +767,12 @@ public abstract class BaseCommonActivity extends CommonActivity {
 							params.put("device_id", SharePrefUtil.getValue(aq.getContext(), "DeviceId"));
 							params.put("facebook_nick_name", object.has("name") ? object.getString("name") : "");					//페이스북 닉네임
 							params.put("facebook_id", object.has("id") ? object.getString("id") : "");								//페이스북 유저 id 값
-							JSONObject jsonObject = new JSONObject(object.getString("picture"));
-							JSONObject data = new JSONObject(jsonObject.getString("data"));
-							params.put("facebook_profile_path", data.getString("url"));												//페이스북 프로필 이미지 URL
+							params.put("facebook_profile_path", "");
+							if (object.has("picture")) {
+								JSONObject jsonObject = new JSONObject(object.getString("picture"));
+								JSONObject data = new JSONObject(jsonObject.getString("data"));
+								params.put("facebook_profile_path", data.getString("url"));												//페이스북 프로필 이미지 URL
+							}
 							callNetwork("/api/api_login_facebook.php", params);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -524,14 +524,14 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
                     e.printStackTrace();
                 }
                 if (response == null) {
-                    return new String[]{(String) obj[1], ""};
+                    return new String[]{(String) obj[1], null};
                 }
                 HttpEntity resEntity = response.getEntity();
                 if (resEntity != null) {
                     return new String[]{(String) obj[1], EntityUtils.toString(resEntity)};
                 } else {
                     LogUtil.e("RESULT", "NULL");
-                    return new String[]{(String) obj[1], ""};
+                    return new String[]{(String) obj[1], null};
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -540,7 +540,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return new String[]{(String) obj[1], ""};
+            return new String[]{(String) obj[1], null};
         }
     }
 
@@ -675,10 +675,13 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
                             String facebook_id = facebookInfo.has("id") ? facebookInfo.getString("id") : "";
                             param.put("facebook_id", facebook_id);
 
-                            JSONObject Data = new JSONObject(facebookInfo.getString("picture"));
+                            String facebook_profile_path = "";
+                            if (facebookInfo.has("picture")) {
+                                JSONObject Data = new JSONObject(facebookInfo.getString("picture"));
 
-                            JSONObject profile_url = new JSONObject(Data.getString("data"));
-                            String facebook_profile_path=profile_url.getString("url");
+                                JSONObject profile_url = new JSONObject(Data.getString("data"));
+                                facebook_profile_path=profile_url.getString("url");
+                            }
 
                             param.put("facebook_profile_path", facebook_profile_path);
 
