@@ -1,6 +1,7 @@
 package kr.norvirel.boozaridea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,9 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import com.androidquery.AQuery;
+import kr.norvirel.boozaridea.adapter.GoodsGridAdapter;
+import kr.norvirel.boozaridea.model.goods_info;
 import kr.norvirel.boozaridea.common.CommonGlobal;
 import kr.norvirel.boozaridea.common.LoadConfig;
 import kr.norvirel.boozaridea.fragment.ContentsMain;
@@ -117,6 +121,34 @@ public class ListsShopBookmarksSearchTest {
             CommonGlobal.ADD_WON_FRONT = false;
             CommonGlobal.CHANGE_ZERO_TO_FREE = false;
         }
+    }
+
+    @Test
+    public void aReusedShopRowKeepsNoCellOfTheRowBefore() {
+        ArrayList<info_goods_info> rows = new ArrayList<>();
+        for (String[] t : new String[][] {{"1", "1"}, {"1", "2"}, {null, null}}) {
+            info_goods_info row = new info_goods_info();
+            row.left_goods_info = t[0] == null ? null : goods(t[0]);
+            row.right_goods_info = t[1] == null ? null : goods(t[1]);
+            rows.add(row);
+        }
+        GoodsGridAdapter a = new GoodsGridAdapter(new AQuery(host.app), rows, 0, false);
+        View v = a.getView(0, null, null);
+        View right = ((ViewGroup) v.findViewById(R.id.layoutGoodsItems)).getChildAt(2);
+        // a right entry of type 2 is not drawn in a pair row, nor is the last row's right cell kept
+        a.getView(1, v, null);
+        assertEquals(View.INVISIBLE, right.getVisibility());
+        assertFalse(right.hasOnClickListeners());
+        a.getView(0, v, null);
+        a.getView(2, v, null);
+        assertEquals(View.INVISIBLE, right.getVisibility());
+    }
+
+    private static goods_info goods(String type) {
+        goods_info g = new goods_info();
+        g.setItem_type(type);
+        g.setGoods_price("1000");
+        return g;
     }
 
     // ------------------------------------------------------------------ J13 bookmarks

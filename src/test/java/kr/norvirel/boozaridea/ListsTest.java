@@ -67,6 +67,13 @@ public class ListsTest {
         scrollUntil(host, list, () -> tile(list, "1022") != null);
         GifImageView gif = tile(list, "1022").findViewById(R.id.ivLeftGif);
         assertTrue(host.pumpUntil(() -> gif.getVisibility() == View.VISIBLE && gif.isAnimating(), 5000));
+        // a row reused for another item before its GIF arrives does not show that GIF
+        ListAdapter a = list.getAdapter();
+        View reused = a.getView(rowWith(list, "1022"), null, list);
+        a.getView(rowWith(list, "1024"), reused, list);
+        View fresh = a.getView(rowWith(list, "1022"), null, list);
+        assertTrue(host.pumpUntil(() -> fresh.findViewById(R.id.ivLeftGif).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, reused.findViewById(R.id.ivLeftGif).getVisibility());
         // the banner over the top of the list moves on by itself every 3 s
         scrollToTop(list);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layoutItemEventBannerCont).getVisibility());

@@ -20,14 +20,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.NativeExpressAdView;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import kr.co.lorvotec.common.util.SharePrefUtil;
+import kr.norvirel.boozaridea.adapter.CustomADAdapter;
 import kr.norvirel.boozaridea.common.CommonGlobal;
 import kr.norvirel.boozaridea.common.LoadConfig;
 import kr.norvirel.boozaridea.dialog.ExitADDialog;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
@@ -134,6 +138,8 @@ public class PushExitTest {
         ViewPager pager = popup.findViewById(R.id.pager_content);
         assertTrue(host.pumpUntil(() -> pager.getAdapter() != null, 15000));
         assertEquals(2, pager.getAdapter().getCount());
+        new CustomADAdapter(((FragmentActivity) popup).getSupportFragmentManager(), new ArrayList<>());
+        assertEquals(2, pager.getAdapter().getCount());
         ViewGroup dots = popup.findViewById(R.id.llScrollPositionContainer);
         assertEquals(2, dots.getChildCount());
         pager.setCurrentItem(1, false);
@@ -173,6 +179,17 @@ public class PushExitTest {
         assertEquals("1002", opened.getStringExtra("InfoId"));
         assertEquals("0", opened.getStringExtra("ContentType"));
         assertEquals("Y", opened.getStringExtra("push_yn"));
+
+        // an image push whose image fails, with the big icon off, is posted to the channel too
+        boolean bigIcon = CommonGlobal.USE_PUSH_NOTIFICATION_BIG_ICON;
+        try {
+            CommonGlobal.USE_PUSH_NOTIFICATION_BIG_ICON = false;
+            Pushes.firebase(host, Pushes.map("push_type:content;info_id:1002;content_type:0;subject:a;content:b;imgurl:" + server.baseUrl() + "/image/none.png"));
+            assertTrue(host.pumpUntil(() -> host.lastNotification != n, 15000));
+            assertEquals(appName + "_channel_01", host.lastNotification.getChannelId());
+        } finally {
+            CommonGlobal.USE_PUSH_NOTIFICATION_BIG_ICON = bigIcon;
+        }
     }
 
     @Test
@@ -183,6 +200,7 @@ public class PushExitTest {
         assertTrue(host.pumpUntil(host::servicesDone, 15000));
         assertNull(host.lastNotification);
         assertEquals(-1, lastBadge());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         SharePrefUtil.setValue(host.app, "push_yn", "Y");
         Pushes.firebase(host, Pushes.map("push_type:content;info_id:1002;content_type:0;badge_count:4;is_badge_only:true"));
@@ -192,6 +210,12 @@ public class PushExitTest {
         Pushes.firebase(host, Pushes.map("info_id:1002;content_type:0;subject:a;content:b;badge_count:9"));
         assertNull(host.lastNotification);
         assertEquals(4, lastBadge());
+
+        // a legacy push of a type with no screen sets only the badge
+        Pushes.c2dm(host, Pushes.map("push_type:event;info_id:1002;subject:a;content:b;badge_count:6"));
+        assertTrue(host.pumpUntil(host::servicesDone, 15000));
+        assertNull(host.lastNotification);
+        assertEquals(6, lastBadge());
     }
 
     @Test
@@ -202,6 +226,7 @@ public class PushExitTest {
         Notification n = host.lastNotification;
         assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
         assertEquals("점검 안내", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(host.app.getString(R.string.app_name) + "_channel_01", n.getChannelId());
         assertTrue(host.pumpUntil(host::servicesDone, 15000));
         assertEquals(5, lastBadge());
 

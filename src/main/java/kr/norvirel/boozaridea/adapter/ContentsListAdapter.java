@@ -582,7 +582,10 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
 		
 		// When a video URL is present, the static image stays invisible and the GIF view is shown
 		// only after its bytes arrive in onPostExecute. build_gif_image tells the sizing code
-		// below to size the GIF view too.
+		// below to size the GIF view too. The GIF view's tag names the item it is bound to, so a
+		// download that finishes after the row was reused for another item is dropped.
+		if(gifImage != null)
+			gifImage.setTag(cont_info_item);
 		if(gifImage != null && cont_info_item.getVideo_url() != null)
 		{
 			gifImage.setVisibility(View.GONE);
@@ -590,6 +593,8 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
 			
 			GifDataDownloader gifDownloader = new GifDataDownloader() {
 				@Override protected void onPostExecute(final byte[] bytes) {
+			        if (gifImage.getTag() != cont_info_item)
+			        	return;
 			        gifImage.setBytes(bytes);
 			        gifImage.startAnimation();
 			        gifImage.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import kr.norvirel.boozaridea.model.exit_ad_info;
 public class CustomADAdapter extends FragmentPagerAdapter {
 
     ArrayList<exit_ad_info> mItem;
-    static int MAX_PAGE = 0;
+    int MAX_PAGE = 0;
     CustomADMain currentFragment;
 
 

@@ -75,19 +75,23 @@ public class ExitAdListAdapter extends ArrayAdapter<exit_ad_info> {
         // the suffix.
         viewHolder.text_position.setText((position+1) + aq.getContext().getString(R.string.position_end_fix));
         // popup_type is compared as a string: "0", "1" and "2" select a badge, and any other value
-        // sets none here.
+        // clears it.
         if (item.getPopup_type().equals("0")) {
             viewHolder.img_type.setImageResource(R.drawable.i_new);
         } else if (item.getPopup_type().equals("1")) {
             viewHolder.img_type.setImageResource(R.drawable.i_best);
         } else if (item.getPopup_type().equals("2")) {
             viewHolder.img_type.setImageResource(R.drawable.i_hot);
+        } else {
+            viewHolder.img_type.setImageDrawable(null);
         }
 
         // thumbnail
         if (item.getImg_path() != null) {
             // The icon path is relative and is prefixed with CommonGlobal.HOST.
             ImageUtil.setImage(aq, viewHolder.img_icon, CommonGlobal.HOST + item.getImg_path());
+        } else {
+            viewHolder.img_icon.setImageDrawable(null);
         }
 
         view.setOnClickListener(new View.OnClickListener() {

@@ -142,10 +142,12 @@ public class GoodsGridAdapter extends BaseAdapter {
 
                     if (item_info.right_goods_info != null) {
                         // A right entry whose type is neither null nor "1" is not drawn in a pair
-                        // row.
+                        // row; its cell is emptied like a missing one.
                         if (item_info.right_goods_info.getItem_type() == null
                                 || item_info.right_goods_info.getItem_type().equals("1"))
                             buildView(groupRightInfo, item_info.right_goods_info, item_info.right_goods_info.getItem_type());
+                        else
+                            buildView(groupRightInfo, null, "1");
                     } else {
                         // With no right entry, passing null hides the right cell with INVISIBLE,
                         // so the left cell keeps its half width.
@@ -153,9 +155,11 @@ public class GoodsGridAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                // A row without a left entry only hides the left cell. The two layouts' visibility
-                // and the right cell are not touched.
+                // A row without a left entry shows the pair layout with both cells emptied.
+                layoutGoodsItems.setVisibility(View.VISIBLE);
+                layoutGoodsBigItems.setVisibility(View.GONE);
                 buildView(groupLeftInfo, null, "1");
+                buildView(groupRightInfo, null, "1");
             }
         }
 

@@ -104,8 +104,11 @@ public class NoticeListAdapter extends ArrayAdapter<notice_info> {
         holder.text_subject.setText(item.getSubject());
         holder.text_date.setText(item.getReg_date());
 
-        // Matches by notice id. The preselected notice is shown open with bold subjects.
+        // Matches by notice id. The preselected notice is shown open with bold subjects once; from
+        // then on its stored open state decides, so a collapse is kept.
         if (strOpenItemIndex != null && !strOpenItemIndex.equals("") && item.getNotice_id().equals(strOpenItemIndex)) {
+            item.setIsOpen(true);
+            strOpenItemIndex = null;
             holder.img_stat_icon.setSelected(true);
             holder.layout_content.setVisibility(View.VISIBLE);
             holder.text_subject.setTypeface(Typeface.DEFAULT_BOLD);
@@ -115,8 +118,7 @@ public class NoticeListAdapter extends ArrayAdapter<notice_info> {
             initWebview(holder.webView, item.getContent(), -1, item);
         }
 
-        // Open state from earlier taps. Either this or the preselected id is enough to open the
-        // row.
+        // Open state from earlier taps, or from the preselected id above.
         if (item.getIsOpen()) {
             holder.img_stat_icon.setSelected(true);
             holder.layout_content.setVisibility(View.VISIBLE);
@@ -220,8 +222,9 @@ public class NoticeListAdapter extends ArrayAdapter<notice_info> {
                 }
             });
 
-            // The content is passed as-is, not base64, with a null encoding.
-            webViewContent.loadData(content, "text/html; charset=UTF-8", null);
+            // The content is passed as-is through loadDataWithBaseURL, which does not percent-decode
+            // it, so "%" and "#" in the HTML stay as written.
+            webViewContent.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "UTF-8", null);
         }
     }
 }

@@ -669,7 +669,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
                     } else {
                         //한줄 설때는 두개만 보게 될 것이다. 그래서 광고가 아니고 오리지널 Post일 경우에만 띄워줘야 함.....
                         if (contList.get(i+1).getRow_type().equals("Y") == false && (contList.get(i + 1).getADurl() == null || contList.get(i + 1).getADurl().equals(""))) {
-                            if (contList.get(i + 1).getItemType().equals("1")) {
+                            if ("1".equals(contList.get(i + 1).getItemType())) {
 
                                 item.right_cont_info = contList.get(i + 1);
 
@@ -805,15 +805,16 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
             mAdapter.setOnShareButtonClickListener(new ContentsListAdapter.onShareButtonClickListener() {
                 @Override
                 public void onShareClick(cont_info cont_info) {
-                    // Sharing always uses the item's first image path.
-                    clickShare(cont_info.getSubject(), cont_info.getContent(), cont_info.getInfo_id(), category, cont_info.getImg_path().get(0), cont_info.getShortUrl());
+                    // Sharing uses the item's first image path, or none when its list is empty
+                    // (a video item).
+                    clickShare(cont_info.getSubject(), cont_info.getContent(), cont_info.getInfo_id(), category, cont_info.getImg_path().isEmpty() ? "" : cont_info.getImg_path().get(0), cont_info.getShortUrl());
                 }
             });
 
             mAdapter.setOnOneShareButtonClickListener(new ContentsListAdapter.onOneShareButtonClickListener() {
                 @Override
                 public void onShareClick(cont_info cont_info, int nShareType) {
-                    clickOneShare(nShareType, cont_info.getSubject(), cont_info.getContent(), cont_info.getInfo_id(), category, cont_info.getImg_path().get(0), cont_info.getShortUrl());
+                    clickOneShare(nShareType, cont_info.getSubject(), cont_info.getContent(), cont_info.getInfo_id(), category, cont_info.getImg_path().isEmpty() ? "" : cont_info.getImg_path().get(0), cont_info.getShortUrl());
                 }
             });
         } else {
@@ -1301,18 +1302,15 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
      * image. The file Uri is returned whether or not the write succeeded.
      */
     private Uri saveBitmapDownload(String imageUrl) {
-        OutputStream output;
         String path = Environment.getExternalStorageDirectory().toString();
         String SUBPATH = "downimage.png";
         File file = new File(path, SUBPATH);
-        try {
-            output = new FileOutputStream(file);
+        try (OutputStream output = new FileOutputStream(file)) {
             Bitmap bitmapImage = ImageUtil.getBitmap(imageUrl);
 
             if(bitmapImage != null) {
                 bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, output);
                 output.flush();
-                output.close();
             }
 
         } catch (FileNotFoundException e) {

@@ -2,6 +2,7 @@ package kr.norvirel.boozaridea.gcm;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -76,8 +77,9 @@ public class GcmIntentService extends IntentService {
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 
                 // A stored "N" suppresses both the notification and the badge update for this
-                // message.
+                // message; the wake lock is still released.
                 if(SharePrefUtil.getValue(this, "push_yn").equals("N")) {
+                    GcmBroadcastReceiver.completeWakefulIntent(intent);
                     return;
                 }
 
@@ -93,6 +95,7 @@ public class GcmIntentService extends IntentService {
 
                 // Without push_type nothing is shown and the badge is left as it was.
                 if(push_type == null) {
+                    GcmBroadcastReceiver.completeWakefulIntent(intent);
                     return;
                 }
 
@@ -169,6 +172,12 @@ public class GcmIntentService extends IntentService {
     private void sendNotification(String push_type, String info_id, String content_type, String subject, final String content, String imgurl) {
         // The notification manager is fetched on every call and reused by the image callbacks.
         mNotificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Android 8 and later drop a notification without a channel; this is the channel the
+        // Firebase service posts to.
+        final String channelId = getString(R.string.app_name) + "_channel_01";
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_MAX));
+        }
         Intent intent = null;
         // "content" and "comment" open the same screens with the same extras. The ad-first flag
         // routes both through Intro, carrying the extras along.
@@ -205,6 +214,11 @@ public class GcmIntentService extends IntentService {
             intent.putExtra("push_yn", "Y");
         }
 
+        // unknown push types have no screen to open
+        if(intent == null) {
+            return;
+        }
+
         // NEW_TASK is needed to start an activity from a service context. CLEAR_TOP reuses an
         // existing instance and removes the activities above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -222,7 +236,7 @@ public class GcmIntentService extends IntentService {
             // Everything else matches the branch below.
             if(CommonGlobal.USE_PUSH_NOTIFICATION_BIG_ICON) {//STYLE_BIG_ICON
                 NotificationCompat.Builder mBuilder =
-                        new NotificationCompat.Builder(this)
+                        new NotificationCompat.Builder(this, channelId)
                                 .setSmallIcon(getNotificationIcon())
                                 .setColor(getResources().getColor(R.color.main_header_color))
                                 .setLargeIcon(bigIcon)
@@ -244,7 +258,7 @@ public class GcmIntentService extends IntentService {
                 mNotificationManager.notify(NOTIFICATION_ID, notification);
             } else {
                 NotificationCompat.Builder mBuilder =
-                        new NotificationCompat.Builder(this)
+                        new NotificationCompat.Builder(this, channelId)
                                 .setSmallIcon(getNotificationIcon())
                                 .setColor(getResources().getColor(R.color.main_header_color))
                                 .setContentTitle(getResources().getString(R.string.app_name))
@@ -281,7 +295,7 @@ public class GcmIntentService extends IntentService {
                     Bitmap bigIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_app);
                     if (CommonGlobal.USE_PUSH_NOTIFICATION_BIG_ICON) {//STYLE_BIG_ICON
                         NotificationCompat.Builder mBuilder =
-                                new NotificationCompat.Builder(GcmIntentService.this)
+                                new NotificationCompat.Builder(GcmIntentService.this, channelId)
                                         .setSmallIcon(getNotificationIcon())
                                         .setColor(getResources().getColor(R.color.main_header_color))
                                         .setLargeIcon(bigIcon)
@@ -301,7 +315,7 @@ public class GcmIntentService extends IntentService {
                         mNotificationManager.notify(NOTIFICATION_ID, notification);
                     } else {
                         NotificationCompat.Builder mBuilder =
-                                new NotificationCompat.Builder(GcmIntentService.this)
+                                new NotificationCompat.Builder(GcmIntentService.this, channelId)
                                         .setSmallIcon(getNotificationIcon())
                                         .setColor(getResources().getColor(R.color.main_header_color))
                                         .setContentTitle(getResources().getString(R.string.app_name))
@@ -335,7 +349,7 @@ public class GcmIntentService extends IntentService {
 
                     if(CommonGlobal.USE_PUSH_NOTIFICATION_BIG_ICON) {//style_대그림 아이콘
                         NotificationCompat.Builder mBuilder =
-                                new NotificationCompat.Builder(GcmIntentService.this)
+                                new NotificationCompat.Builder(GcmIntentService.this, channelId)
                                         .setSmallIcon(getNotificationIcon())
                                         .setColor(getResources().getColor(R.color.main_header_color))
                                         .setLargeIcon(bigIcon)
@@ -356,7 +370,7 @@ public class GcmIntentService extends IntentService {
                         mNotificationManager.notify(NOTIFICATION_ID, notification);
                     } else {//STYLE_BIG_PICTURE
                         NotificationCompat.Builder mBuilder =
-                                new NotificationCompat.Builder(GcmIntentService.this)
+                                new NotificationCompat.Builder(GcmIntentService.this, channelId)
                                         .setSmallIcon(getNotificationIcon())
                                         .setColor(getResources().getColor(R.color.main_header_color))
                                         .setContentTitle(getResources().getString(R.string.app_name))

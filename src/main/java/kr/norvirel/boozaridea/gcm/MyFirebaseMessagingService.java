@@ -354,7 +354,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         nofication.defaults |= Notification.DEFAULT_VIBRATE;
                         mNotificationManager.notify(NOTIFICATION_ID, nofication);
                     }else {
-                        NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this)
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, getString(R.string.app_name) + "_channel_01")
                                 .setSmallIcon(getNotificationIcon())
                                 .setColor(getResources().getColor(R.color.main_header_color))
                                 .setContentTitle(getResources().getString(R.string.app_name))
