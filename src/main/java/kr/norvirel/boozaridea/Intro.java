@@ -206,12 +206,13 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
         ((TextView) findViewById(R.id.txtPermissionTitle)).setText(getString(R.string.app_name) + " 이용을 위한 권한 안내");
         final RelativeLayout right_confirm_popup = (RelativeLayout) findViewById(R.id.right_confirm_popup);
         // Consent is accepted from either flag. A stored PERMISSION_OK_KEY of "Y" in any case is
-        // copied into OK_RIGHT_CONFIRM, so later launches pass on the first check. This runs on
-        // every resume, so Start() repeats each time the activity returns to the foreground.
+        // copied into OK_RIGHT_CONFIRM, so later launches pass on the first check. Start() runs
+        // once per activity: a resume after it already ran (or after the permission result ran it)
+        // does not start the flow again.
         if (SharePrefUtil.getBoolean(Intro.this, "OK_RIGHT_CONFIRM") || SharePrefUtil.getValue(this, "PERMISSION_OK_KEY").toUpperCase().equals("Y")) {
             SharePrefUtil.setBoolean(mContext, "OK_RIGHT_CONFIRM", true);
             right_confirm_popup.setVisibility(View.GONE);
-            Start();
+            if (version == null) Start();
         } else {
             right_confirm_popup.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.right_confirm_popup_ok_btn)).setOnClickListener(new View.OnClickListener() {
@@ -339,7 +340,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
                 Log.d(TAG_KAKAO, "onSuccess userProfile : " + kakaoAccount.getProfile());
 
                 // 프로필 획득
-                KAKAOTALK_ID = String.valueOf(kakaoAccount.getEmail());
+                KAKAOTALK_ID = kakaoAccount.getEmail() != null ? kakaoAccount.getEmail() : String.valueOf(result.getId());
                 KAKAOTALK_NICKNAME = kakaoAccount.getProfile().getNickname();
                 KAKAOTALK_PROFILE_IMAGE_PATH = kakaoAccount.getProfile().getProfileImageUrl();
                 // Makes successListener use the Kakao login API instead of the device-id login.
@@ -1005,7 +1006,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
             logUser();
 
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.msg_network_error) + "(exception : " + e.getMessage().toString() + "), (result : " + response + ")", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.msg_network_error) + "(exception : " + e.getMessage() + "), (result : " + response + ")", Toast.LENGTH_LONG).show();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.signin.LocalAccount;
@@ -88,6 +89,17 @@ public class StartupTest {
         assertEquals("Y", SharePrefUtil.getValue(host.app, "PERMISSION_OK_KEY"));
         assertEquals(View.GONE, host.front().findViewById(R.id.right_confirm_popup).getVisibility());
         assertEquals(View.VISIBLE, host.front().findViewById(R.id.com_kakao_login).getVisibility());
+    }
+
+    @Test
+    public void resumesAfterTheGrantStartTheFlowOnce() {
+        host.launch();
+        host.click("right_confirm_popup_ok_btn");
+        host.stack.peek().pause().resume(); // the device resumes Intro after the permission dialog
+        host.stack.peek().pause().resume(); // and after each return to it before the login
+        host.click("com_kakao_login");
+        host.pump(1000);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
