@@ -208,6 +208,11 @@ public class AccountTest {
         host.launch(new Intent(host.app, SettingView.class));
         host.click("text:공지사항");
         assertTrue(host.pumpUntil(() -> host.front() instanceof NoticeView && rows() == 3, 10000));
+        // the list's bottom is in view: the next page is asked for, and its empty reply ends the paging
+        assertTrue(host.pumpUntil(() -> "1".equals(server.lastParamMap("/api/api_notice_list.php").get("page")), 5000));
+        host.pump(300);
+        assertEquals(3, rows());
+        assertEquals(2, server.requestCount("/api/api_notice_list.php"));
         assertTrue(row(0, "text_subject_new").isShown());   // dated today: NEW
         assertFalse(row(1, "text_subject_new").isShown());  // older
         assertFalse(row(1, "layout_content").isShown());
@@ -222,8 +227,9 @@ public class AccountTest {
         assertTrue(row(2, "layout_content").isShown());
         assertFalse(row(0, "layout_content").isShown());
 
+        int asked = server.requestCount("/api/api_notice_list.php");
         pullDown(host.front().findViewById(id("layout_reflash")));
-        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_notice_list.php") == 3, 5000));
+        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_notice_list.php") == asked + 2, 5000));
         host.pump(200);
         assertEquals(3, rows()); // the list is replaced, not appended to
         assertFalse(row(2, "layout_content").isShown()); // a refresh no longer opens the pushed notice

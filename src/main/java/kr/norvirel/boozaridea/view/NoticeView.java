@@ -145,7 +145,7 @@ public class NoticeView extends BaseCommonActivity implements AbsListView.OnScro
 		// Back always lands on SettingView rather than the previous screen, since onBackPressed
 		// also comes through here.
 		Intent intent = new Intent(aq.getContext(), SettingView.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(intent);
 	}
 
@@ -171,12 +171,15 @@ public class NoticeView extends BaseCommonActivity implements AbsListView.OnScro
 			api_notice_list apiNoticeList = JsonToModel.init(aq.getContext()).getNoticeList(response);
 
 			if(apiNoticeList.getRet_code().equals("S")){
-				// An empty page leaves the list and adapter untouched. The refresh spinner was
-				// already stopped above for every tag.
+				// An empty page leaves the list and adapter untouched, and paging stops there. The
+				// refresh spinner was already stopped above for every tag.
 				if(apiNoticeList.getNotice_info().size() > 0) {
 					noticeList.addAll(apiNoticeList.getNotice_info());
 
 					setNoticeList();
+					// The next scroll to the bottom asks for the next page; an empty page ends it.
+					page++;
+					mHasRequestedMore = false;
 
 					// Only the first notice whose id matches is used.
 					if(info_id != null && !info_id.equals("")){
