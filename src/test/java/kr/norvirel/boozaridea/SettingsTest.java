@@ -217,7 +217,7 @@ public class SettingsTest {
         host.clickDialog("positive");
 
         assertTrue(host.pumpUntil(() -> host.front() == null, 5000));
-        assertEquals("YDesigmerAlertDialog", server.lastParamMap(SIGN_UP).get("add_user_gubun"));
+        assertEquals("Y", server.lastParamMap(SIGN_UP).get("add_user_gubun"));
         assertEquals(server.memberByEmail("second@example.com").get("member_id"), SharePrefUtil.getValue(host.app, "MemberId"));
     }
 

@@ -82,8 +82,7 @@ public class SignUpView extends BaseCommonActivity {
                 map.put("device_id", SharePrefUtil.getValue(aq.getContext(), "DeviceId"));
                 map.put("nick_name", nick);
                 map.put("unique_device_id", PhonesUtil.getDeviceUniqueID(aq.getContext(), Intro.class));
-                // The first attempt sends "N". The retry after a "TF" response sends a different
-                // value.
+                // The first attempt sends "N". The retry after a "TF" response sends "Y".
                 map.put("add_user_gubun", "N");
                 callNetwork("/api/api_sign_up_new.php", map);
                 break;
@@ -147,7 +146,7 @@ public class SignUpView extends BaseCommonActivity {
                         map.put("device_id", SharePrefUtil.getValue(aq.getContext(), "DeviceId"));
                         map.put("nick_name", nick);
                         map.put("unique_device_id", PhonesUtil.getDeviceUniqueID(aq.getContext(), Intro.class));
-                        map.put("add_user_gubun", "Y" + "DesigmerAlertDialog");
+                        map.put("add_user_gubun", "Y");
                         callNetwork("/api/api_sign_up_new.php", map);
                         dialog.dismiss();
                     }
