@@ -98,13 +98,14 @@ public class SelectFriendsListActivity extends CommonActivity {
 		FBInvitLib.getInstance(getApplicationContext()).getFriendList(new FBCallbackimpl() {
 			@Override
 			public void fbCallback(Object object) {
+				// Without a list the controls stay hidden: they need the adapter built below.
+				if (object == null) {
+					return;
+				}
 				fbListMiddle.setVisibility(View.VISIBLE);
 				send_btn.setVisibility(View.VISIBLE);
 				notFriendsText.setVisibility(View.GONE);
 
-				if (object == null) {
-					return;
-				}
 				list = (ArrayList<FBUser_Model>) object;
 
 				user_keys = new ArrayList<String>();
@@ -321,7 +322,7 @@ public class SelectFriendsListActivity extends CommonActivity {
 		finish();
 		// Brings an existing SettingView forward rather than stacking a fresh one.
 		Intent i = new Intent(aq.getContext(), SettingView.class);
-		i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(i);
 	}
 
