@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
 /** Detail jobs J15–J17 and J19–J21, run on DetailView opened as the lists open it. */
@@ -189,6 +190,33 @@ public class DetailTest {
         assertFalse(d.isFinishing());
         assertEquals("책상 정리 꿀팁", text(d, R.id.txtContnetTitle));
         assertEquals("23", text(d, R.id.txtCommentCount));
+        // the body goes in as it is: a '%' or '#' in it is not read as part of a URL
+        assertTrue(shadowOf((WebView) d.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("width=\"100%\""));
+    }
+
+    @Test
+    public void olderCopyKeepsOneMentionWatcherHoweverOftenANicknameIsTapped() {
+        logIn();
+        Activity d = open(DetailView_Back_Market_Comment_Error.class, "0", "1025");
+        EditText edit = d.findViewById(R.id.edit_comt);
+        View nick = row(d, "좋은 아이디어네요").findViewById(R.id.text_nick);
+        nick.performClick();
+        int once = ((List<?>) ReflectionHelpers.getField(edit, "mListeners")).size();
+        nick.performClick();
+        nick.performClick();
+        assertEquals(once, ((List<?>) ReflectionHelpers.getField(edit, "mListeners")).size());
+    }
+
+    @Test
+    public void aResumeAsksForTheFirstCommentPageOnce() {
+        logIn();
+        DetailView d = open("0", "1024");
+        int before = server.requestCount(COMMENTS);
+        host.stack.peek().pause().resume();
+        answered(d, COMMENTS, before + 1);
+        host.pump(500);
+        assertEquals(before + 1, server.requestCount(COMMENTS));
+        assertEquals(20, comments(d).getAdapter().getCount());
     }
 
     private static View button(Activity a, String label) {
@@ -362,6 +390,17 @@ public class DetailTest {
         answered(d, "/api/api_comt_insert_page_push.php", 1);
         List<Map<String, String>> stored = server.comments("1025");
         assertEquals("", stored.get(stored.size() - 1).get("img_path"));
+    }
+
+    @Test
+    public void cameraAskedWithoutStoragePermissionOpensTheCameraOnceGranted() {
+        logIn();
+        DetailView d = open("0", "1025");
+        d.onRequestPermissionsResult(2000, new String[0], new int[0]);   // a request that was cancelled
+        host.click("text:사진");
+        host.click("layout_camera");
+        assertTrue(host.pumpUntil(() -> !host.externalIntents.isEmpty(), 5000));
+        assertNotNull(host.externalIntents.get(0).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
     }
 
     @Test

@@ -276,14 +276,15 @@ public class ShareShopTest {
         SharePrefUtil.setValue(host.app, "advertising_show_content_three_time", "Y");
         CommonGlobal.USE_AD_SHOW_CONTENT_COUNT = 2;
 
-        // With the server's ads off the Nth detail goes straight to Main.
+        // With the server's ads off the Nth detail just stays open.
         SharePrefUtil.setValue(host.app, "ad_enable", "false");
         open("0", "1001");
         open("500", "5001"); // products do not count
         assertTrue(host.front() instanceof DetailView);
-        host.launch(new Intent(host.app, DetailView.class).putExtra("ContentType", "0").putExtra("InfoId", "1002")
+        Activity nth = host.launch(new Intent(host.app, DetailView.class).putExtra("ContentType", "0").putExtra("InfoId", "1002")
                 .putExtra("share_yn", "N"));
-        assertTrue(host.pumpUntil(() -> host.front() instanceof Main, 10000));
+        host.pump(500);
+        assertTrue(host.front() == nth && !nth.isFinishing());
 
         SharePrefUtil.setValue(host.app, "ad_enable", "true");
         open("0", "1003");
@@ -291,8 +292,9 @@ public class ShareShopTest {
         host.launch(new Intent(host.app, DetailView.class).putExtra("ContentType", "0").putExtra("InfoId", "1004")
                 .putExtra("share_yn", "N"));
         assertTrue(host.pumpUntil(() -> host.front() instanceof AdActivity, 10000));
-        host.back();
-        assertTrue(host.pumpUntil(() -> host.front() instanceof Main, 10000));
+        host.back();   // closing the ad leaves the content to read
+        assertTrue(host.pumpUntil(() -> host.front() instanceof DetailView, 10000));
+        assertFalse(host.front().isFinishing());
     }
 
     @Test

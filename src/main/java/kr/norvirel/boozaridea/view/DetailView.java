@@ -170,6 +170,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     private static final int REQUEST_IMAGE_ALBUM = 1000;
     private static final int REQUEST_IMAGE_CROP = 1100;
     private static final int MY_PERMISSION_REQUEST_STORAGE = 2000;
+    private static final int MY_PERMISSION_REQUEST_CAMERA = 2001;
     public static int accessCount = 0; // 로그인 띄우기 위함.
     public static Activity _activity;
     /**
@@ -204,12 +205,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     int page;
     boolean isGif = false;
     int lastPausePos = 0;
+    // The player prepares in the background; a start asked before it is ready waits for onPrepared.
+    boolean audioPrepared = false;
+    boolean startWhenPrepared = false;
     int m_iMainHeight = 0;
     private ListView mGridView;
 
     private boolean mHasRequestedMore;
     private ComtListAdapter mAdapter;
     ArrayList<comt_info> comtList;
+    TextWatcher mentionWatcher;
     comt_info deleteItem;
     ProfileDialog mDialog;
     public Uri mImageCaptureUri;
@@ -903,6 +908,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         // exists changes nothing.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
+            audioPrepared = false;
             try {
                 lastPlayAudioURL = url;
                 mediaPlayer.setDataSource(url);
@@ -916,6 +922,13 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                         if (lastPausePos > 0) {
                             mediaPlayer.seekTo(lastPausePos);
                             lastPausePos = 0;
+                        }
+                        audioPrepared = true;
+                        if (startWhenPrepared) {
+                            startWhenPrepared = false;
+                            mp.start();
+                            isHandlerLoop = true;
+                            update();
                         }
                     }
                 });
@@ -951,11 +964,12 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                     }
                 });
 
-                // prepare() is synchronous, so the player is ready when setContLayout starts it
-                // right after.
-                mediaPlayer.prepare();
+                // prepareAsync() keeps the network read off the UI thread; onPrepared starts the
+                // playback that setContLayout asks for right after.
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                clearAudioURL();
             }
         }
     }
@@ -1084,7 +1098,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                         }
                     } else {
                         if (mediaPlayer != null) {
-                            mediaPlayer.start();
+                            if (audioPrepared) mediaPlayer.start();
+                            else startWhenPrepared = true;
                         }
                         isHandlerLoop = true;
                         update();
@@ -1133,7 +1148,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             setAudioURL(CommonGlobal.HOST + cont_info.getAudio_url());
 
             if (btnAudioPlayStop != null) {
-                // Starts playback at once through the same path as a tap on the button.
+                // Starts playback, once the player is prepared, through the same path as a tap on the button.
                 btnAudioPlayStop.callOnClick();
             }
         } else {
@@ -1241,7 +1256,11 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Always returns true, so the WebView itself never navigates away from the loaded
                 // content.
@@ -2452,7 +2471,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             arrFile = new ArrayList<File>();
         }
         mGridView = (ListView) findViewById(R.id.grid_view);
-        callComtInfo(true);
+        // The first comment page is asked for by the detail reply (init), not here: two page-one
+        // requests in flight would both be added to the list.
     }
 
     public void callComtInfo(boolean bInit) {
@@ -2649,7 +2669,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
                         final EditText et = edit_comt;
 
-                        edit_comt.addTextChangedListener(new TextWatcher() {
+                        // One mention watcher at a time: the one an earlier tap added goes first.
+                        edit_comt.removeTextChangedListener(mentionWatcher);
+                        edit_comt.addTextChangedListener(mentionWatcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 strAfterComment = Html.toHtml(et.getText());
@@ -2945,7 +2967,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     private void checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Album and camera both need read and write storage. Without them, both are requested
-            // under MY_PERMISSION_REQUEST_STORAGE.
+            // under MY_PERMISSION_REQUEST_STORAGE (the camera under MY_PERMISSION_REQUEST_CAMERA).
             if ((PackageManager.PERMISSION_GRANTED == checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) && (PackageManager.PERMISSION_GRANTED == checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE))) {
                 goPickImage();
             } else {
@@ -2971,7 +2993,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 }
 
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSION_REQUEST_STORAGE);
+                        MY_PERMISSION_REQUEST_CAMERA);
             }
         } else {
             goCamera();
@@ -2982,9 +3004,12 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSION_REQUEST_STORAGE:
-                // Results follow the request order, READ first and then WRITE.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    goPickImage();
+            case MY_PERMISSION_REQUEST_CAMERA:
+                // Results follow the request order, READ first and then WRITE. A cancelled request
+                // has none.
+                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    if (requestCode == MY_PERMISSION_REQUEST_CAMERA) goCamera();
+                    else goPickImage();
                 } else {
                     Toast.makeText(this, getApplicationContext().getString(R.string.must_agree_permission), Toast.LENGTH_SHORT).show();
                 }
@@ -3411,15 +3436,10 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     }
 
     void addInterstitialAdView() {
-        // isClose is set first and never cleared here. If the ad never loads, later back presses
-        // only show the wait toast.
-        isClose = true;
-
-        // Same ad_enable check as onBackPressed. Without it this jumps to Main and finishes, even
-        // when reached from init.
+        // onBackPressed sets isClose before it calls this: then the ad, closed or failed, leads to
+        // Main. From init (isClose false) the ad only shows over the content, which stays open.
+        // Same ad_enable check as onBackPressed.
         if (!"true".equals(SharePrefUtil.getValue(aq.getContext(), "ad_enable"))) {
-            startActivity(new Intent(aq.getContext(), Main.class));
-            finish();
             return;
         }
 
@@ -3432,14 +3452,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    startActivity(new Intent(aq.getContext(), Main.class));
-                    finish();
+                    if (isClose) {
+                        startActivity(new Intent(aq.getContext(), Main.class));
+                        finish();
+                    }
                 }
 
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    // Shown as soon as it loads. Closing it goes to Main and finishes this screen.
+                    // Shown as soon as it loads. Closing it after Back goes to Main and finishes this screen.
                     mInterstitialAd.show();
 
                 }
@@ -3457,6 +3479,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
+                    onAdClosed();
                 }
             });
         }

@@ -167,6 +167,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
     ProfileDialog mDialog;
 
     ArrayList<comt_info> comtList;
+    TextWatcher mentionWatcher;
     ArrayList<File> arrFile;
 
     private CallbackManager fbCallbackManager;
@@ -706,7 +707,8 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         mGridView = (ListView) findViewById(R.id.grid_view);
 
-        callComtInfo(true);
+        // The first comment page is asked for by the detail reply (init), not here: two page-one
+        // requests in flight would both be added to the list.
     }
 
     public void callComtInfo(boolean init) {
@@ -857,7 +859,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                         } else {
                             et = (EditText) findViewById(R.id.edit_comt);
                         }
-                        et.addTextChangedListener(new TextWatcher() {
+                        // One mention watcher at a time: the one an earlier tap added goes first.
+                        et.removeTextChangedListener(mentionWatcher);
+                        et.addTextChangedListener(mentionWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                                 strPreComment = Html.toHtml(et.getText());
@@ -1090,6 +1094,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                 }
                 return new File(next);
             } else {
+                if (mImageCursor != null) mImageCursor.close();
                 return null;
             }
         } catch (NullPointerException e) {
@@ -1478,7 +1483,8 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                     {
                         if (mediaPlayer != null)
                         {
-                            mediaPlayer.start();
+                            if (audioPrepared) mediaPlayer.start();
+                            else startWhenPrepared = true;
                             isHandlerLoop = true;
                             update();
                         }
@@ -1573,6 +1579,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         if (mediaPlayer == null)   {
             mediaPlayer = new MediaPlayer();
+            audioPrepared = false;
             try {
                 lastPlayAudioURL = strAudioURL;
                 mediaPlayer.setDataSource(strAudioURL);
@@ -1587,6 +1594,14 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                         {
                             mediaPlayer.seekTo(lastPausePos);
                             lastPausePos = 0;
+                        }
+                        audioPrepared = true;
+                        if (startWhenPrepared)
+                        {
+                            startWhenPrepared = false;
+                            mp.start();
+                            isHandlerLoop = true;
+                            update();
                         }
                     }
                 });
@@ -1620,12 +1635,13 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                     }
                 });
 
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
                 if (CommonGlobal.USE_AUDIO_LOOP) {
                     mediaPlayer.setLooping(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                clearAudioURL();
             }
         }
     }
@@ -1714,6 +1730,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
     String lastPlayAudioURL = null;
     int lastPausePos = 0;
+    // The player prepares in the background; a start asked before it is ready waits for onPrepared.
+    boolean audioPrepared = false;
+    boolean startWhenPrepared = false;
     private void initWebview(String url)
     {
         webview = (WebView) findViewById(R.id.webview);
@@ -1777,7 +1796,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         });
         webview.setWebChromeClient(mWebChromeClient = new myWebChromeClient());
-        webview.loadData(url.replace("target=\"_blank\"",""), "text/html; charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, url.replace("target=\"_blank\"",""), "text/html", "UTF-8", null);
     }
 
     public boolean inCustomView() {
@@ -2976,6 +2995,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
 
         m_layoutMain = (FrameLayout)findViewById(R.id.layoutMain);
+        m_layoutMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         m_layoutMain.getViewTreeObserver().addOnGlobalLayoutListener(this);
         CommonGlobal.ADCOUNT++;
         Intent intent = getIntent();
