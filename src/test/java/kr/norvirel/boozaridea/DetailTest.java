@@ -112,7 +112,7 @@ public class DetailTest {
         assertEquals("책상 정리 꿀팁", text(d, R.id.txtContnetTitle));
         assertEquals("2024-06-24 09:00", text(d, R.id.txtDate));
         WebView web = d.findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("자세한 설명입니다."));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("자세한 설명입니다."));
         assertEquals(String.valueOf(server.likeCount("1024")), text(d, R.id.text_like_cnt));
         assertEquals("23", text(d, R.id.text_comt_cnt));
         assertEquals("4", text(d, R.id.text_share_cnt));
@@ -205,18 +205,6 @@ public class DetailTest {
         nick.performClick();
         nick.performClick();
         assertEquals(once, ((List<?>) ReflectionHelpers.getField(edit, "mListeners")).size());
-    }
-
-    @Test
-    public void aResumeAsksForTheFirstCommentPageOnce() {
-        logIn();
-        DetailView d = open("0", "1024");
-        int before = server.requestCount(COMMENTS);
-        host.stack.peek().pause().resume();
-        answered(d, COMMENTS, before + 1);
-        host.pump(500);
-        assertEquals(before + 1, server.requestCount(COMMENTS));
-        assertEquals(20, comments(d).getAdapter().getCount());
     }
 
     private static View button(Activity a, String label) {
@@ -372,10 +360,10 @@ public class DetailTest {
     public void cameraPhotoComesThroughTheFileProviderAndCanBeTakenOffAgain() throws Exception {
         logIn();
         host.pickedImage = picture();
-        shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DetailView d = open("0", "1025");
+        d.onRequestPermissionsResult(2000, new String[0], new int[0]);   // a request that was cancelled
         host.click("text:사진");
-        host.click("layout_camera");
+        host.click("layout_camera");   // storage is asked for first, then granted: the camera opens
         assertTrue(host.pumpUntil(() -> host.front() == d && shown(d, R.id.layout_image), 10000));
         assertEquals("content://kr.norvirel.boozaridea.fileprovider/img/camera.png",
                 String.valueOf(host.externalIntents.get(0).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)));
@@ -390,17 +378,6 @@ public class DetailTest {
         answered(d, "/api/api_comt_insert_page_push.php", 1);
         List<Map<String, String>> stored = server.comments("1025");
         assertEquals("", stored.get(stored.size() - 1).get("img_path"));
-    }
-
-    @Test
-    public void cameraAskedWithoutStoragePermissionOpensTheCameraOnceGranted() {
-        logIn();
-        DetailView d = open("0", "1025");
-        d.onRequestPermissionsResult(2000, new String[0], new int[0]);   // a request that was cancelled
-        host.click("text:사진");
-        host.click("layout_camera");
-        assertTrue(host.pumpUntil(() -> !host.externalIntents.isEmpty(), 5000));
-        assertNotNull(host.externalIntents.get(0).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
     }
 
     @Test

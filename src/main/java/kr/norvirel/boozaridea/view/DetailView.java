@@ -1316,23 +1316,18 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         webview.setWebChromeClient(mWebChromeClient);
 
         String rp_target = "target=\"_blank\"";
-        String rp_sharp = "#";
-        String change_sharp = "";
         String rp_sharp2_change = "&39;";
         String change_sharp2 = "&#39;";
         // With multiple windows enabled, target="_blank" links would go through window creation
         // instead of shouldOverrideUrlLoading below.
         _content = _content.replace(rp_target, "");
 
-        // Every '#' is removed because loadData takes the HTML as a data URL, where '#' would
-        // start a fragment and cut off the rest of the page.
-        _content = _content.replace(rp_sharp, change_sharp);
-
-        // Must stay after the '#' removal. It turns "&39;" into "&#39;", and running it first
-        // would let the removal strip the new '#'.
+        // Turns "&39;" into "&#39;".
         _content = _content.replace(rp_sharp2_change, change_sharp2);
 
-        webview.loadData(_content, "text/html; charset=UTF-8", null);
+        // Loaded as HTML, not as a data URL, so a '#' or '%' in it (CSS colours, entities) stays
+        // as it is.
+        webview.loadDataWithBaseURL(null, _content, "text/html", "UTF-8", null);
     }
 
     public boolean inCustomView() {
@@ -2471,8 +2466,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             arrFile = new ArrayList<File>();
         }
         mGridView = (ListView) findViewById(R.id.grid_view);
-        // The first comment page is asked for by the detail reply (init), not here: two page-one
-        // requests in flight would both be added to the list.
+        callComtInfo(true);
     }
 
     public void callComtInfo(boolean bInit) {

@@ -707,8 +707,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         mGridView = (ListView) findViewById(R.id.grid_view);
 
-        // The first comment page is asked for by the detail reply (init), not here: two page-one
-        // requests in flight would both be added to the list.
+        callComtInfo(true);
     }
 
     public void callComtInfo(boolean init) {
@@ -1783,7 +1782,11 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                     dm.enqueue(request);
                 } else {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity( i );
+                    try {
+                        startActivity( i );
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
