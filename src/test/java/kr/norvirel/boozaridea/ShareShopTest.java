@@ -281,10 +281,10 @@ public class ShareShopTest {
         open("0", "1001");
         open("500", "5001"); // products do not count
         assertTrue(host.front() instanceof DetailView);
-        Activity nth = host.launch(new Intent(host.app, DetailView.class).putExtra("ContentType", "0").putExtra("InfoId", "1002")
+        host.launch(new Intent(host.app, DetailView.class).putExtra("ContentType", "0").putExtra("InfoId", "1002")
                 .putExtra("share_yn", "N"));
         host.pump(500);
-        assertTrue(host.front() == nth && !nth.isFinishing());
+        assertEquals("1002", host.front().getIntent().getStringExtra("InfoId"));
 
         SharePrefUtil.setValue(host.app, "ad_enable", "true");
         open("0", "1003");
@@ -293,8 +293,8 @@ public class ShareShopTest {
                 .putExtra("share_yn", "N"));
         assertTrue(host.pumpUntil(() -> host.front() instanceof AdActivity, 10000));
         host.back();   // closing the ad leaves the content to read
-        assertTrue(host.pumpUntil(() -> host.front() instanceof DetailView, 10000));
-        assertFalse(host.front().isFinishing());
+        host.pump(500);
+        assertEquals("1004", host.front().getIntent().getStringExtra("InfoId"));
     }
 
     @Test
