@@ -909,6 +909,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             audioPrepared = false;
+            startWhenPrepared = false;
             try {
                 lastPlayAudioURL = url;
                 mediaPlayer.setDataSource(url);
@@ -1148,7 +1149,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             setAudioURL(CommonGlobal.HOST + cont_info.getAudio_url());
 
             if (btnAudioPlayStop != null) {
-                // Starts playback, once the player is prepared, through the same path as a tap on the button.
+                // Starts playback, once the player is prepared, through the same path as a tap on
+                // the button.
                 btnAudioPlayStop.callOnClick();
             }
         } else {
@@ -3434,6 +3436,10 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         // Main. From init (isClose false) the ad only shows over the content, which stays open.
         // Same ad_enable check as onBackPressed.
         if (!"true".equals(SharePrefUtil.getValue(aq.getContext(), "ad_enable"))) {
+            if (isClose) {
+                startActivity(new Intent(aq.getContext(), Main.class));
+                finish();
+            }
             return;
         }
 
@@ -3455,7 +3461,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    // Shown as soon as it loads. Closing it after Back goes to Main and finishes this screen.
+                    // Shown as soon as it loads. Closing it after Back goes to Main and finishes
+                    // this screen.
                     mInterstitialAd.show();
 
                 }

@@ -1579,6 +1579,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (mediaPlayer == null)   {
             mediaPlayer = new MediaPlayer();
             audioPrepared = false;
+            startWhenPrepared = false;
             try {
                 lastPlayAudioURL = strAudioURL;
                 mediaPlayer.setDataSource(strAudioURL);
