@@ -227,9 +227,9 @@ public class AccountTest {
         assertTrue(row(2, "layout_content").isShown());
         assertFalse(row(0, "layout_content").isShown());
 
-        int asked = server.requestCount("/api/api_notice_list.php");
+        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_notice_list.php") == 4 && !((NoticeView) host.front()).isNetwork, 5000));
         pullDown(host.front().findViewById(id("layout_reflash")));
-        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_notice_list.php") > asked, 5000));
+        assertTrue(host.pumpUntil(() -> server.requestCount("/api/api_notice_list.php") >= 5, 5000));
         host.pump(200);
         assertEquals(3, rows()); // the list is replaced, not appended to
         assertFalse(row(2, "layout_content").isShown()); // a refresh no longer opens the pushed notice
