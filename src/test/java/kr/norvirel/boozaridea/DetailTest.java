@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
 /** Detail jobs J15–J17 and J19–J21, run on DetailView opened as the lists open it. */
@@ -112,7 +113,7 @@ public class DetailTest {
         assertEquals("책상 정리 꿀팁", text(d, R.id.txtContnetTitle));
         assertEquals("2024-06-24 09:00", text(d, R.id.txtDate));
         WebView web = d.findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("자세한 설명입니다."));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("자세한 설명입니다."));
         assertEquals(String.valueOf(server.likeCount("1024")), text(d, R.id.text_like_cnt));
         assertEquals("23", text(d, R.id.text_comt_cnt));
         assertEquals("4", text(d, R.id.text_share_cnt));
@@ -197,6 +198,21 @@ public class DetailTest {
         assertFalse(d.isFinishing());
         assertEquals("책상 정리 꿀팁", text(d, R.id.txtContnetTitle));
         assertEquals("23", text(d, R.id.txtCommentCount));
+        // the body goes in as it is: a '%' or '#' in it is not read as part of a URL
+        assertTrue(shadowOf((WebView) d.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("width=\"100%\""));
+    }
+
+    @Test
+    public void olderCopyKeepsOneMentionWatcherHoweverOftenANicknameIsTapped() {
+        logIn();
+        Activity d = open(DetailView_Back_Market_Comment_Error.class, "0", "1025");
+        EditText edit = d.findViewById(R.id.edit_comt);
+        View nick = row(d, "좋은 아이디어네요").findViewById(R.id.text_nick);
+        nick.performClick();
+        int once = ((List<?>) ReflectionHelpers.getField(edit, "mListeners")).size();
+        nick.performClick();
+        nick.performClick();
+        assertEquals(once, ((List<?>) ReflectionHelpers.getField(edit, "mListeners")).size());
     }
 
     private static View button(Activity a, String label) {
@@ -369,10 +385,10 @@ public class DetailTest {
     public void cameraPhotoComesThroughTheFileProviderAndCanBeTakenOffAgain() throws Exception {
         logIn();
         host.pickedImage = picture();
-        shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DetailView d = open("0", "1025");
+        d.onRequestPermissionsResult(2000, new String[0], new int[0]);   // a request that was cancelled
         host.click("text:사진");
-        host.click("layout_camera");
+        host.click("layout_camera");   // storage is asked for first, then granted: the camera opens
         assertTrue(host.pumpUntil(() -> host.front() == d && shown(d, R.id.layout_image), 10000));
         assertEquals("content://kr.norvirel.boozaridea.fileprovider/img/camera.png",
                 String.valueOf(host.externalIntents.get(0).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)));

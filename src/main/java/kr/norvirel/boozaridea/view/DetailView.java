@@ -170,6 +170,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     private static final int REQUEST_IMAGE_ALBUM = 1000;
     private static final int REQUEST_IMAGE_CROP = 1100;
     private static final int MY_PERMISSION_REQUEST_STORAGE = 2000;
+    private static final int MY_PERMISSION_REQUEST_CAMERA = 2001;
     public static int accessCount = 0; // 로그인 띄우기 위함.
     public static Activity _activity;
     /**
@@ -204,12 +205,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     int page;
     boolean isGif = false;
     int lastPausePos = 0;
+    // The player prepares in the background; a start asked before it is ready waits for onPrepared.
+    boolean audioPrepared = false;
+    boolean startWhenPrepared = false;
     int m_iMainHeight = 0;
     private ListView mGridView;
 
     private boolean mHasRequestedMore;
     private ComtListAdapter mAdapter;
     ArrayList<comt_info> comtList;
+    TextWatcher mentionWatcher;
     comt_info deleteItem;
     ProfileDialog mDialog;
     public Uri mImageCaptureUri;
@@ -903,6 +908,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         // exists changes nothing.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
+            audioPrepared = false;
+            startWhenPrepared = false;
             try {
                 lastPlayAudioURL = url;
                 mediaPlayer.setDataSource(url);
@@ -916,6 +923,13 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                         if (lastPausePos > 0) {
                             mediaPlayer.seekTo(lastPausePos);
                             lastPausePos = 0;
+                        }
+                        audioPrepared = true;
+                        if (startWhenPrepared) {
+                            startWhenPrepared = false;
+                            mp.start();
+                            isHandlerLoop = true;
+                            update();
                         }
                     }
                 });
@@ -951,11 +965,12 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                     }
                 });
 
-                // prepare() is synchronous, so the player is ready when setContLayout starts it
-                // right after.
-                mediaPlayer.prepare();
+                // prepareAsync() keeps the network read off the UI thread; onPrepared starts the
+                // playback that setContLayout asks for right after.
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                clearAudioURL();
             }
         }
     }
@@ -1084,7 +1099,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                         }
                     } else {
                         if (mediaPlayer != null) {
-                            mediaPlayer.start();
+                            if (audioPrepared) mediaPlayer.start();
+                            else startWhenPrepared = true;
                         }
                         isHandlerLoop = true;
                         update();
@@ -1133,7 +1149,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             setAudioURL(CommonGlobal.HOST + cont_info.getAudio_url());
 
             if (btnAudioPlayStop != null) {
-                // Starts playback at once through the same path as a tap on the button.
+                // Starts playback, once the player is prepared, through the same path as a tap on
+                // the button.
                 btnAudioPlayStop.callOnClick();
             }
         } else {
@@ -1241,7 +1258,11 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Always returns true, so the WebView itself never navigates away from the loaded
                 // content.
@@ -1297,23 +1318,18 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         webview.setWebChromeClient(mWebChromeClient);
 
         String rp_target = "target=\"_blank\"";
-        String rp_sharp = "#";
-        String change_sharp = "";
         String rp_sharp2_change = "&39;";
         String change_sharp2 = "&#39;";
         // With multiple windows enabled, target="_blank" links would go through window creation
         // instead of shouldOverrideUrlLoading below.
         _content = _content.replace(rp_target, "");
 
-        // Every '#' is removed because loadData takes the HTML as a data URL, where '#' would
-        // start a fragment and cut off the rest of the page.
-        _content = _content.replace(rp_sharp, change_sharp);
-
-        // Must stay after the '#' removal. It turns "&39;" into "&#39;", and running it first
-        // would let the removal strip the new '#'.
+        // Turns "&39;" into "&#39;".
         _content = _content.replace(rp_sharp2_change, change_sharp2);
 
-        webview.loadData(_content, "text/html; charset=UTF-8", null);
+        // Loaded as HTML, not as a data URL, so a '#' or '%' in it (CSS colours, entities) stays
+        // as it is.
+        webview.loadDataWithBaseURL(null, _content, "text/html", "UTF-8", null);
     }
 
     public boolean inCustomView() {
@@ -2649,7 +2665,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
                         final EditText et = edit_comt;
 
-                        edit_comt.addTextChangedListener(new TextWatcher() {
+                        // One mention watcher at a time: the one an earlier tap added goes first.
+                        edit_comt.removeTextChangedListener(mentionWatcher);
+                        edit_comt.addTextChangedListener(mentionWatcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 strAfterComment = Html.toHtml(et.getText());
@@ -2945,7 +2963,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     private void checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Album and camera both need read and write storage. Without them, both are requested
-            // under MY_PERMISSION_REQUEST_STORAGE.
+            // under MY_PERMISSION_REQUEST_STORAGE (the camera under MY_PERMISSION_REQUEST_CAMERA).
             if ((PackageManager.PERMISSION_GRANTED == checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) && (PackageManager.PERMISSION_GRANTED == checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE))) {
                 goPickImage();
             } else {
@@ -2971,7 +2989,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 }
 
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSION_REQUEST_STORAGE);
+                        MY_PERMISSION_REQUEST_CAMERA);
             }
         } else {
             goCamera();
@@ -2982,9 +3000,12 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSION_REQUEST_STORAGE:
-                // Results follow the request order, READ first and then WRITE.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    goPickImage();
+            case MY_PERMISSION_REQUEST_CAMERA:
+                // Results follow the request order, READ first and then WRITE. A cancelled request
+                // has none.
+                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    if (requestCode == MY_PERMISSION_REQUEST_CAMERA) goCamera();
+                    else goPickImage();
                 } else {
                     Toast.makeText(this, getApplicationContext().getString(R.string.must_agree_permission), Toast.LENGTH_SHORT).show();
                 }
@@ -3411,15 +3432,14 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     }
 
     void addInterstitialAdView() {
-        // isClose is set first and never cleared here. If the ad never loads, later back presses
-        // only show the wait toast.
-        isClose = true;
-
-        // Same ad_enable check as onBackPressed. Without it this jumps to Main and finishes, even
-        // when reached from init.
+        // onBackPressed sets isClose before it calls this: then the ad, closed or failed, leads to
+        // Main. From init (isClose false) the ad only shows over the content, which stays open.
+        // Same ad_enable check as onBackPressed.
         if (!"true".equals(SharePrefUtil.getValue(aq.getContext(), "ad_enable"))) {
-            startActivity(new Intent(aq.getContext(), Main.class));
-            finish();
+            if (isClose) {
+                startActivity(new Intent(aq.getContext(), Main.class));
+                finish();
+            }
             return;
         }
 
@@ -3432,14 +3452,17 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    startActivity(new Intent(aq.getContext(), Main.class));
-                    finish();
+                    if (isClose) {
+                        startActivity(new Intent(aq.getContext(), Main.class));
+                        finish();
+                    }
                 }
 
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    // Shown as soon as it loads. Closing it goes to Main and finishes this screen.
+                    // Shown as soon as it loads. Closing it after Back goes to Main and finishes
+                    // this screen.
                     mInterstitialAd.show();
 
                 }
@@ -3457,6 +3480,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
+                    onAdClosed();
                 }
             });
         }
