@@ -329,8 +329,7 @@ public class DetailTest {
         return f;
     }
 
-    @Test
-    public void commentWithMentionAndAlbumPictureIsStoredAndListed() throws Exception {
+    private DetailView withAlbumPicture() throws Exception {
         logIn();
         host.pickedImage = picture();
         DetailView d = open("0", "1025");
@@ -338,6 +337,12 @@ public class DetailTest {
         host.click("layout_album");
         host.pumpUntil(() -> host.front() == d && shown(d, R.id.layout_image), 10000);
         answered(d, COMMENTS, 2);
+        return d;
+    }
+
+    @Test
+    public void commentWithMentionAndAlbumPictureIsStoredAndListed() throws Exception {
+        DetailView d = withAlbumPicture();
         Bitmap preview = ((android.graphics.drawable.BitmapDrawable) ((ImageView) d.findViewById(R.id.img_temp_comt)).getDrawable()).getBitmap();
         int px = preview.getPixel(preview.getWidth() / 2, preview.getHeight() / 2);
         assertTrue(Color.red(px) > 200 && Color.green(px) < 60 && Color.blue(px) < 60);   // the picked red picture
@@ -366,13 +371,7 @@ public class DetailTest {
 
     @Test
     public void commentWithAPictureWhileTheServerIsDownKeepsThePictureFile() throws Exception {
-        logIn();
-        host.pickedImage = picture();
-        DetailView d = open("0", "1025");
-        host.click("text:사진");
-        host.click("layout_album");
-        host.pumpUntil(() -> host.front() == d && shown(d, R.id.layout_image), 10000);
-        answered(d, COMMENTS, 2);
+        DetailView d = withAlbumPicture();
         File picked = d.img_file;
         TestServer.stop();
         ((EditText) d.findViewById(R.id.edit_comt)).setText("사진 올렸어요");
