@@ -386,7 +386,7 @@ public class AppHost {
             v = id == 0 ? null : d != null && d.findViewById(id) != null ? d.findViewById(id) : front().findViewById(id);
             // Of several views with this id (list rows), the tap lands on one that is shown.
             if (v != null && !v.isShown()) {
-                View shown = shownWithId(v.getRootView(), id);
+                View shown = shown(v.getRootView(), x -> x.getId() == id);
                 if (shown != null) v = shown;
             }
         }
@@ -394,18 +394,6 @@ public class AppHost {
         boolean done = v != null && (clickListItem(v) || v.performClick());
         pump(0);
         return done;
-    }
-
-    private static View shownWithId(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int k = 0; k < g.getChildCount(); k++) {
-                View found = shownWithId(g.getChildAt(k), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** A tap on a list row (or a label in it that handles no taps itself) is the list's item click. */
@@ -421,11 +409,16 @@ public class AppHost {
     }
 
     private static View withText(View v, String text) {
-        if (v instanceof android.widget.TextView && v.isShown() && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) return v;
+        return shown(v, x -> x instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) x).getText())));
+    }
+
+    /** The first view under v, depth first, that is shown and matches. */
+    private static View shown(View v, java.util.function.Predicate<View> match) {
+        if (v.isShown() && match.test(v)) return v;
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int k = 0; k < g.getChildCount(); k++) {
-                View found = withText(g.getChildAt(k), text);
+                View found = shown(g.getChildAt(k), match);
                 if (found != null) return found;
             }
         }

@@ -53,12 +53,18 @@ public class ListsShopBookmarksSearchTest {
 
     // ------------------------------------------------------------------ J12 shop
 
-    @Test
-    public void shopTabShowsBannerTopProductAndPricedGridAndOpensAProduct() {
+    /** Main's shop tab, once its first page is listed. */
+    private AbsListView shopList() {
         Main main = ListsTest.openMain(host, server, true);
         host.click("btn_menu_02");
         AbsListView list = list(fragment(main, GoodsMain.class).getView());
         assertTrue(host.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 5000));
+        return list;
+    }
+
+    @Test
+    public void shopTabShowsBannerTopProductAndPricedGridAndOpensAProduct() {
+        AbsListView list = shopList();
         assertEquals("500", server.lastParamMap(GOODS).get("category"));
         assertEquals("0", server.lastParamMap(GOODS).get("page"));
         // header: the shop banner and the newest top product
@@ -84,10 +90,7 @@ public class ListsShopBookmarksSearchTest {
 
     @Test
     public void shopPagesInMoreWhileAPageIsFullAndPullRefreshStartsOver() {
-        Main main = ListsTest.openMain(host, server, true);
-        host.click("btn_menu_02");
-        AbsListView list = list(fragment(main, GoodsMain.class).getView());
-        assertTrue(host.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 5000));
+        AbsListView list = shopList();
         // 20 products and 2 top products make a full page: scrolling to its end asks for the next one
         assertTrue(ListsTest.scrollUntil(host, list, () -> server.requestCount(GOODS) >= 2));
         assertEquals("1", server.lastParamMap(GOODS).get("page"));

@@ -121,11 +121,7 @@ public class CommonUtils {
 	public static String numberFormatByDouble(double value){
 		// One integer digit is required, so 0.5 gives "0.5" and zero "0.0". 1234.56 gives "1,234.6".
 		DecimalFormat df = new DecimalFormat("#,##0.0");
-		String out = df.format(value);
-		if(out.equals(".0")){
-			out = "0.0";
-		}
-		return out;
+		return df.format(value);
 	}
 
 	// ex) 3 => 003, 43 => 043
