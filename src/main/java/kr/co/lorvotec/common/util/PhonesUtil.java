@@ -144,10 +144,10 @@ public class PhonesUtil {
 	public static String getPhoneNo( Context context ){
 	    
 	    try {	        
-	    	TelephonyManager plontMnr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+	    	TelephonyManager tmanager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 	    	// This can return null rather than "". A thrown exception, such as one for a missing
 	    	// phone permission, gives "" instead.
-	    	return plontMnr.getLine1Number();
+	    	return tmanager.getLine1Number();
 	    	
 	    } catch (Exception e) {
 	    	e.printStackTrace();
