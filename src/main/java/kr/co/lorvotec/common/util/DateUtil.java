@@ -163,8 +163,8 @@ public class DateUtil {
 	public static Date tommrow( ) {
 		Date now = new Date();
 		//1day = 1day(24hours) * 60minutes * 60seconds * 1000mills;
-		Date yesterday = new Date(now.getTime() + (1000 * 60 * 60 * 24));
-		return yesterday;
+		Date tomorrow = new Date(now.getTime() + (1000 * 60 * 60 * 24));
+		return tomorrow;
 	}
 	
 	/**
