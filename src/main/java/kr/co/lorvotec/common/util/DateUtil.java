@@ -151,7 +151,7 @@ public class DateUtil {
 		Date now = new Date();
 		Date yesterday = new Date();
 		// A fixed 86,400,000 ms, which still fits in int. Across a daylight-saving change the
-		// wall-clock hour shifts, unlike Calendar.add in tommrow2.
+		// wall-clock hour shifts, unlike Calendar.add in tomorrow2.
 		yesterday.setTime( now.getTime() - (1000 * 60 * 60 *24));
 		return yesterday;
 	}
@@ -160,7 +160,7 @@ public class DateUtil {
 	 *  내일 날자를 반환한다.
 	 * @return
 	 */
-	public static Date tommrow( ) {
+	public static Date tomorrow( ) {
 		Date now = new Date();
 		//1day = 1day(24hours) * 60minutes * 60seconds * 1000mills;
 		Date tomorrow = new Date(now.getTime() + (1000 * 60 * 60 * 24));
@@ -171,7 +171,7 @@ public class DateUtil {
 	 * 내일 날짜 반환.
 	 * @return
 	 */
-	public static Date tommrow2(){
+	public static Date tomorrow2(){
 		
 		Calendar cal = Calendar.getInstance();
 		// Calendar.add on DATE keeps the wall-clock time across daylight-saving changes.
