@@ -131,7 +131,7 @@ public class ParseUtil {
 		return ret;
 	}
 
-	public static int getInterger(String str) {
+	public static int getInteger(String str) {
 		try {
 			// Null or malformed input gives 0. Unlike getInt, nothing is trimmed and commas are
 			// not stripped.
