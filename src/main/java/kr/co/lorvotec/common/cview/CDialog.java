@@ -129,7 +129,7 @@ public class CDialog extends Dialog {
         getAq().id(btn_ok).clicked(okClickListener);
         getAq().id(btn_close).clicked(clickdialog);
         getAq().id(btn_cancel).clicked(clickdialog);
-        setTowButton();
+        setTwoButton();
         show();
     }
 
@@ -137,7 +137,7 @@ public class CDialog extends Dialog {
 
     }
 
-    public void setTowButton() {
+    public void setTwoButton() {
 
     }
 
@@ -163,7 +163,7 @@ public class CDialog extends Dialog {
         } else {
             getAq().id(btn_cancel).clicked(clickdialog);
         }
-        setTowButton();
+        setTwoButton();
         show();
     }
 
