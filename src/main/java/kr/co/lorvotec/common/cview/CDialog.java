@@ -22,7 +22,7 @@ public class CDialog extends Dialog {
     private int text_body;
     private int btn_ok;
     private int btn_cancel;
-    View layout_2;
+    View layout;
 
     /* Constructor */
     public CDialog(Context context) {
@@ -49,10 +49,10 @@ public class CDialog extends Dialog {
 
     public void init() {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layout_2 = inflater.inflate(layoutId, null);
-        addContentView(layout_2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layout = inflater.inflate(layoutId, null);
+        addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        aq = new AQuery(layout_2);
+        aq = new AQuery(layout);
         // Starts in one-button form; cancel stays hidden until a two-button show makes it visible,
         // and nothing but init hides it again.
         aq.id(btn_cancel).gone();
@@ -81,7 +81,7 @@ public class CDialog extends Dialog {
     }
 
     public View getView() {
-        return layout_2;
+        return layout;
     }
 
     /**
