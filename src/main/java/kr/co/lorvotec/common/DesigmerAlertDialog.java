@@ -17,13 +17,13 @@ public class DesigmerAlertDialog extends Dialog {
     /**
      * A null listener is allowed; AlertDialog still closes when the button is tapped.
      */
-    public void show(String titel, String msg, String positive, String negative, DialogInterface.OnClickListener posOnClick, DialogInterface.OnClickListener negOnClick){
+    public void show(String title, String msg, String positive, String negative, DialogInterface.OnClickListener posOnClick, DialogInterface.OnClickListener negOnClick){
         AlertDialog.Builder mailSendAlert = new AlertDialog.Builder(getContext());
         // Not cancelable, so back press and outside touches do not close it; only a button does.
         mailSendAlert
                 .setMessage(msg)
                 .setCancelable(false)
-                .setTitle(titel)
+                .setTitle(title)
                 .setPositiveButton(positive, posOnClick)
                 .setNegativeButton(negative, negOnClick);
         AlertDialog alert = mailSendAlert.create();
