@@ -18,15 +18,15 @@ public class DesigmerAlertDialog extends Dialog {
      * A null listener is allowed; AlertDialog still closes when the button is tapped.
      */
     public void show(String title, String msg, String positive, String negative, DialogInterface.OnClickListener posOnClick, DialogInterface.OnClickListener negOnClick){
-        AlertDialog.Builder mailSendAlert = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // Not cancelable, so back press and outside touches do not close it; only a button does.
-        mailSendAlert
+        builder
                 .setMessage(msg)
                 .setCancelable(false)
                 .setTitle(title)
                 .setPositiveButton(positive, posOnClick)
                 .setNegativeButton(negative, negOnClick);
-        AlertDialog alert = mailSendAlert.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -34,13 +34,13 @@ public class DesigmerAlertDialog extends Dialog {
      * Same as the titled overload but without a title.
      */
     public void show(String msg, String positive, String negative, DialogInterface.OnClickListener posOnClick, DialogInterface.OnClickListener negOnClick){
-        AlertDialog.Builder mailSendAlert = new AlertDialog.Builder(getContext());
-        mailSendAlert
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder
                 .setMessage(msg)
                 .setCancelable(false)
                 .setPositiveButton(positive, posOnClick)
                 .setNegativeButton(negative, negOnClick);
-        AlertDialog alert = mailSendAlert.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -48,13 +48,13 @@ public class DesigmerAlertDialog extends Dialog {
      * Takes string resource ids and resolves them through this dialog's context.
      */
     public void show(int msg, int positive, int negative, DialogInterface.OnClickListener posOnClick, DialogInterface.OnClickListener negOnClick){
-        AlertDialog.Builder mailSendAlert = new AlertDialog.Builder(getContext());
-        mailSendAlert
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder
                 .setMessage(getContext().getResources().getText(msg))
                 .setCancelable(false)
                 .setPositiveButton(getContext().getResources().getText(positive), posOnClick)
                 .setNegativeButton(getContext().getResources().getText(negative), negOnClick);
-        AlertDialog alert = mailSendAlert.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -62,8 +62,8 @@ public class DesigmerAlertDialog extends Dialog {
      * Single button that only closes the dialog.
      */
     public  void show(String msg, String positive){
-        AlertDialog.Builder mailSendAlert = new AlertDialog.Builder(getContext());
-        mailSendAlert
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder
                 .setMessage(msg)
                 .setCancelable(false)
                 .setPositiveButton(positive, new DialogInterface.OnClickListener(){
@@ -72,7 +72,7 @@ public class DesigmerAlertDialog extends Dialog {
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert = mailSendAlert.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -80,8 +80,8 @@ public class DesigmerAlertDialog extends Dialog {
      * Resource-id form of the single-button overload.
      */
     public  void show(int msg, int positive){
-        AlertDialog.Builder mailSendAlert = new AlertDialog.Builder(getContext());
-        mailSendAlert
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder
                 .setMessage(getContext().getResources().getText(msg))
                 .setCancelable(false)
                 .setPositiveButton(getContext().getResources().getText(positive), new DialogInterface.OnClickListener(){
@@ -90,7 +90,7 @@ public class DesigmerAlertDialog extends Dialog {
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert = mailSendAlert.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 }
