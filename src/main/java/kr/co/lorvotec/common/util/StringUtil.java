@@ -116,31 +116,31 @@ public class StringUtil {
     }
 
     /**
-     * isFalse returns strNum untouched. isTrue puts the symbol before the number, otherwise it
-     * goes after. finalzeroTrue turns both an empty result and "0" into nullString.
+     * keepAsIs returns strNum untouched. symbolFirst puts the symbol before the number, otherwise it
+     * goes after. zeroAsNullString turns both an empty result and "0" into nullString.
      */
-    public static String makeStringWithCommaWithSimbol(final String strNum, final boolean isFalse, final boolean isTrue,final String _simbol, final String nullString,final boolean finalzeroTrue) {
+    public static String makeStringWithCommaWithSimbol(final String strNum, final boolean keepAsIs, final boolean symbolFirst,final String _simbol, final String nullString,final boolean zeroAsNullString) {
 
         String str = "";
 
-        if (isFalse) {
+        if (keepAsIs) {
             return strNum;
         } else {
             str = makeStringWithComma(strNum);
             // makeStringWithComma(String) yields "" only for null or empty input; unparsable text
             // comes back as is and still gets the symbol.
             if (str.length() == 0) {
-                if (finalzeroTrue) {
+                if (zeroAsNullString) {
                     return nullString;
                 } else {
-                    return isTrue ? (_simbol + " 0") : ("0 " + _simbol);
+                    return symbolFirst ? (_simbol + " 0") : ("0 " + _simbol);
                 }
             } else {
-                if (finalzeroTrue) {
+                if (zeroAsNullString) {
                     if (str.equals("0")) return nullString;
-                    return isTrue ? (_simbol + " " + str) : (str + " " + _simbol);
+                    return symbolFirst ? (_simbol + " " + str) : (str + " " + _simbol);
                 } else {
-                    return isTrue ? (_simbol + " " + str) : (str + " " + _simbol);
+                    return symbolFirst ? (_simbol + " " + str) : (str + " " + _simbol);
                 }
             }
         }
