@@ -148,12 +148,12 @@ public class LibraryTest {
         String won = host.app.getString(R.string.won);
         String free = host.app.getString(R.string.free);
         // goods_info.getGoods_price: (price, IGNORE_PRICE_PASING, ADD_WON_FRONT, won, free, CHANGE_ZERO_TO_FREE)
-        assertEquals("19,800 " + won, StringUtil.makeStringWithCommaWithSimbol("19800", false, false, won, free, false));
-        assertEquals(won + " 1,234,567", StringUtil.makeStringWithCommaWithSimbol(" 1234567 ", false, true, won, free, false));
-        assertEquals("0 " + won, StringUtil.makeStringWithCommaWithSimbol("", false, false, won, free, false));
-        assertEquals(free, StringUtil.makeStringWithCommaWithSimbol("0", false, false, won, free, true));
-        assertEquals(free, StringUtil.makeStringWithCommaWithSimbol(null, false, false, won, free, true));
-        assertEquals("19800", StringUtil.makeStringWithCommaWithSimbol("19800", true, false, won, free, false));
+        assertEquals("19,800 " + won, StringUtil.makeStringWithCommaWithSymbol("19800", false, false, won, free, false));
+        assertEquals(won + " 1,234,567", StringUtil.makeStringWithCommaWithSymbol(" 1234567 ", false, true, won, free, false));
+        assertEquals("0 " + won, StringUtil.makeStringWithCommaWithSymbol("", false, false, won, free, false));
+        assertEquals(free, StringUtil.makeStringWithCommaWithSymbol("0", false, false, won, free, true));
+        assertEquals(free, StringUtil.makeStringWithCommaWithSymbol(null, false, false, won, free, true));
+        assertEquals("19800", StringUtil.makeStringWithCommaWithSymbol("19800", true, false, won, free, false));
         // like and share counts are read back from their TextViews (a CharSequence) and sent page numbers as text
         assertEquals(1234, ParseUtil.getInt((CharSequence) "1,234"));
         assertEquals(0, ParseUtil.getInt((CharSequence) ""));

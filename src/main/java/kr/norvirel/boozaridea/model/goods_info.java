@@ -174,7 +174,7 @@ public class goods_info
     public String getGoods_price(Context appContext){
 
         // appContext must be non-null, because getString is called on it before formatting.
-        return StringUtil.makeStringWithCommaWithSimbol
+        return StringUtil.makeStringWithCommaWithSymbol
                 (goods_price,
                  CommonGlobal.IGNORE_PRICE_PASING,
                  CommonGlobal.ADD_WON_FRONT,

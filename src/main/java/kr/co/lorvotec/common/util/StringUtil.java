@@ -85,7 +85,7 @@ public class StringUtil {
     }
 
     // 0,000,000,000 형식으로 변환하는 함수
-    public static String makeStringWithCommaWithSimbol(Long strNum) {
+    public static String makeStringWithCommaWithSymbol(Long strNum) {
         String str = "";
         try {
             str = new DecimalFormat("#,###,###,###,##0").format(strNum) + " 원";
@@ -119,7 +119,7 @@ public class StringUtil {
      * keepAsIs returns strNum untouched. symbolFirst puts the symbol before the number, otherwise it
      * goes after. zeroAsNullString turns both an empty result and "0" into nullString.
      */
-    public static String makeStringWithCommaWithSimbol(final String strNum, final boolean keepAsIs, final boolean symbolFirst,final String _simbol, final String nullString,final boolean zeroAsNullString) {
+    public static String makeStringWithCommaWithSymbol(final String strNum, final boolean keepAsIs, final boolean symbolFirst,final String _symbol, final String nullString,final boolean zeroAsNullString) {
 
         String str = "";
 
@@ -133,14 +133,14 @@ public class StringUtil {
                 if (zeroAsNullString) {
                     return nullString;
                 } else {
-                    return symbolFirst ? (_simbol + " 0") : ("0 " + _simbol);
+                    return symbolFirst ? (_symbol + " 0") : ("0 " + _symbol);
                 }
             } else {
                 if (zeroAsNullString) {
                     if (str.equals("0")) return nullString;
-                    return symbolFirst ? (_simbol + " " + str) : (str + " " + _simbol);
+                    return symbolFirst ? (_symbol + " " + str) : (str + " " + _symbol);
                 } else {
-                    return symbolFirst ? (_simbol + " " + str) : (str + " " + _simbol);
+                    return symbolFirst ? (_symbol + " " + str) : (str + " " + _symbol);
                 }
             }
         }
