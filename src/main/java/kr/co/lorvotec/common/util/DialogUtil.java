@@ -77,12 +77,12 @@ public class DialogUtil {
      * @param btnName 버튼 이름
      */
     public static void showDialog(Context context, String title, String msg, String btnName, DialogInterface.OnClickListener listener,
-                                  String btnCancle
+                                  String btnCancel
 
                                  ) {
         // The cancel button gets a default listener that only dismisses. The first button still
         // runs the caller's listener.
-        showDialog(context, title, msg, btnName, listener, btnCancle, new DialogInterface.OnClickListener() {
+        showDialog(context, title, msg, btnName, listener, btnCancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -99,13 +99,13 @@ public class DialogUtil {
      * @param msg                    메시지
      * @param btnName                버튼 이름
      * @param listener               버튼 OnClick 이벤트
-     * @param btnCancle              취소 버튼 이름
+     * @param btnCancel              취소 버튼 이름
      * @param cancelButtonOnListener 취소 버튼 OnClick 이벤트
      */
     public static void showDialog(Context context, String title, String msg, String btnName,
                                   DialogInterface.OnClickListener listener,
 
-                                  String btnCancle,
+                                  String btnCancel,
                                   DialogInterface.OnClickListener cancelButtonOnListener
     ) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -114,7 +114,7 @@ public class DialogUtil {
         // Both buttons must be usable, because back press and outside touch are disabled.
         builder.setCancelable(false);
         builder.setPositiveButton(btnName, listener);
-        builder.setNegativeButton(btnCancle, cancelButtonOnListener);
+        builder.setNegativeButton(btnCancel, cancelButtonOnListener);
 
 
         builder.create();
@@ -247,8 +247,8 @@ public class DialogUtil {
     }
 
     public static void alertBtn2(final Activity _activity, final Object _targetObj, final String _title, final String _message,
-                                 final String _btnTitleOk, final String _btnTitleCancle,
-                                 final String _actionOk, final String _actionCancle,
+                                 final String _btnTitleOk, final String _btnTitleCancel,
+                                 final String _actionOk, final String _actionCancel,
                                  final View _attachView)
     {
         // This is only printed when LogUtil.isLoggable enables debug output, and it currently
@@ -272,7 +272,7 @@ public class DialogUtil {
                 String btnTitleOk     = (StringUtil.isNotNull(_btnTitleOk)          ? _btnTitleOk  : "확인");
                 // Each button falls back to its own default label, so every button always has a
                 // visible label.
-                String btnTitleCancel = (StringUtil.isNotNull(_btnTitleCancle)      ? _btnTitleCancle  : "취소");
+                String btnTitleCancel = (StringUtil.isNotNull(_btnTitleCancel)      ? _btnTitleCancel  : "취소");
 
                 builder.setTitle(title);
                 builder.setMessage(message);
@@ -304,9 +304,9 @@ public class DialogUtil {
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        if(StringUtil.isNotNull(_actionCancle))
+                        if(StringUtil.isNotNull(_actionCancel))
                         {
-                            if(isAlertAction(_targetObj, _actionCancle))
+                            if(isAlertAction(_targetObj, _actionCancel))
                             {
                                 dialog.dismiss();
                             }
@@ -328,8 +328,8 @@ public class DialogUtil {
     }
 
     public static void alertBtn3(final Activity _activity, final Object _targetObj, final String _title, final String _message,
-                                 final String _btnTitleOk, final String _btnTitleCancle, final String _btnTitleOther,
-                                 final String _actionOk, final String _actionCancle, final String _actionOther,
+                                 final String _btnTitleOk, final String _btnTitleCancel, final String _btnTitleOther,
+                                 final String _actionOk, final String _actionCancel, final String _actionOther,
                                  final View _attachView)
     {
         // activity UI Thread에서 동작시킨다.
@@ -347,7 +347,7 @@ public class DialogUtil {
                 String title     = (StringUtil.isNotNull(_title)              ? _title : "알림");
                 String message   = (StringUtil.isNotNull(_message)            ? _message : "메세지 없음");
                 String btnTitleOk     = (StringUtil.isNotNull(_btnTitleOk)          ? _btnTitleOk : "확인");
-                String btnTitleCancel = (StringUtil.isNotNull(_btnTitleCancle)      ? _btnTitleCancle : "취소");
+                String btnTitleCancel = (StringUtil.isNotNull(_btnTitleCancel)      ? _btnTitleCancel : "취소");
                 // The neutral button always appears, labelled "기타" when no title is given, even if
                 // _actionOther is empty.
                 String btnTitleOther = (StringUtil.isNotNull(_btnTitleOther)      ? _btnTitleOther : "기타");
@@ -380,9 +380,9 @@ public class DialogUtil {
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        if(StringUtil.isNotNull(_actionCancle))
+                        if(StringUtil.isNotNull(_actionCancel))
                         {
-                            if(isAlertAction(_targetObj, _actionCancle))
+                            if(isAlertAction(_targetObj, _actionCancel))
                             {
                                 dialog.dismiss();
                             }
