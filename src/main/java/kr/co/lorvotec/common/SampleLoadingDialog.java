@@ -31,7 +31,7 @@ public class SampleLoadingDialog extends Dialog {
 		ta.initialize(0, 0, 0, 0);
 		// Slides the image from 400 px left back into place over 2 s, then reverses, forever.
 		ta.setDuration(2000);
-		ta.setRepeatCount(-1);  //무한반복
+		ta.setRepeatCount(Animation.INFINITE);  //무한반복
 		ta.setRepeatMode(Animation.REVERSE); 
 		ta.setFillAfter(true);
 		Transformation t = new Transformation();
