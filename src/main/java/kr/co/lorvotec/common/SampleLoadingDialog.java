@@ -38,7 +38,7 @@ public class SampleLoadingDialog extends Dialog {
 		ta.start();
 		ta.getTransformation(AnimationUtils.currentAnimationTimeMillis(), t);
 		t.getMatrix().getValues(valuest);
-		ImageView probar =(ImageView)findViewById(R.id.dialog_progress_image);
+		ImageView probar = findViewById(R.id.dialog_progress_image);
 		probar.setAnimation(ta);
 	}
 
@@ -46,7 +46,7 @@ public class SampleLoadingDialog extends Dialog {
 	 * Needs the dialog_progress layout set in the constructor.
 	 */
 	public void setMessage(String message) {
-		TextView message_tv = (TextView)findViewById(R.id.dialog_progress_text);
+		TextView message_tv = findViewById(R.id.dialog_progress_text);
 		message_tv.setText(message);
 	}
 

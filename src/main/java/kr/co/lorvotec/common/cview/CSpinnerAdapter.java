@@ -39,7 +39,7 @@ public class CSpinnerAdapter extends ArrayAdapter<String> {
                     parent, false);
         }
 
-        TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView tv = convertView.findViewById(android.R.id.text1);
         tv.setText(items.get(position));
         tv.setGravity(Gravity.CENTER);
         new FontManager(mContext).setB666666(tv);
@@ -60,13 +60,13 @@ public class CSpinnerAdapter extends ArrayAdapter<String> {
         // Only the hint reaches this branch, at index size-1; e.g. with ["A","B","Hint"] the count
         // is 2, and position 2 shows "Hint" as hint text.
         if (position == getCount()) {
-            TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView tv = convertView.findViewById(android.R.id.text1);
             tv.setText("");
             tv.setHint(getItem(position)); //"Hint to be displayed"
             tv.setGravity(Gravity.CENTER);
             new FontManager(mContext).setB666666(tv);
         } else {
-            TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView tv = convertView.findViewById(android.R.id.text1);
             tv.setText(items.get(position));
             tv.setGravity(Gravity.CENTER);
             new FontManager(mContext).setB666666(tv);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,9 +53,9 @@ public class CToast {
 		Activity activity = (Activity) mContext;
 		Context mContext = activity;
 		View layout = activity.getLayoutInflater().inflate(this.layout,
-				(ViewGroup) activity.findViewById(linearId));
+				activity.findViewById(linearId));
 
-		TextView mTxt = (TextView) layout.findViewById(textviewId);
+		TextView mTxt = layout.findViewById(textviewId);
 		mTxt.setText(message);
 		new FontManager(mContext).setCustomfont(mTxt, true, this.textsize,
 				this.textcolor);
