@@ -51,7 +51,6 @@ public class CToast {
 	public void showToastMessage(String message, int duration) {
 		// The context must be an Activity, or this cast throws.
 		Activity activity = (Activity) mContext;
-		Context mContext = activity;
 		View layout = activity.getLayoutInflater().inflate(this.layout,
 				activity.findViewById(linearId));
 
