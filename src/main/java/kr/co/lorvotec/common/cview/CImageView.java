@@ -27,7 +27,7 @@ public class CImageView extends ImageView {
             int width = View.MeasureSpec.getSize(widthMeasureSpec);
             // Height follows the drawable's ratio; e.g. width 300 with a 200x100 drawable gives
             // ceil(300*100/200) = 150.
-            int height = (int) Math.ceil((float) width * (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());
+            int height = (int) Math.ceil((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
             setMeasuredDimension(width, height);
         }else{
             // Without a drawable, normal ImageView measuring applies.

@@ -112,7 +112,7 @@ public class ParseUtil {
 			String str = (String)obj;
 			// Strings that StringUtil.isNull flags come back as "".
 			if( StringUtil.isNull(str) ) return "";
-			return (String)obj;
+			return str;
 		}else if( Float.class.isInstance(obj) ) {
 			return "" + (Float)obj;	
 		}else if( Integer.class.isInstance(obj) ) {
