@@ -83,7 +83,7 @@ public class AQURLRequester {
 
                 if(result != null) {
                     if(observer != null) {
-                        observer.finish(url, result.toString());
+                        observer.finish(url, result);
                     }
                 }
                 else {
@@ -108,7 +108,7 @@ public class AQURLRequester {
 
                 if(result != null) {
                     if(observer != null) {
-                        observer.finish(url, result.toString());
+                        observer.finish(url, result);
                     }
                 }
                 else {

@@ -565,7 +565,7 @@ public class DateUtil {
 		 Calendar c = Calendar.getInstance();
 		 c.setTime(new Date());
 		 SimpleDateFormat sdfnow = new SimpleDateFormat(pattern);
-		 String time = sdfnow.format(c.getTime()).toString();
+		 String time = sdfnow.format(c.getTime());
 
 		 return time;
 	 }
@@ -583,7 +583,7 @@ public class DateUtil {
 		 // Only yyyyMM is printed.
 		 c.add(Calendar.MONTH, -1);
 		 SimpleDateFormat sdfnow = new SimpleDateFormat("yyyyMM");
-		 String time = sdfnow.format(c.getTime()).toString();
+		 String time = sdfnow.format(c.getTime());
 
 		 return time;
 	 }
@@ -593,7 +593,7 @@ public class DateUtil {
 		 c.setTime(new Date());
 		 c.add(Calendar.MONTH, 1);
 		 SimpleDateFormat sdfnow = new SimpleDateFormat(pattern);
-		 String time = sdfnow.format(c.getTime()).toString();
+		 String time = sdfnow.format(c.getTime());
 
 		 return time;
 	 }
@@ -603,7 +603,7 @@ public class DateUtil {
 		 c.setTime(date);
 		 c.add(Calendar.MONTH, 1);
 		 SimpleDateFormat sdfnow = new SimpleDateFormat(pattern);
-		 String time = sdfnow.format(c.getTime()).toString();
+		 String time = sdfnow.format(c.getTime());
 
 		 return time;
 	 }
@@ -613,7 +613,7 @@ public class DateUtil {
 		 c.setTime(new Date());
 		 c.add(Calendar.MONTH, -1);
 		 SimpleDateFormat sdfnow = new SimpleDateFormat(pattern);
-		 String time = sdfnow.format(c.getTime()).toString();
+		 String time = sdfnow.format(c.getTime());
 
 		 return time;
 	 }
@@ -623,7 +623,7 @@ public class DateUtil {
 		 c.setTime(date);
 		 c.add(Calendar.MONTH, -1);
 		 SimpleDateFormat sdfnow = new SimpleDateFormat(pattern);
-		 String time = sdfnow.format(c.getTime()).toString();
+		 String time = sdfnow.format(c.getTime());
 
 		 return time;
 	 }
@@ -635,7 +635,7 @@ public class DateUtil {
 		 // Only year and month of the date 7 days back are formatted, e.g. January 3, 2024 gives
 		 // "202312".
 		 SimpleDateFormat sdfnow = new SimpleDateFormat("yyyyMM");
-		 String time = sdfnow.format(c.getTime()).toString();
+		 String time = sdfnow.format(c.getTime());
 
 		 return time;
 	 }

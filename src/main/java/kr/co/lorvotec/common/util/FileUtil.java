@@ -204,7 +204,7 @@ public final class FileUtil {
         // Example: if the root resource resolves to /app/classes/, the parent is /app, and the
         // name "x.properties" gives /app/x.properties.
         File p = new File(URI.create(l.getResource("").toString()));
-        return new File(p.getParent() + File.separator + _name).getPath().toString();
+        return new File(p.getParent() + File.separator + _name).getPath();
     }
 
     /**
