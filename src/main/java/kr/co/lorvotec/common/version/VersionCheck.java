@@ -84,7 +84,7 @@ public class VersionCheck {
         });
         request.setShouldCache(false);
         // One short try: the app start waits for this answer.
-        request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyVolley.getRequestQueue(mContext).add(request);
     }
 
