@@ -84,13 +84,9 @@ public class DateUtil {
 	}
 	
 	public static long dateToMillis(String date){
-		Date d = new Date();
-		
 		// Date.parse returns epoch millis and throws IllegalArgumentException on text it cannot
 		// read.
-		long mills = d.parse(date);
-		
-		return mills;
+		return Date.parse(date);
 	}
 	
 	public static String millisToDate(long millis){
