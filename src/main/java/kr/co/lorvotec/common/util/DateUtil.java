@@ -533,7 +533,7 @@ public class DateUtil {
 			int date = calendar.get ( Calendar.DATE);
 			int hour = calendar.get ( Calendar.HOUR_OF_DAY);
 			int min= calendar.get (Calendar.MINUTE);
-			int status=calendar.get ( Calendar.SECOND);
+			int second=calendar.get ( Calendar.SECOND);
 
 			String sDate="";											//날짜
 			String currentDateTime = "" + date;
