@@ -9,34 +9,34 @@ import android.content.SharedPreferences;
  */
 public class SharePrefUtil {
 
-    public static String getValue(Context ctx, String betchLoginPref, String key, String defStr ) {
-        SharedPreferences settings = ctx.getSharedPreferences(betchLoginPref, Context.MODE_PRIVATE);
+    public static String getValue(Context ctx, String prefName, String key, String defStr ) {
+        SharedPreferences settings = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         // The overload is chosen by the default's type. Reading a key stored with another type
         // throws ClassCastException.
         return settings.getString( key, defStr );
     }
-    public static int getValue(Context ctx, String betchLoginPref, String key, int defStr ) {
-        SharedPreferences settings = ctx.getSharedPreferences(betchLoginPref, Context.MODE_PRIVATE);
+    public static int getValue(Context ctx, String prefName, String key, int defStr ) {
+        SharedPreferences settings = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settings.getInt( key, defStr );
     }
-    public static boolean getValue(Context ctx, String betchLoginPref, String key, boolean defStr ) {
-        SharedPreferences settings = ctx.getSharedPreferences(betchLoginPref, Context.MODE_PRIVATE);
+    public static boolean getValue(Context ctx, String prefName, String key, boolean defStr ) {
+        SharedPreferences settings = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settings.getBoolean( key, defStr );
     }
-    public static boolean setValue(Context ctx, String betchLoginPref, String key, String str) {
-        SharedPreferences settings = ctx.getSharedPreferences( betchLoginPref, Context.MODE_PRIVATE);
+    public static boolean setValue(Context ctx, String prefName, String key, String str) {
+        SharedPreferences settings = ctx.getSharedPreferences( prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString( key, str );
         return editor.commit();
     }
-    public static boolean setValue(Context ctx, String betchLoginPref, String key, int str) {
-        SharedPreferences settings = ctx.getSharedPreferences( betchLoginPref, Context.MODE_PRIVATE);
+    public static boolean setValue(Context ctx, String prefName, String key, int str) {
+        SharedPreferences settings = ctx.getSharedPreferences( prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt( key, str );
         return editor.commit();
     }
-    public static boolean setValue(Context ctx, String betchLoginPref, String key, boolean str) {
-        SharedPreferences settings = ctx.getSharedPreferences( betchLoginPref, Context.MODE_PRIVATE);
+    public static boolean setValue(Context ctx, String prefName, String key, boolean str) {
+        SharedPreferences settings = ctx.getSharedPreferences( prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean( key, str );
         return editor.commit();
