@@ -15,13 +15,13 @@ public class SharePrefUtil {
         // throws ClassCastException.
         return settings.getString( key, defStr );
     }
-    public static int getValue(Context ctx, String prefName, String key, int defStr ) {
+    public static int getValue(Context ctx, String prefName, String key, int defValue ) {
         SharedPreferences settings = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-        return settings.getInt( key, defStr );
+        return settings.getInt( key, defValue );
     }
-    public static boolean getValue(Context ctx, String prefName, String key, boolean defStr ) {
+    public static boolean getValue(Context ctx, String prefName, String key, boolean defValue ) {
         SharedPreferences settings = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-        return settings.getBoolean( key, defStr );
+        return settings.getBoolean( key, defValue );
     }
     public static boolean setValue(Context ctx, String prefName, String key, String str) {
         SharedPreferences settings = ctx.getSharedPreferences( prefName, Context.MODE_PRIVATE);
@@ -29,16 +29,16 @@ public class SharePrefUtil {
         editor.putString( key, str );
         return editor.commit();
     }
-    public static boolean setValue(Context ctx, String prefName, String key, int str) {
+    public static boolean setValue(Context ctx, String prefName, String key, int value) {
         SharedPreferences settings = ctx.getSharedPreferences( prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt( key, str );
+        editor.putInt( key, value );
         return editor.commit();
     }
-    public static boolean setValue(Context ctx, String prefName, String key, boolean str) {
+    public static boolean setValue(Context ctx, String prefName, String key, boolean value) {
         SharedPreferences settings = ctx.getSharedPreferences( prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean( key, str );
+        editor.putBoolean( key, value );
         return editor.commit();
     }	
     
