@@ -194,15 +194,15 @@ public class StringHelper {
         return sb.toString();
     }    
     
-    public static String checkMinus(String bankNm){
-        bankNm = bankNm.trim();
+    public static String checkMinus(String str){
+        str = str.trim();
         // A trailing minus moves to the front and text after the last '-' is dropped. "123-" gives
         // "-123" and "12-3" gives "-12". A '-' at index 0 leaves the string as is.
-        int lenInt = bankNm.lastIndexOf("-");
+        int lenInt = str.lastIndexOf("-");
         if( lenInt > 0 ){
-            bankNm = "-" + bankNm.substring(0, lenInt);
+            str = "-" + str.substring(0, lenInt);
         }
-        return  bankNm;
+        return  str;
     }
 
     public static String substringAfterLast(String str, String separator) {
