@@ -198,9 +198,9 @@ public class StringHelper {
         str = str.trim();
         // A trailing minus moves to the front and text after the last '-' is dropped. "123-" gives
         // "-123" and "12-3" gives "-12". A '-' at index 0 leaves the string as is.
-        int lenInt = str.lastIndexOf("-");
-        if( lenInt > 0 ){
-            str = "-" + str.substring(0, lenInt);
+        int minusIndex = str.lastIndexOf("-");
+        if( minusIndex > 0 ){
+            str = "-" + str.substring(0, minusIndex);
         }
         return  str;
     }
