@@ -21,7 +21,7 @@ public class SampleLoadingDialog extends Dialog {
 		setCancelable(false);
 		setContentView(R.layout.dialog_progress);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		float[] valuest = new float[9];
+		float[] values = new float[9];
 		/* LoadingBar Animation*/
 		TranslateAnimation ta = new TranslateAnimation(-400.0f, //fromDx
 				0.0f, //toDx
@@ -37,7 +37,7 @@ public class SampleLoadingDialog extends Dialog {
 		Transformation t = new Transformation();
 		ta.start();
 		ta.getTransformation(AnimationUtils.currentAnimationTimeMillis(), t);
-		t.getMatrix().getValues(valuest);
+		t.getMatrix().getValues(values);
 		ImageView probar = findViewById(R.id.dialog_progress_image);
 		probar.setAnimation(ta);
 	}
