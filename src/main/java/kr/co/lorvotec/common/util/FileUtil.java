@@ -210,10 +210,10 @@ public final class FileUtil {
     /**
      * 프로퍼티 파일에서 키에 해당하는 값을 읽는다.
      * @param _name 프로퍼티 파일 경로
-     * @param _value 읽을 키
+     * @param _key 읽을 키
      * @return 값 (실패 시 null)
      */
-    public static String getProperty(String _name, String _value) {
+    public static String getProperty(String _name, String _key) {
         String rvValue = null;
         try {
             Properties p = new Properties();
@@ -225,7 +225,7 @@ public final class FileUtil {
             }
             // A missing key makes getProperty return null. trim() then throws, which is caught, so
             // the method returns null.
-            rvValue = p.getProperty(_value).trim();
+            rvValue = p.getProperty(_key).trim();
         } catch (Exception e) {
             // Failures are printed rather than thrown, so callers see only a null result.
             System.out.println(e.toString());
