@@ -88,14 +88,14 @@ public class NoticeListAdapter extends ArrayAdapter<notice_info> {
         View row = mLayoutInflater.inflate(R.layout.list_item_notice_info, parent, false);
 
         final ViewHolder holder = new ViewHolder();
-        holder.img_stat_icon = (ImageView) row.findViewById(R.id.img_stat_icon);
-        holder.img_notice = (ImageView) row.findViewById(R.id.img_notice);
-        holder.text_subject_new = (TextView) row.findViewById(R.id.text_subject_new);
-        holder.text_subject = (TextView) row.findViewById(R.id.text_subject);
-        holder.text_date = (TextView) row.findViewById(R.id.text_date);
-        holder.text_content = (TextView) row.findViewById(R.id.text_content);
-        holder.layout_content = (LinearLayout) row.findViewById(R.id.layout_content);
-        holder.webView = (WebView)row.findViewById(R.id.webview);
+        holder.img_stat_icon = row.findViewById(R.id.img_stat_icon);
+        holder.img_notice = row.findViewById(R.id.img_notice);
+        holder.text_subject_new = row.findViewById(R.id.text_subject_new);
+        holder.text_subject = row.findViewById(R.id.text_subject);
+        holder.text_date = row.findViewById(R.id.text_date);
+        holder.text_content = row.findViewById(R.id.text_content);
+        holder.layout_content = row.findViewById(R.id.layout_content);
+        holder.webView = row.findViewById(R.id.webview);
         row.setTag(holder);
 
         final notice_info item = getItem(position);
