@@ -165,17 +165,17 @@ public class GoodsGridAdapter extends BaseAdapter {
 
         private void buildView(View item, goods_info info, String itemType) {
 
-            ImageView mImg = (ImageView) item.findViewById(R.id.img_goods);
+            ImageView mImg = item.findViewById(R.id.img_goods);
             // Set the placeholder first, so a recycled cell never shows the previous item's image.
             // It also stays when there is no image path.
             mImg.setImageResource(R.drawable.loading_defalut);
-            TextView textSubSubject = (TextView) item.findViewById(R.id.text_sub_subject);
-            TextView mSubject = (TextView) item.findViewById(R.id.text_subject);
-            TextView mPrice = (TextView) item.findViewById(R.id.text_price);
-            TextView mFreeTrans = (TextView) item.findViewById(R.id.text_freetrans);
-            TextView mFreeTransCondition = (TextView) item.findViewById(R.id.text_freetrans_condition);
-            ImageView mHotDeal = (ImageView) item.findViewById(R.id.img_hotdeal);
-            ImageView mNewGoods = (ImageView) item.findViewById(R.id.mgNewGoods);
+            TextView textSubSubject = item.findViewById(R.id.text_sub_subject);
+            TextView mSubject = item.findViewById(R.id.text_subject);
+            TextView mPrice = item.findViewById(R.id.text_price);
+            TextView mFreeTrans = item.findViewById(R.id.text_freetrans);
+            TextView mFreeTransCondition = item.findViewById(R.id.text_freetrans_condition);
+            ImageView mHotDeal = item.findViewById(R.id.img_hotdeal);
+            ImageView mNewGoods = item.findViewById(R.id.mgNewGoods);
 
             if (itemType != null && itemType.equals("2")) {
                 // This changes the existing params object in place. setLayoutParams further down
