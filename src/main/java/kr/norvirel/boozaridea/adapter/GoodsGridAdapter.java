@@ -236,10 +236,10 @@ public class GoodsGridAdapter extends BaseAdapter {
 
                 if (SCREEN_WIDTH > 0) {
                     // Half the screen width at a 460:540 aspect. For example, a 1080 px screen
-                    // gives wap 540 and h 460; 720 px gives 360 and 306, because integer division
-                    // truncates.
-                    int wap = SCREEN_WIDTH / 2;
-                    int h = wap * 460 / 540;
+                    // gives halfWidth 540 and h 460; 720 px gives 360 and 306, because integer
+                    // division truncates.
+                    int halfWidth = SCREEN_WIDTH / 2;
+                    int h = halfWidth * 460 / 540;
                     LinearLayout.LayoutParams imageLp = (LinearLayout.LayoutParams) mImg.getLayoutParams();
                     // Only type null or "1" gets the computed height. Types "2" and "4" keep the
                     // dp heights set above.
