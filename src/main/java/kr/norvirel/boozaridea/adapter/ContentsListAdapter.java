@@ -96,23 +96,23 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
 					if(LIST_ITEM_UI_STYLE_TYPE == 0)
 					{
 						if(item.getLeftRightBig().equals("0"))
-							btnLike = (Button)v.findViewById(R.id.btnLikeLeft);
+							btnLike = v.findViewById(R.id.btnLikeLeft);
 						else if(item.getLeftRightBig().equals("1"))
-							btnLike = (Button)v.findViewById(R.id.btnLikeRight);
+							btnLike = v.findViewById(R.id.btnLikeRight);
 						else if(item.getLeftRightBig().equals("2"))
-							btnLike = (Button)v.findViewById(R.id.btnLikeBig);
+							btnLike = v.findViewById(R.id.btnLikeBig);
 					}
 					else if(LIST_ITEM_UI_STYLE_TYPE == 1)
 					{
-						btnLike = (Button)v.findViewById(R.id.btnLikeInstagram);
+						btnLike = v.findViewById(R.id.btnLikeInstagram);
 					}
 				
 			        // Remembers the tapped row's views so counts changed in DetailView can be
 			        // written back through the set*Check methods.
 			        m_btnLike = btnLike;
-			        m_txtLikeCount = (TextView)v.findViewById(R.id.txtInstagramLikeCount);
-			        m_txtCommentCount = (TextView)v.findViewById(R.id.txtInstagramComtCount);
-			        m_txtShareCount = (TextView)v.findViewById(R.id.txtInstagramShareCount);
+			        m_txtLikeCount = v.findViewById(R.id.txtInstagramLikeCount);
+			        m_txtCommentCount = v.findViewById(R.id.txtInstagramComtCount);
+			        m_txtShareCount = v.findViewById(R.id.txtInstagramShareCount);
 	
 					selected_cont_info_item = item;
 					Intent intent = new Intent(aq.getContext(), DetailView.class);
@@ -223,75 +223,75 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
 			view = convertView;
 		}
 
-		FrameLayout layoutItemAD = (FrameLayout)view.findViewById(R.id.layoutItemAD);
-		FrameLayout flItemNativeAD = (FrameLayout)view.findViewById(R.id.flItemNativeAD);
-		ImageView ivItemAD = (ImageView)view.findViewById(R.id.ivItemAD);
+		FrameLayout layoutItemAD = view.findViewById(R.id.layoutItemAD);
+		FrameLayout flItemNativeAD = view.findViewById(R.id.flItemNativeAD);
+		ImageView ivItemAD = view.findViewById(R.id.ivItemAD);
 		
-		LinearLayout layoutCont = (LinearLayout)view.findViewById(R.id.layoutItemCont);
-		LinearLayout layoutBigCont = (LinearLayout)view.findViewById(R.id.layoutBigItemCont);
-		LinearLayout layoutInstaCont = (LinearLayout)view.findViewById(R.id.layoutInstagramCont);
+		LinearLayout layoutCont = view.findViewById(R.id.layoutItemCont);
+		LinearLayout layoutBigCont = view.findViewById(R.id.layoutBigItemCont);
+		LinearLayout layoutInstaCont = view.findViewById(R.id.layoutInstagramCont);
 		
-		LinearLayout layoutLeftCount = (LinearLayout)view.findViewById(R.id.layoutCountLeft);
-		TextView txtLeftCount = (TextView)view.findViewById(R.id.txtLikeCountLeft);
-		TextView txtLeftComtCount = (TextView)view.findViewById(R.id.txtComtCountLeft);
-		FrameLayout layoutItemContInnerLeft = (FrameLayout)view.findViewById(R.id.layoutItemContLeft);
-		TextView txtSubjectLeft = (TextView)view.findViewById(R.id.txtSubjectLeft);
-		ImageView ivLeft = (ImageView)view.findViewById(R.id.ivLeft);
-		GifImageView ivLeftGif = (GifImageView)view.findViewById(R.id.ivLeftGif);
+		LinearLayout layoutLeftCount = view.findViewById(R.id.layoutCountLeft);
+		TextView txtLeftCount = view.findViewById(R.id.txtLikeCountLeft);
+		TextView txtLeftComtCount = view.findViewById(R.id.txtComtCountLeft);
+		FrameLayout layoutItemContInnerLeft = view.findViewById(R.id.layoutItemContLeft);
+		TextView txtSubjectLeft = view.findViewById(R.id.txtSubjectLeft);
+		ImageView ivLeft = view.findViewById(R.id.ivLeft);
+		GifImageView ivLeftGif = view.findViewById(R.id.ivLeftGif);
 		View imgBlackLeft = view.findViewById(R.id.viewBlackLeft);
-		Button btnLikeLeft = (Button)view.findViewById(R.id.btnLikeLeft);
-		ImageView mgFrameLeft = (ImageView)view.findViewById(R.id.mgFrameLeft);
+		Button btnLikeLeft = view.findViewById(R.id.btnLikeLeft);
+		ImageView mgFrameLeft = view.findViewById(R.id.mgFrameLeft);
 		
-		FrameLayout layoutItemContInnerRight = (FrameLayout)view.findViewById(R.id.layoutItemContRight);
-		TextView txtSubjectRight = (TextView)view.findViewById(R.id.txtSubjectRight);
-		ImageView ivRight = (ImageView)view.findViewById(R.id.ivRight);
-		GifImageView ivRightGif = (GifImageView)view.findViewById(R.id.ivRightGif);
+		FrameLayout layoutItemContInnerRight = view.findViewById(R.id.layoutItemContRight);
+		TextView txtSubjectRight = view.findViewById(R.id.txtSubjectRight);
+		ImageView ivRight = view.findViewById(R.id.ivRight);
+		GifImageView ivRightGif = view.findViewById(R.id.ivRightGif);
 		View imgBlackRight = view.findViewById(R.id.viewBlackRight);
-		LinearLayout layoutRightCount = (LinearLayout)view.findViewById(R.id.layoutCountRight);
-		TextView txtRightCount = (TextView)view.findViewById(R.id.txtLikeCountRight);
-		TextView txtRightComtCount = (TextView)view.findViewById(R.id.txtComtCountRight);
-		Button btnLikeRight = (Button)view.findViewById(R.id.btnLikeRight);
-		ImageView mgFrameRight = (ImageView)view.findViewById(R.id.mgFrameRight);
+		LinearLayout layoutRightCount = view.findViewById(R.id.layoutCountRight);
+		TextView txtRightCount = view.findViewById(R.id.txtLikeCountRight);
+		TextView txtRightComtCount = view.findViewById(R.id.txtComtCountRight);
+		Button btnLikeRight = view.findViewById(R.id.btnLikeRight);
+		ImageView mgFrameRight = view.findViewById(R.id.mgFrameRight);
 		
-		LinearLayout layoutBigCount = (LinearLayout)view.findViewById(R.id.layoutBigCount);
-		TextView txtBigCount = (TextView)view.findViewById(R.id.txtBigLikeCount);
-		TextView txtBigComtCount = (TextView)view.findViewById(R.id.txtBigComtCount);
-		FrameLayout layoutItemContInnerBig = (FrameLayout)view.findViewById(R.id.layoutBigItemContInner);
-		TextView txtSubjectBig = (TextView)view.findViewById(R.id.txtBigSubject);
-		TextView txtSmallSubjectBig = (TextView)view.findViewById(R.id.txtBigSmallSubject);
-		ImageView ivBig = (ImageView)view.findViewById(R.id.ivBig);
+		LinearLayout layoutBigCount = view.findViewById(R.id.layoutBigCount);
+		TextView txtBigCount = view.findViewById(R.id.txtBigLikeCount);
+		TextView txtBigComtCount = view.findViewById(R.id.txtBigComtCount);
+		FrameLayout layoutItemContInnerBig = view.findViewById(R.id.layoutBigItemContInner);
+		TextView txtSubjectBig = view.findViewById(R.id.txtBigSubject);
+		TextView txtSmallSubjectBig = view.findViewById(R.id.txtBigSmallSubject);
+		ImageView ivBig = view.findViewById(R.id.ivBig);
 		View imgBlackBig = view.findViewById(R.id.viewBigBlack);
-		Button btnBnLikeBig = (Button)view.findViewById(R.id.btnLikeBig);
-		ImageView mgFrameBig = (ImageView)view.findViewById(R.id.mgFrameBig);
+		Button btnBnLikeBig = view.findViewById(R.id.btnLikeBig);
+		ImageView mgFrameBig = view.findViewById(R.id.mgFrameBig);
 		
-		LinearLayout layoutInstagramCount = (LinearLayout)view.findViewById(R.id.layoutInstagramCount);
-		TextView txtInstagramLikeCount = (TextView)view.findViewById(R.id.txtInstagramLikeCount);
-		TextView txtInstagramComtCount = (TextView)view.findViewById(R.id.txtInstagramComtCount);
-		FrameLayout layoutContInner = (FrameLayout)view.findViewById(R.id.layoutInstagramContInner);
-		TextView txtInstagramSubject = (TextView)view.findViewById(R.id.txtInstagramSubject);
-		ImageView ivInstagram = (ImageView)view.findViewById(R.id.ivInstagram);
-		GifImageView ivInstagramGif = (GifImageView)view.findViewById(R.id.ivInstagramGif);
-		Button btnInstagramLike = (Button)view.findViewById(R.id.btnLikeInstagram);
-		Button btnInstagramComment = (Button)view.findViewById(R.id.btnCommentInstagram);
-		Button btnInstagramShare = (Button)view.findViewById(R.id.btnShareInstagram);
+		LinearLayout layoutInstagramCount = view.findViewById(R.id.layoutInstagramCount);
+		TextView txtInstagramLikeCount = view.findViewById(R.id.txtInstagramLikeCount);
+		TextView txtInstagramComtCount = view.findViewById(R.id.txtInstagramComtCount);
+		FrameLayout layoutContInner = view.findViewById(R.id.layoutInstagramContInner);
+		TextView txtInstagramSubject = view.findViewById(R.id.txtInstagramSubject);
+		ImageView ivInstagram = view.findViewById(R.id.ivInstagram);
+		GifImageView ivInstagramGif = view.findViewById(R.id.ivInstagramGif);
+		Button btnInstagramLike = view.findViewById(R.id.btnLikeInstagram);
+		Button btnInstagramComment = view.findViewById(R.id.btnCommentInstagram);
+		Button btnInstagramShare = view.findViewById(R.id.btnShareInstagram);
 		
-		TextView txtShareCount = (TextView)view.findViewById(R.id.txtInstagramShareCount);
-		TextView txtWriter = (TextView)view.findViewById(R.id.tvWriter);
-        TextView txtDate = (TextView)view.findViewById(R.id.tvDate);
-        TextView txtSubjectCont = (TextView)view.findViewById(R.id.tvContents);
-        ImageView ivUserPhoto = (ImageView)view.findViewById(R.id.ivUserPhoto);
+		TextView txtShareCount = view.findViewById(R.id.txtInstagramShareCount);
+		TextView txtWriter = view.findViewById(R.id.tvWriter);
+        TextView txtDate = view.findViewById(R.id.tvDate);
+        TextView txtSubjectCont = view.findViewById(R.id.tvContents);
+        ImageView ivUserPhoto = view.findViewById(R.id.ivUserPhoto);
 
-        Button btKakaoTalk = (Button)view.findViewById(R.id.btKakaoTalk);
+        Button btKakaoTalk = view.findViewById(R.id.btKakaoTalk);
         // All share buttons start hidden on every bind. Only codes found in feed_type show them
         // again, so a recycled row never keeps another item's buttons.
         btKakaoTalk.setVisibility(View.GONE);
-        Button btBand = (Button)view.findViewById(R.id.btBand);
+        Button btBand = view.findViewById(R.id.btBand);
         btBand.setVisibility(View.GONE);
-        Button btKakaoStory = (Button)view.findViewById(R.id.btKakaoStory);
+        Button btKakaoStory = view.findViewById(R.id.btKakaoStory);
         btKakaoStory.setVisibility(View.GONE);
-        Button btFacebook = (Button)view.findViewById(R.id.btFacebook);
+        Button btFacebook = view.findViewById(R.id.btFacebook);
         btFacebook.setVisibility(View.GONE);
-        Button btUrl = (Button)view.findViewById(R.id.btURL);
+        Button btUrl = view.findViewById(R.id.btURL);
         btUrl.setVisibility(View.GONE);
 
         if(LIST_ITEM_UI_STYLE_TYPE == 1)
