@@ -843,17 +843,15 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
 						
 						FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)iv.getLayoutParams();
 	        		    params.height = nImageHeight;
-						FrameLayout.LayoutParams layoutParms1 = params;
-						layoutParms1.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
-						iv.setLayoutParams(layoutParms1);
+						params.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
+						iv.setLayoutParams(params);
 					}
 					else
 					{
 						FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)iv.getLayoutParams();
 	        		    params.height = nImageHeight;
-						FrameLayout.LayoutParams layoutParms1 = params;
-						layoutParms1.bottomMargin = (int)PixelFromDP(60, getContext());
-						iv.setLayoutParams(layoutParms1);
+						params.bottomMargin = (int)PixelFromDP(60, getContext());
+						iv.setLayoutParams(params);
 					}
             	}
             	else if(cont_info_item.getItemType().equals("2")) // 큰 이미지 한개
@@ -865,9 +863,8 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
     					
     					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)iv.getLayoutParams();
 	            		params.height = nImageHeight;
-	            		FrameLayout.LayoutParams layoutParms1 = params;
-						layoutParms1.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
-						iv.setLayoutParams(layoutParms1);
+						params.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
+						iv.setLayoutParams(params);
             		}
             		else
             		{
@@ -876,9 +873,8 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
     					
     					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)iv.getLayoutParams();
 	            		params.height = nImageHeight;
-	            		FrameLayout.LayoutParams layoutParms1 = params;
-						layoutParms1.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
-						iv.setLayoutParams(layoutParms1);
+						params.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
+						iv.setLayoutParams(params);
             		}
             	}
             	else if(cont_info_item.getItemType().equals("4"))
@@ -890,9 +886,8 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
 					
 					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)iv.getLayoutParams();
             		params.height = nImageHeight;
-            		FrameLayout.LayoutParams layoutParms1 = params;
-					layoutParms1.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
-					iv.setLayoutParams(layoutParms1);
+					params.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
+					iv.setLayoutParams(params);
             	}
 			}
 			else if(LIST_ITEM_UI_STYLE_TYPE == 1)
@@ -902,9 +897,8 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
 				nImageHeight = SCREEN_WIDTH*9/16;
 				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)iv.getLayoutParams();
 				params.height = nImageHeight;
-				FrameLayout.LayoutParams layoutParms1 = params;
-				layoutParms1.bottomMargin = (int)PixelFromDP(10, getContext());
-				iv.setLayoutParams(layoutParms1);
+				params.bottomMargin = (int)PixelFromDP(10, getContext());
+				iv.setLayoutParams(params);
 			}
 			// Max and min are set to the same value so the image view stays at exactly the
 			// computed height.
