@@ -813,12 +813,12 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
 			// integer precision. Example: width 1080 gives 540 * 560 / 540 = 560 px.
 			nImageHeight = nImageWidth/2;
 			nImageHeight = nImageHeight*560/540;
-			int nLeftMargin = 0;
+			int nBottomMargin = 0;
 			
 			// The layout params are changed in place and set again so the frame applies the new
 			// margin.
 			LinearLayout.LayoutParams layoutParms = (LinearLayout.LayoutParams) layoutItemContInner.getLayoutParams();
-			layoutParms.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
+			layoutParms.bottomMargin = (int)PixelFromDP(nBottomMargin, getContext());
 			layoutItemContInner.setLayoutParams(layoutParms);
 			
 			layoutItemContInner.setMinimumHeight(nImageHeight);
@@ -843,7 +843,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
 						
 						FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)iv.getLayoutParams();
 	        		    params.height = nImageHeight;
-						params.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
+						params.bottomMargin = (int)PixelFromDP(nBottomMargin, getContext());
 						iv.setLayoutParams(params);
 					}
 					else
@@ -863,7 +863,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
     					
     					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)iv.getLayoutParams();
 	            		params.height = nImageHeight;
-						params.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
+						params.bottomMargin = (int)PixelFromDP(nBottomMargin, getContext());
 						iv.setLayoutParams(params);
             		}
             		else
@@ -873,7 +873,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
     					
     					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)iv.getLayoutParams();
 	            		params.height = nImageHeight;
-						params.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
+						params.bottomMargin = (int)PixelFromDP(nBottomMargin, getContext());
 						iv.setLayoutParams(params);
             		}
             	}
@@ -886,7 +886,7 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
 					
 					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)iv.getLayoutParams();
             		params.height = nImageHeight;
-					params.bottomMargin = (int)PixelFromDP(nLeftMargin, getContext());
+					params.bottomMargin = (int)PixelFromDP(nBottomMargin, getContext());
 					iv.setLayoutParams(params);
             	}
 			}
