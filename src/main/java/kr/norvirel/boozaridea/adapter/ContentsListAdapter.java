@@ -996,19 +996,19 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
 		}
 	}
 	
-	public void setCommentCheck(String nFlag)
+	public void setCommentCheck(String nCount)
 	{
 		if(m_txtCommentCount != null)
 		{
-			m_txtCommentCount.setText(nFlag);
+			m_txtCommentCount.setText(nCount);
 		}
 	}
 	
-	public void setShareCheck(String nFlag)
+	public void setShareCheck(String nCount)
 	{
 		if(m_txtShareCount != null)
 		{
-			m_txtShareCount.setText(nFlag);
+			m_txtShareCount.setText(nCount);
 		}
 	}
 	
