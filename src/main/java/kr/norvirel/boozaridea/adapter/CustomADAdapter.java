@@ -32,8 +32,7 @@ public class CustomADAdapter extends FragmentPagerAdapter {
     }
 
     public String getCurrentItemLinkUrl(int pos) {
-        String ret = mItem.get(pos).getUrl();
-        return ret;
+        return mItem.get(pos).getUrl();
     }
 
     @Override
