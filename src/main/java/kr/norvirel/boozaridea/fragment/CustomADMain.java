@@ -38,7 +38,7 @@ public class CustomADMain extends Fragment{
 		final String imageUrl = getArguments().getString("image_url");
 		url = getArguments().getString("url");
 
-		ivImage = (ImageView) view.findViewById(R.id.ivADImage);
+		ivImage = view.findViewById(R.id.ivADImage);
 
 		if(imageUrl != null && imageUrl.length() > 0) {
 			if(ivImage != null) {
