@@ -85,7 +85,7 @@ public class FavoMain extends BaseCommonFragment implements AbsListView.OnScroll
 
         requestParams.put("member_id", SharePrefUtil.getValue(aq.getContext(), "MemberId"));
         // Page numbers start at 0 and advance only after a full page.
-        requestParams.put("page", ParseUtil.getString(Integer.valueOf(page)));
+        requestParams.put("page", ParseUtil.getString(page));
         callNetwork("/api/api_favo_info.php", requestParams);
 
     }
@@ -101,10 +101,10 @@ public class FavoMain extends BaseCommonFragment implements AbsListView.OnScroll
      */
     public void init(View view){
 
-        mGridView = (ObservableGridView) view.findViewById(R.id.grid_view);
+        mGridView = view.findViewById(R.id.grid_view);
 
         // 당겨서 새로고침
-        final SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.layout_reflash);
+        final SwipeRefreshLayout swipeLayout = view.findViewById(R.id.layout_reflash);
         swipeLayout.setColorSchemeColors(getResources().getColor(R.color.main_header_color));
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
