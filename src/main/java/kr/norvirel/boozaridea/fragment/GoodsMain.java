@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.androidquery.AQuery;
 import com.kakao.util.helper.log.Logger;
 
 import java.util.ArrayList;
@@ -100,7 +99,7 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
         isSearch = getArguments().getBoolean("is_search");
         searchKeyword = getArguments().getString("search_keyword");
 
-        mListView = (ObservableListView) body.findViewById(R.id.listview);
+        mListView = body.findViewById(R.id.listview);
 
 		//메인메뉴 포지션에 맞는 공백 Header를 리스트뷰에 붙인다
 		View header_space = null;
@@ -162,7 +161,7 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
 			// SUB_MENU_TYPE 1 removes the margins around the tab container.
 			if(CommonGlobal.SUB_MENU_TYPE[main_menu_position] == 1)
 			{
-				LinearLayout ll = (LinearLayout) header.findViewById(R.id.llSubMenuContainer);
+				LinearLayout ll = header.findViewById(R.id.llSubMenuContainer);
 				ViewGroup.LayoutParams layoutParams = ll.getLayoutParams();
 				((LinearLayout.LayoutParams)layoutParams).setMargins(0,0,0,0);
 				ll.setLayoutParams(layoutParams);
@@ -285,7 +284,7 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
 		mListView.addHeaderView(header);
 
 
-		SwipeRefreshLayout layout = (SwipeRefreshLayout) body.findViewById(R.id.layout_reflash);
+		SwipeRefreshLayout layout = body.findViewById(R.id.layout_reflash);
 		layout.setColorSchemeColors(getResources().getColor(R.color.main_header_color));
 		layout.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener(){
 
@@ -431,14 +430,14 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
 		{
 			map.put("category" ,category);
 			map.put("search",searchKeyword);
-		    map.put("page", ParseUtil.getString(Integer.valueOf(page)));
+		    map.put("page", ParseUtil.getString(page));
 
 			callNetwork("/api/api_goods_info.php", map);
 		}
 		else
 		{
 			map.put("category" ,category);
-		    map.put("page", ParseUtil.getString(Integer.valueOf(page)));
+		    map.put("page", ParseUtil.getString(page));
 
 			callNetwork("/api/api_goods_info.php", map);
 		}
@@ -549,11 +548,11 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
 
 			if("Y".equals(info.getNew_icon()))
 			{
-				((AQuery) aq.id(R.id.mgNewGoods)).visibility(View.VISIBLE);
+				aq.id(R.id.mgNewGoods).visibility(View.VISIBLE);
 			}
 			else
 			{
-				((AQuery) aq.id(R.id.mgNewGoods)).visibility(View.GONE);
+				aq.id(R.id.mgNewGoods).visibility(View.GONE);
 			}
 
 			if (info.getImg_path() != null && info.getImg_path().size() > 0){
