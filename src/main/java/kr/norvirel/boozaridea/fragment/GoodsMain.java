@@ -751,7 +751,7 @@ public class GoodsMain extends BaseCommonFragment implements AbsListView.OnScrol
 
 
 	@Override
-	public void errorListener(String arg0, String url)
+	public void errorListener(String response, String url)
 	{
 		if(getView() != null)
 		{
