@@ -172,11 +172,11 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
         isSearch = getArguments().getBoolean("is_search");
         searchKeyword = getArguments().getString("search_keyword");
 
-        mListView = (ObservableListView)rootView.findViewById(R.id.listview);
+        mListView = rootView.findViewById(R.id.listview);
 
         flSpaceEventHeader = inflater.inflate(R.layout.header_space_event, null);
         flSpaceEventHeaderHaveMenu = inflater.inflate(R.layout.header_space_event_have_menu, null);
-        layoutItemEventBannerCont = (View)rootView.findViewById(R.id.layoutItemEventBannerCont);
+        layoutItemEventBannerCont = rootView.findViewById(R.id.layoutItemEventBannerCont);
 
         View flHeaderSpace = null;
         // Only menu positions 0 to 3 get a header layout, and positions 2 and 3 share one. When
@@ -185,7 +185,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
             flHeaderSpace = inflater.inflate(R.layout.header_space, null);
 
             if (CommonGlobal.MENU_BUTTON_ICON) {
-                FrameLayout frameLayout = (FrameLayout) flHeaderSpace.findViewById(R.id.flHeaderSpace);
+                FrameLayout frameLayout = flHeaderSpace.findViewById(R.id.flHeaderSpace);
                 ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
                 params.height = ScreenUtil.dip2px(82, getActivity());
                 frameLayout.setLayoutParams(params);
@@ -194,7 +194,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
             flHeaderSpace = inflater.inflate(R.layout.header_space_two, null);
 
             if (CommonGlobal.MENU_BUTTON_ICON) {
-                FrameLayout frameLayout = (FrameLayout) flHeaderSpace.findViewById(R.id.flHeaderSpace);
+                FrameLayout frameLayout = flHeaderSpace.findViewById(R.id.flHeaderSpace);
                 ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
                 params.height = ScreenUtil.dip2px(82, getActivity());
                 frameLayout.setLayoutParams(params);
@@ -203,7 +203,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
             flHeaderSpace = inflater.inflate(R.layout.header_space_three, null);
 
             if (CommonGlobal.MENU_BUTTON_ICON) {
-                FrameLayout frameLayout = (FrameLayout) flHeaderSpace.findViewById(R.id.flHeaderSpace);
+                FrameLayout frameLayout = flHeaderSpace.findViewById(R.id.flHeaderSpace);
                 ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
                 params.height = ScreenUtil.dip2px(82, getActivity());
                 frameLayout.setLayoutParams(params);
@@ -212,7 +212,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
             flHeaderSpace = inflater.inflate(R.layout.header_space_three, null);
 
             if (CommonGlobal.MENU_BUTTON_ICON) {
-                FrameLayout frameLayout = (FrameLayout) flHeaderSpace.findViewById(R.id.flHeaderSpace);
+                FrameLayout frameLayout = flHeaderSpace.findViewById(R.id.flHeaderSpace);
                 ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
                 params.height = ScreenUtil.dip2px(82, getActivity());
                 frameLayout.setLayoutParams(params);
@@ -240,7 +240,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
 
                 // SUB_MENU_TYPE 1 removes the margins around the tab row.
                 if (CommonGlobal.SUB_MENU_TYPE[main_menu_position] == 1) {
-                    LinearLayout llSubMenuContainer = (LinearLayout) subHeader.findViewById(R.id.llSubMenuContainer);
+                    LinearLayout llSubMenuContainer = subHeader.findViewById(R.id.llSubMenuContainer);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llSubMenuContainer.getLayoutParams();
                     params.setMargins(0, 0, 0, 0);
                     llSubMenuContainer.setLayoutParams(params);
@@ -271,7 +271,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
                     subHeader = inflater.inflate(R.layout.list_item_cont_header_three_third, null);
 
                 if (CommonGlobal.SUB_MENU_TYPE[main_menu_position] == 1) {
-                    LinearLayout llSubMenuContainer = (LinearLayout) subHeader.findViewById(R.id.llSubMenuContainer);
+                    LinearLayout llSubMenuContainer = subHeader.findViewById(R.id.llSubMenuContainer);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llSubMenuContainer.getLayoutParams();
                     params.setMargins(0, 0, 0, 0);
                     llSubMenuContainer.setLayoutParams(params);
@@ -300,7 +300,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
                     subHeader = inflater.inflate(R.layout.list_item_cont_header_four_third, null);
 
                 if (CommonGlobal.SUB_MENU_TYPE[main_menu_position] == 1) {
-                    LinearLayout llSubMenuContainer = (LinearLayout) subHeader.findViewById(R.id.llSubMenuContainer);
+                    LinearLayout llSubMenuContainer = subHeader.findViewById(R.id.llSubMenuContainer);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llSubMenuContainer.getLayoutParams();
                     params.setMargins(0, 0, 0, 0);
                     llSubMenuContainer.setLayoutParams(params);
@@ -329,7 +329,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
         adList = new ArrayList<ad_info>();
         itemList = new ArrayList<info_item_info>();
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.layout_reflash);
+        SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.layout_reflash);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_header_color));
 
         ((SwipeRefreshLayout)rootView.findViewById(R.id.layout_reflash)).setOnRefreshListener (new SwipeRefreshLayout.OnRefreshListener() {
@@ -340,7 +340,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
             }
         });
 
-        Button btScollUp = (Button)rootView.findViewById(R.id.btScollUp);
+        Button btScollUp = rootView.findViewById(R.id.btScollUp);
 
         if(CommonGlobal.USE_SCROLL_TOP_BUTTON)
             btScollUp.setVisibility(View.VISIBLE);
@@ -569,8 +569,8 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
             else if (mListView.getHeaderViewsCount() == 2)
                 mListView.addHeaderView(flSpaceEventHeaderHaveMenu);
 
-            InfiniteViewPager infiniteViewEventBanner = (InfiniteViewPager) getView().findViewById(R.id.infiniteViewEventBanner);
-            CirclePageIndicator indicatorEventBanner = (CirclePageIndicator) getView().findViewById(R.id.indicatorEventBanner);
+            InfiniteViewPager infiniteViewEventBanner = getView().findViewById(R.id.infiniteViewEventBanner);
+            CirclePageIndicator indicatorEventBanner = getView().findViewById(R.id.indicatorEventBanner);
 
             MockPagerAdapter mockPagerAdapter = new MockPagerAdapter(aq.getContext());
             mockPagerAdapter.setDataList(bannerInfoList);
