@@ -917,8 +917,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
             if (getView() != null && (SwipeRefreshLayout)getView().findViewById(R.id.layout_reflash) != null)
                 ((SwipeRefreshLayout)getView().findViewById(R.id.layout_reflash)).setRefreshing(false);
         }
-        catch (java.lang.
-                ClassCastException e) {
+        catch (ClassCastException e) {
             Logger.d(e.getMessage());
         }
 
@@ -988,8 +987,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
             if (getView() != null && (SwipeRefreshLayout)getView().findViewById(R.id.layout_reflash) != null)
                 ((SwipeRefreshLayout)getView().findViewById(R.id.layout_reflash)).setRefreshing(false);
         }
-        catch (java.lang.
-                ClassCastException e) {
+        catch (ClassCastException e) {
             Logger.d(e.getMessage());
         }
     }
