@@ -501,7 +501,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
            if(mListView != null && mListView.getHidingScrollListener() != null)
                 mListView.getHidingScrollListener().setShowToolbar();
 
-            boolean isChcek = false;
+            boolean isCheck = false;
 
             // Finds the table row holding the current category in the selected tab's column. Cells
             // of "-" are skipped, and the comparison is numeric, so category must parse as an
@@ -513,7 +513,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
                     if(CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE[i][j].equals("-") == false) {
                         if(Integer.parseInt(CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE[i][j]) == Integer.parseInt(category)) {
                             if(j == nClickSubMenuIndex) {
-                                isChcek = true;
+                                isCheck = true;
                                 nCurrentTypeJ = j;
                                 break;
                             }
@@ -521,7 +521,7 @@ public class ContentsMain extends BaseCommonFragment implements AdapterView.OnIt
                     }
                 } //for(int j = 0; j < CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE[i].length; j++) {
 
-                if(isChcek) {
+                if(isCheck) {
                     nCurrentType = i;
                     break;
                 }
