@@ -76,20 +76,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(SharePrefUtil.getValue(this, "push_yn").equals("N")){
             return;
         }
-        String push_type = (String)remoteMessage.getData().get("push_type");
-        String infoId = (String)remoteMessage.getData().get("info_id");
-        String contentType = (String)remoteMessage.getData().get("content_type");
-        String title = (String)remoteMessage.getData().get("subject");
-        String content = (String)remoteMessage.getData().get("content");
-        String imgUrl = (String)remoteMessage.getData().get("imgurl");
+        String push_type = remoteMessage.getData().get("push_type");
+        String infoId = remoteMessage.getData().get("info_id");
+        String contentType = remoteMessage.getData().get("content_type");
+        String title = remoteMessage.getData().get("subject");
+        String content = remoteMessage.getData().get("content");
+        String imgUrl = remoteMessage.getData().get("imgurl");
 
-        String sBadge = (String)remoteMessage.getData().get("badge_count");
+        String sBadge = remoteMessage.getData().get("badge_count");
 
-        String table_name = (String)remoteMessage.getData().get("table_name");
+        String table_name = remoteMessage.getData().get("table_name");
 
         // Boolean.valueOf is true only for "true" in any letter case. A missing or other value
         // means a normal notification.
-        boolean is_badge_only = Boolean.valueOf((String)remoteMessage.getData().get("is_badge_only"));
+        boolean is_badge_only = Boolean.valueOf(remoteMessage.getData().get("is_badge_only"));
 
         // Without push_type the badge count is also skipped, not just the notification.
         if(push_type==null) {
