@@ -122,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         RequestQueue requestQueue = MyVolley.getRequestQueue(this);
 
         // 결과 처리
-        StringRequest stringRequest2 = new StringRequest(Request.Method.POST, reqMethod + reqUrl ,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, reqMethod + reqUrl ,
                 returnSuccess(reqUrl),
                 returnError(reqUrl)
         ) {
@@ -133,10 +133,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         };    // StringRequst
 
         // Set the retry policy
-        stringRequest2.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
         // 요청 큐에 요청 object 를 넣어준다.
-        requestQueue.add(stringRequest2);
+        requestQueue.add(stringRequest);
 
     }   // callNetwork
 
