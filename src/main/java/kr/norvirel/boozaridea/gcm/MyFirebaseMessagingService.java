@@ -259,8 +259,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        final int SDK_INT = android.os.Build.VERSION.SDK_INT;
-        if(SDK_INT >= Build.VERSION_CODES.O) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.e("오레오", "오레오");
             // The channel id comes from the app name string, so changing that string creates a
             // separate channel.
