@@ -294,12 +294,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 mBuilder.setContentIntent(contentIntent);
 
-                Notification nofication = mBuilder.build();
+                Notification notification = mBuilder.build();
                 // On Android 8 and later, the channel decides sound and vibration. These defaults
                 // only take effect on older versions.
-                nofication.defaults |= Notification.DEFAULT_SOUND;
-                nofication.defaults |= Notification.DEFAULT_VIBRATE;
-                mNotificationManager.notify(NOTIFICATION_ID, nofication);
+                notification.defaults |= Notification.DEFAULT_SOUND;
+                notification.defaults |= Notification.DEFAULT_VIBRATE;
+                mNotificationManager.notify(NOTIFICATION_ID, notification);
             }else{
                 mBuilder.setSmallIcon(getNotificationIcon())
                         .setColor(getResources().getColor(R.color.main_header_color))
@@ -312,10 +312,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 mBuilder.setContentIntent(contentIntent);
 
-                Notification nofication = mBuilder.build();
-                nofication.defaults |= Notification.DEFAULT_SOUND;
-                nofication.defaults |= Notification.DEFAULT_VIBRATE;
-                mNotificationManager.notify(NOTIFICATION_ID, nofication);
+                Notification notification = mBuilder.build();
+                notification.defaults |= Notification.DEFAULT_SOUND;
+                notification.defaults |= Notification.DEFAULT_VIBRATE;
+                mNotificationManager.notify(NOTIFICATION_ID, notification);
 
             }
         }else {
@@ -348,10 +348,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         mBuilder.setContentIntent(contentIntent);
 
-                        Notification nofication = mBuilder.build();
-                        nofication.defaults |= Notification.DEFAULT_SOUND;
-                        nofication.defaults |= Notification.DEFAULT_VIBRATE;
-                        mNotificationManager.notify(NOTIFICATION_ID, nofication);
+                        Notification notification = mBuilder.build();
+                        notification.defaults |= Notification.DEFAULT_SOUND;
+                        notification.defaults |= Notification.DEFAULT_VIBRATE;
+                        mNotificationManager.notify(NOTIFICATION_ID, notification);
                     }else {
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, getString(R.string.app_name) + "_channel_01")
                                 .setSmallIcon(getNotificationIcon())
@@ -366,10 +366,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         builder.setContentIntent(contentIntent);
 
-                        Notification nofication = builder.build();
-                        nofication.defaults |= Notification.DEFAULT_SOUND;
-                        nofication.defaults |= Notification.DEFAULT_VIBRATE;
-                        mNotificationManager.notify(NOTIFICATION_ID, nofication);
+                        Notification notification = builder.build();
+                        notification.defaults |= Notification.DEFAULT_SOUND;
+                        notification.defaults |= Notification.DEFAULT_VIBRATE;
+                        mNotificationManager.notify(NOTIFICATION_ID, notification);
 
                     }
                 }
@@ -398,10 +398,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         mBuilder.setContentIntent(contentIntent);
 
-                        Notification nofication = mBuilder.build();
-                        nofication.defaults |= Notification.DEFAULT_SOUND;
-                        nofication.defaults |= Notification.DEFAULT_VIBRATE;
-                        mNotificationManager.notify(NOTIFICATION_ID, nofication);
+                        Notification notification = mBuilder.build();
+                        notification.defaults |= Notification.DEFAULT_SOUND;
+                        notification.defaults |= Notification.DEFAULT_VIBRATE;
+                        mNotificationManager.notify(NOTIFICATION_ID, notification);
                     }else{
                         mBuilder.setSmallIcon(getNotificationIcon())
                                 .setColor(getResources().getColor(R.color.main_header_color))
@@ -414,10 +414,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         mBuilder.setContentIntent(contentIntent);
 
-                        Notification nofication = mBuilder.build();
-                        nofication.defaults |= Notification.DEFAULT_SOUND;
-                        nofication.defaults |= Notification.DEFAULT_VIBRATE;
-                        mNotificationManager.notify(NOTIFICATION_ID, nofication);
+                        Notification notification = mBuilder.build();
+                        notification.defaults |= Notification.DEFAULT_SOUND;
+                        notification.defaults |= Notification.DEFAULT_VIBRATE;
+                        mNotificationManager.notify(NOTIFICATION_ID, notification);
                     }
                 }
             });
