@@ -112,17 +112,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Always sends a POST. The URL is reqMethod followed directly by reqUrl, and the params come
+     * Always sends a POST. The URL is reqHost followed directly by reqUrl, and the params come
      * from param. Each attempt times out after 30000 ms. There is one retry, and with backoff 1.0
      * its timeout is 30000 + 30000 × 1.0 = 60000 ms.
      */
-    public void callNetwork(String reqMethod,String reqUrl, final HashMap< String, String  > param) {
+    public void callNetwork(String reqHost,String reqUrl, final HashMap< String, String  > param) {
 
         //RequestQueue 생성
         RequestQueue requestQueue = MyVolley.getRequestQueue(this);
 
         // 결과 처리
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, reqMethod + reqUrl ,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, reqHost + reqUrl ,
                 returnSuccess(reqUrl),
                 returnError(reqUrl)
         ) {
