@@ -123,11 +123,11 @@ public class GcmIntentService extends IntentService {
     /**
      * Posts params as form fields. Success and error responses are only logged.
      */
-    public void callNetwork(String url, String type, final HashMap<String, String> params) {
+    public void callNetwork(String url, String path, final HashMap<String, String> params) {
         RequestQueue requestQueue = MyVolley.getRequestQueue(this);
-        // The endpoint is url and type joined with no separator, so url must end where type can
+        // The endpoint is url and path joined with no separator, so url must end where path can
         // follow directly.
-        StringRequest request = new StringRequest(Request.Method.POST, url + type, returnSuccess(type), returnError(type)) {
+        StringRequest request = new StringRequest(Request.Method.POST, url + path, returnSuccess(path), returnError(path)) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 return params;
@@ -143,9 +143,9 @@ public class GcmIntentService extends IntentService {
     }
 
     /**
-     * type is captured but not used. The listener only logs the response body.
+     * path is captured but not used. The listener only logs the response body.
      */
-    private Response.Listener<String> returnSuccess(final String type) {
+    private Response.Listener<String> returnSuccess(final String path) {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -159,7 +159,7 @@ public class GcmIntentService extends IntentService {
         };
     }
 
-    private Response.ErrorListener returnError(final String type) {
+    private Response.ErrorListener returnError(final String path) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
