@@ -342,10 +342,10 @@ public class GcmIntentService extends IntentService {
                     Bitmap bigIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_app);
                     // The expanded picture view shows the app name as title and content as
                     // summary. The subject is not shown in this path.
-                    NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-                    s.setBigContentTitle(getResources().getString(R.string.app_name));
-                    s.setSummaryText(content);
-                    s.bigPicture(loadedImage);
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                    bigPictureStyle.setBigContentTitle(getResources().getString(R.string.app_name));
+                    bigPictureStyle.setSummaryText(content);
+                    bigPictureStyle.bigPicture(loadedImage);
 
                     if(CommonGlobal.USE_PUSH_NOTIFICATION_BIG_ICON) {//style_대그림 아이콘
                         NotificationCompat.Builder mBuilder =
@@ -354,7 +354,7 @@ public class GcmIntentService extends IntentService {
                                         .setColor(getResources().getColor(R.color.main_header_color))
                                         .setLargeIcon(bigIcon)
                                         .setContentTitle(getResources().getString(R.string.app_name))
-                                        .setStyle(s)
+                                        .setStyle(bigPictureStyle)
                                         .setContentText(content);
 
                         mBuilder.setAutoCancel(true);
@@ -374,7 +374,7 @@ public class GcmIntentService extends IntentService {
                                         .setSmallIcon(getNotificationIcon())
                                         .setColor(getResources().getColor(R.color.main_header_color))
                                         .setContentTitle(getResources().getString(R.string.app_name))
-                                        .setStyle(s)
+                                        .setStyle(bigPictureStyle)
                                         .setContentText(content);
 
                         mBuilder.setAutoCancel(true);
