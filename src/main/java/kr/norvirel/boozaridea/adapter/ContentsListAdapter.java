@@ -83,10 +83,10 @@ public class ContentsListAdapter extends ArrayAdapter<info_item_info>
 		@Override
 		public void onClick(View v) 
 		{
-			Object obj = v.getTag();
-			if(obj != null && obj instanceof cont_info)
+			Object tag = v.getTag();
+			if(tag != null && tag instanceof cont_info)
 			{
-				cont_info item = (cont_info)obj;
+				cont_info item = (cont_info)tag;
 				
 				if( item != null )
 				{
