@@ -76,20 +76,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(SharePrefUtil.getValue(this, "push_yn").equals("N")){
             return;
         }
-        String push_type = (String)remoteMessage.getData().get("push_type");
-        String infoId = (String)remoteMessage.getData().get("info_id");
-        String contentType = (String)remoteMessage.getData().get("content_type");
-        String title = (String)remoteMessage.getData().get("subject");
-        String content = (String)remoteMessage.getData().get("content");
-        String imgUrl = (String)remoteMessage.getData().get("imgurl");
+        String push_type = remoteMessage.getData().get("push_type");
+        String infoId = remoteMessage.getData().get("info_id");
+        String contentType = remoteMessage.getData().get("content_type");
+        String title = remoteMessage.getData().get("subject");
+        String content = remoteMessage.getData().get("content");
+        String imgUrl = remoteMessage.getData().get("imgurl");
 
-        String sBadge = (String)remoteMessage.getData().get("badge_count");
+        String sBadge = remoteMessage.getData().get("badge_count");
 
-        String table_name = (String)remoteMessage.getData().get("table_name");
+        String table_name = remoteMessage.getData().get("table_name");
 
         // Boolean.valueOf is true only for "true" in any letter case. A missing or other value
         // means a normal notification.
-        boolean is_badge_only = Boolean.valueOf((String)remoteMessage.getData().get("is_badge_only"));
+        boolean is_badge_only = Boolean.valueOf(remoteMessage.getData().get("is_badge_only"));
 
         // Without push_type the badge count is also skipped, not just the notification.
         if(push_type==null) {
@@ -112,17 +112,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Always sends a POST. The URL is reqMethod followed directly by reqUrl, and the params come
+     * Always sends a POST. The URL is reqHost followed directly by reqUrl, and the params come
      * from param. Each attempt times out after 30000 ms. There is one retry, and with backoff 1.0
      * its timeout is 30000 + 30000 × 1.0 = 60000 ms.
      */
-    public void callNetwork(String reqMethod,String reqUrl, final HashMap< String, String  > param) {
+    public void callNetwork(String reqHost,String reqUrl, final HashMap< String, String  > param) {
 
         //RequestQueue 생성
         RequestQueue requestQueue = MyVolley.getRequestQueue(this);
 
         // 결과 처리
-        StringRequest stringRequest2 = new StringRequest(Request.Method.POST, reqMethod + reqUrl ,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, reqHost + reqUrl ,
                 returnSuccess(reqUrl),
                 returnError(reqUrl)
         ) {
@@ -133,10 +133,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         };    // StringRequst
 
         // Set the retry policy
-        stringRequest2.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
         // 요청 큐에 요청 object 를 넣어준다.
-        requestQueue.add(stringRequest2);
+        requestQueue.add(stringRequest);
 
     }   // callNetwork
 
@@ -259,8 +259,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        final int SDK_INT = android.os.Build.VERSION.SDK_INT;
-        if(SDK_INT >= Build.VERSION_CODES.O) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.e("오레오", "오레오");
             // The channel id comes from the app name string, so changing that string creates a
             // separate channel.
@@ -295,12 +294,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 mBuilder.setContentIntent(contentIntent);
 
-                Notification nofication = mBuilder.build();
+                Notification notification = mBuilder.build();
                 // On Android 8 and later, the channel decides sound and vibration. These defaults
                 // only take effect on older versions.
-                nofication.defaults |= Notification.DEFAULT_SOUND;
-                nofication.defaults |= Notification.DEFAULT_VIBRATE;
-                mNotificationManager.notify(NOTIFICATION_ID, nofication);
+                notification.defaults |= Notification.DEFAULT_SOUND;
+                notification.defaults |= Notification.DEFAULT_VIBRATE;
+                mNotificationManager.notify(NOTIFICATION_ID, notification);
             }else{
                 mBuilder.setSmallIcon(getNotificationIcon())
                         .setColor(getResources().getColor(R.color.main_header_color))
@@ -313,10 +312,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 mBuilder.setContentIntent(contentIntent);
 
-                Notification nofication = mBuilder.build();
-                nofication.defaults |= Notification.DEFAULT_SOUND;
-                nofication.defaults |= Notification.DEFAULT_VIBRATE;
-                mNotificationManager.notify(NOTIFICATION_ID, nofication);
+                Notification notification = mBuilder.build();
+                notification.defaults |= Notification.DEFAULT_SOUND;
+                notification.defaults |= Notification.DEFAULT_VIBRATE;
+                mNotificationManager.notify(NOTIFICATION_ID, notification);
 
             }
         }else {
@@ -349,10 +348,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         mBuilder.setContentIntent(contentIntent);
 
-                        Notification nofication = mBuilder.build();
-                        nofication.defaults |= Notification.DEFAULT_SOUND;
-                        nofication.defaults |= Notification.DEFAULT_VIBRATE;
-                        mNotificationManager.notify(NOTIFICATION_ID, nofication);
+                        Notification notification = mBuilder.build();
+                        notification.defaults |= Notification.DEFAULT_SOUND;
+                        notification.defaults |= Notification.DEFAULT_VIBRATE;
+                        mNotificationManager.notify(NOTIFICATION_ID, notification);
                     }else {
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, getString(R.string.app_name) + "_channel_01")
                                 .setSmallIcon(getNotificationIcon())
@@ -367,10 +366,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         builder.setContentIntent(contentIntent);
 
-                        Notification nofication = builder.build();
-                        nofication.defaults |= Notification.DEFAULT_SOUND;
-                        nofication.defaults |= Notification.DEFAULT_VIBRATE;
-                        mNotificationManager.notify(NOTIFICATION_ID, nofication);
+                        Notification notification = builder.build();
+                        notification.defaults |= Notification.DEFAULT_SOUND;
+                        notification.defaults |= Notification.DEFAULT_VIBRATE;
+                        mNotificationManager.notify(NOTIFICATION_ID, notification);
 
                     }
                 }
@@ -399,10 +398,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         mBuilder.setContentIntent(contentIntent);
 
-                        Notification nofication = mBuilder.build();
-                        nofication.defaults |= Notification.DEFAULT_SOUND;
-                        nofication.defaults |= Notification.DEFAULT_VIBRATE;
-                        mNotificationManager.notify(NOTIFICATION_ID, nofication);
+                        Notification notification = mBuilder.build();
+                        notification.defaults |= Notification.DEFAULT_SOUND;
+                        notification.defaults |= Notification.DEFAULT_VIBRATE;
+                        mNotificationManager.notify(NOTIFICATION_ID, notification);
                     }else{
                         mBuilder.setSmallIcon(getNotificationIcon())
                                 .setColor(getResources().getColor(R.color.main_header_color))
@@ -415,10 +414,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         mBuilder.setContentIntent(contentIntent);
 
-                        Notification nofication = mBuilder.build();
-                        nofication.defaults |= Notification.DEFAULT_SOUND;
-                        nofication.defaults |= Notification.DEFAULT_VIBRATE;
-                        mNotificationManager.notify(NOTIFICATION_ID, nofication);
+                        Notification notification = mBuilder.build();
+                        notification.defaults |= Notification.DEFAULT_SOUND;
+                        notification.defaults |= Notification.DEFAULT_VIBRATE;
+                        mNotificationManager.notify(NOTIFICATION_ID, notification);
                     }
                 }
             });
