@@ -66,7 +66,7 @@ public class CommonUtils {
 	public static void checkVersionM(final Activity activity){
 
 		// The dialog only warns. OK closes it and the app keeps running.
-		if(Build.VERSION.SDK_INT < 23) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 
@@ -173,7 +173,7 @@ public class CommonUtils {
 
 	private static void ReadyPF(Context mContext) {
 		// Mode 0 is MODE_PRIVATE.
-		mPf = mContext.getSharedPreferences(mPfType, 0); //mode 0 private
+		mPf = mContext.getSharedPreferences(mPfType, Context.MODE_PRIVATE); //mode 0 private
 		mPfEditor = mPf.edit();
 	}
 

@@ -92,7 +92,7 @@ public abstract class ProfileImgCommon extends BaseCommonActivity implements Act
      */
     private void checkPermission() {
         // 이 권한을 필요한 이유를 설명해야하는가?
-        if( Build.VERSION.SDK_INT >= 23 ){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
             // Android 6.0 이상의 버전일때 퍼미션 체크
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
@@ -115,7 +115,7 @@ public abstract class ProfileImgCommon extends BaseCommonActivity implements Act
      */
     private void checkPermission2() {
         // 이 권한을 필요한 이유를 설명해야하는가?
-        if( Build.VERSION.SDK_INT >= 23 ){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
             // Android 6.0 이상의 버전일때 퍼미션 체크
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
