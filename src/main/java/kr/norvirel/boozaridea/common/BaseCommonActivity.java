@@ -37,6 +37,7 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.kakao.auth.AuthType;
+import com.kakao.auth.ErrorCode;
 import com.kakao.auth.Session;
 import com.kakao.network.ErrorResult;
 import com.kakao.usermgmt.UserManagement;
@@ -640,7 +641,7 @@ public abstract class BaseCommonActivity extends CommonActivity {
 		UserManagement.getInstance().me(new MeV2ResponseCallback() {
 			@Override
 			public void onSessionClosed(ErrorResult errorResult) {
-				if (errorResult.getErrorCode() == -777) { //세션이 닫혔을 때
+				if (errorResult.getErrorCode() == ErrorCode.CLIENT_ERROR_CODE.getErrorCode()) { //세션이 닫혔을 때
 					Log.d(TAG, "\uce74\uce74\uc624\ud1a1 \uc11c\ubc84\uc758 \ub124\ud2b8\uc6cc\ud06c\uac00 \ubd88\uc548\uc815\ud569\ub2c8\ub2e4. \uc7a0\uc2dc \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.");
 				} else { //세션이 닫혔을 때
 					Log.d(TAG, "\uc54c \uc218 \uc5c6\ub294 \uc624\ub958\ub85c \uce74\uce74\uc624\ub85c\uadf8\uc778 \uc2e4\ud328 ");

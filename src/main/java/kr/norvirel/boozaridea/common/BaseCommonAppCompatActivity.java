@@ -37,6 +37,7 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.kakao.auth.AuthType;
+import com.kakao.auth.ErrorCode;
 import com.kakao.auth.Session;
 import com.kakao.network.ErrorResult;
 import com.kakao.usermgmt.UserManagement;
@@ -593,7 +594,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
             public void onSessionClosed(final ErrorResult errorResult) {
                 int result = errorResult.getErrorCode();
 
-                if (result == -777) {
+                if (result == ErrorCode.CLIENT_ERROR_CODE.getErrorCode()) {
                     Log.d(TAG, "카카오톡 서버의 네트워크가 불안정합니다. 잠시 후 다시 시도해주세요.");
                 } else {
                     Log.d(TAG, "알 수 없는 오류로 카카오로그인 실패 ");
