@@ -285,7 +285,7 @@ public abstract class BaseCommonActivity extends CommonActivity {
 			@Override
 			public View getView(final int position, final View convertView, final ViewGroup parent) {
 				final View view = super.getView(position, convertView, parent);
-				TextView tv = (TextView) view.findViewById(android.R.id.text1);
+				TextView tv = view.findViewById(android.R.id.text1);
 				tv.setText(itemArray[position].textId);
 				tv.setTextColor(Color.BLACK);
 				tv.setTextSize(15);

@@ -228,7 +228,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                TextView textView = view.findViewById(android.R.id.text1);
                 textView.setText(items[position].textId);
                 textView.setTextColor(Color.BLACK);
                 textView.setTextSize(15.f);
@@ -510,10 +510,10 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
                 }
 
                 HashMap<String, String> param = (HashMap<String, String>) obj[2];
-                Set entries = param.keySet();
-                Iterator it = entries.iterator();
+                Set<String> entries = param.keySet();
+                Iterator<String> it = entries.iterator();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     reqEntity.addPart(key, new StringBody(URLEncoder.encode(param.get(key), "UTF-8")));
                 }
 

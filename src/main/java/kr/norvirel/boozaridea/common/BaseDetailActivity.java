@@ -342,7 +342,7 @@ public abstract class BaseDetailActivity extends CommonActivity {
                 for (String key : keys) {
                     // Each value is URL-encoded inside its part, so every value must be non-null
                     // and the server has to decode it.
-                    entity.addPart(key, new StringBody(URLEncoder.encode((String) map.get(key), "UTF-8")));
+                    entity.addPart(key, new StringBody(URLEncoder.encode(map.get(key), "UTF-8")));
                 }
 
                 httpPost.setEntity(entity);

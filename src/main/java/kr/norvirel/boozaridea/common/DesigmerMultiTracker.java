@@ -136,7 +136,7 @@ public class DesigmerMultiTracker {
         if(CommonGlobal.USE_KAKAO_TRACKING) {
             Event event = new Purchase();
             event.tag = type;
-            double total_price = (double) 0.0;
+            double total_price = 0.0;
             int total_quantity = 0;
             for (Product product : mProduct) {
                 total_quantity += product.quantity;
