@@ -494,10 +494,10 @@ public abstract class BaseCommonActivity extends CommonActivity {
 	/**
 	 * @param host   Host
 	 * @param subUrl SubUrl
-	 * @param event  보낼 내용은 Map<String,String>형태로 만든 후 보낸다.
+	 * @param params 보낼 내용은 Map<String,String>형태로 만든 후 보낸다.
 	 * @Description POST방식 Map만 전송하는 네트워크
 	 */
-	public void callNetwork(String host, String subUrl, HashMap<String, String> event) {
+	public void callNetwork(String host, String subUrl, final HashMap<String, String> params) {
 		if (isLoading) {
 			runOnUiThread(new Runnable() {
 				@Override
@@ -507,12 +507,11 @@ public abstract class BaseCommonActivity extends CommonActivity {
 			});
 		}
 
-		final HashMap<String, String> param = event;
 		RequestQueue requestQueue = MyVolley.getRequestQueue(this);
 		StringRequest request = new StringRequest(Request.Method.POST, host + subUrl, returnSuccess(subUrl), returnError(subUrl)) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				return param;
+				return params;
 			}
 		};
 
