@@ -707,12 +707,12 @@ public abstract class BaseCommonActivity extends CommonActivity {
 					@Override
 					public void run() {
 						//네트워크 처리
-						String test = mOAuthLoginInstance.requestApi(mContext, token, "https://openapi.naver.com/v1/nid/me");
+						String result = mOAuthLoginInstance.requestApi(mContext, token, "https://openapi.naver.com/v1/nid/me");
 						try{
-							JSONObject json1 = new JSONObject(test);
-							String email = json1.getJSONObject("response").getString("email");
-							String name = json1.getJSONObject("response").getString("nickname");
-							String profile_image = json1.getJSONObject("response").getString("profile_image");
+							JSONObject json = new JSONObject(result);
+							String email = json.getJSONObject("response").getString("email");
+							String name = json.getJSONObject("response").getString("nickname");
+							String profile_image = json.getJSONObject("response").getString("profile_image");
 							// unique_device_id 설정
 							HashMap<String, String> params = new HashMap<String, String>();
 							// unique_id 값 가져오기

@@ -557,10 +557,10 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
                     public void run() {
                         String res = mOAuthLoginInstance.requestApi(mContext, accessToken, "https://openapi.naver.com/v1/nid/me");
                         try {
-                            JSONObject strValue = new JSONObject(res);
-                            String naver_id = strValue.getJSONObject("response").getString("email");
-                            String naver_nick_name = strValue.getJSONObject("response").getString("nickname");
-                            String naver_profile_path = strValue.getJSONObject("response").getString("profile_image");
+                            JSONObject json = new JSONObject(res);
+                            String naver_id = json.getJSONObject("response").getString("email");
+                            String naver_nick_name = json.getJSONObject("response").getString("nickname");
+                            String naver_profile_path = json.getJSONObject("response").getString("profile_image");
 
                             HashMap<String, String> param = new HashMap<String, String>();
                             param.put("unique_device_id", PhonesUtil.getDeviceUniqueID(BaseCommonAppCompatActivity.this, Intro.class));
