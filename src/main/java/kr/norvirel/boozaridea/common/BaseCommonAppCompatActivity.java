@@ -280,10 +280,10 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
         }
     }
 
-    public void callNetwork(String method, String url) {
+    public void callNetwork(String method, String json) {
         if (!isNetwork) {
             isNetwork = true;
-            callNetwork(CommonGlobal.HOST, method, url);
+            callNetwork(CommonGlobal.HOST, method, json);
         }
     }
 
@@ -305,7 +305,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
         new UploadTask().execute(host, method, param, files);
     }
 
-    public void callNetwork(String host, String method, String url) {
+    public void callNetwork(String host, String method, String json) {
 
 
         if (isLoading) {
@@ -318,7 +318,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
 
         RequestQueue queue = MyVolley.getRequestQueue(this);
 
-        int requestMethod = StringUtil.isEmpty(url) ? Request.Method.GET : Request.Method.POST;
+        int requestMethod = StringUtil.isEmpty(json) ? Request.Method.GET : Request.Method.POST;
 
         StringRequest myReq = new StringRequest(requestMethod, host + method, returnSuccess(method), returnError(method)) {
             @Override
@@ -326,7 +326,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
                 HashMap<String, String> hm = null;
                 try {
                     hm = new HashMap<String, String>();
-                    hm.put("JSONDATA", URLEncoder.encode(url, "UTF-8"));
+                    hm.put("JSONDATA", URLEncoder.encode(json, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
