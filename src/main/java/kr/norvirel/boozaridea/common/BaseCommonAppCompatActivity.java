@@ -495,21 +495,21 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
         }
 
         @Override
-        protected String[] doInBackground(Object... obj) {
+        protected String[] doInBackground(Object... params) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost((String) obj[0] + (String) obj[1]);
+                HttpPost httpPost = new HttpPost((String) params[0] + (String) params[1]);
 
                 MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-                ArrayList<File> files = (ArrayList<File>) obj[3];
+                ArrayList<File> files = (ArrayList<File>) params[3];
                 for (File file : files) {
                     if (file != null && file.exists()) {
                         reqEntity.addPart("image[]", new FileBody(file));
                     }
                 }
 
-                HashMap<String, String> param = (HashMap<String, String>) obj[2];
+                HashMap<String, String> param = (HashMap<String, String>) params[2];
                 Set<String> entries = param.keySet();
                 Iterator<String> it = entries.iterator();
                 while (it.hasNext()) {
@@ -525,14 +525,14 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
                     e.printStackTrace();
                 }
                 if (response == null) {
-                    return new String[]{(String) obj[1], null};
+                    return new String[]{(String) params[1], null};
                 }
                 HttpEntity resEntity = response.getEntity();
                 if (resEntity != null) {
-                    return new String[]{(String) obj[1], EntityUtils.toString(resEntity)};
+                    return new String[]{(String) params[1], EntityUtils.toString(resEntity)};
                 } else {
                     LogUtil.e("RESULT", "NULL");
-                    return new String[]{(String) obj[1], null};
+                    return new String[]{(String) params[1], null};
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -541,7 +541,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return new String[]{(String) obj[1], null};
+            return new String[]{(String) params[1], null};
         }
     }
 
