@@ -678,10 +678,10 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
 
                             String facebook_profile_path = "";
                             if (facebookInfo.has("picture")) {
-                                JSONObject Data = new JSONObject(facebookInfo.getString("picture"));
+                                JSONObject picture = new JSONObject(facebookInfo.getString("picture"));
 
-                                JSONObject profile_url = new JSONObject(Data.getString("data"));
-                                facebook_profile_path=profile_url.getString("url");
+                                JSONObject pictureData = new JSONObject(picture.getString("data"));
+                                facebook_profile_path=pictureData.getString("url");
                             }
 
                             param.put("facebook_profile_path", facebook_profile_path);
