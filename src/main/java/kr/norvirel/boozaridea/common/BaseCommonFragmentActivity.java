@@ -158,7 +158,7 @@ public abstract class BaseCommonFragmentActivity extends CommonFragmentActivity{
      * to false. Empty or null data means GET; otherwise the payload goes as one URL-encoded POST
      * field named JSONDATA.
      */
-    public void callNetwork(String Parameter, final String Url, final String data) {
+    public void callNetwork(String host, final String Url, final String data) {
         if(isLoading){
             // Posted to the UI thread so the dialog can be shown whatever thread calls this.
             runOnUiThread(new Runnable() {
@@ -175,7 +175,7 @@ public abstract class BaseCommonFragmentActivity extends CommonFragmentActivity{
         } else {
             method = StringRequest.Method.POST;
         }
-        StringRequest request = new StringRequest(method, Parameter + Url, returnSuccess(Url), returnError(Url)) {
+        StringRequest request = new StringRequest(method, host + Url, returnSuccess(Url), returnError(Url)) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = null;
@@ -194,7 +194,7 @@ public abstract class BaseCommonFragmentActivity extends CommonFragmentActivity{
         queue.add(request);
     }
 
-    public void callNetwork(String Parameter, final String Url, final HashMap<String,String> param) {
+    public void callNetwork(String host, final String Url, final HashMap<String,String> param) {
         if(isLoading){
             runOnUiThread(new Runnable() {
                 @Override
@@ -205,7 +205,7 @@ public abstract class BaseCommonFragmentActivity extends CommonFragmentActivity{
         }
         RequestQueue queue = MyVolley.getRequestQueue(this);
 
-        StringRequest request = new StringRequest(StringRequest.Method.POST, Parameter + Url, returnSuccess(Url), returnError(Url)) {
+        StringRequest request = new StringRequest(StringRequest.Method.POST, host + Url, returnSuccess(Url), returnError(Url)) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 return param;
