@@ -261,10 +261,9 @@ public abstract class BaseCommonFragmentActivity extends CommonFragmentActivity{
     }
 
     /**
-     * The second argument is the request path passed to callNetwork, whatever the parameter name
-     * says.
+     * The second argument is the request path passed to callNetwork.
      */
-    public abstract void successListener(String result, String response);
+    public abstract void successListener(String result, String url);
     public abstract void errorListener(String error, String url);
 
 
