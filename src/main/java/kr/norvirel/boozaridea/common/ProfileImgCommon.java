@@ -52,10 +52,10 @@ public abstract class ProfileImgCommon extends BaseCommonActivity implements Act
             public void onSetOnItemClickListener(int id) {
                 switch (id) {
                     case R.id.layout_album:
-                        checkPermission();
+                        checkPermissionForAlbum();
                         break;
                     case R.id.layout_camera:
-                        checkPermission2();
+                        checkPermissionForCamera();
                         break;
                     case R.id.layout_delete:
                         selectDelete();
@@ -90,7 +90,7 @@ public abstract class ProfileImgCommon extends BaseCommonActivity implements Act
     /**
      *  권한체크 후 앨범 선택
      */
-    private void checkPermission() {
+    private void checkPermissionForAlbum() {
         // 이 권한을 필요한 이유를 설명해야하는가?
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
             // Android 6.0 이상의 버전일때 퍼미션 체크
@@ -113,7 +113,7 @@ public abstract class ProfileImgCommon extends BaseCommonActivity implements Act
     /**
      *  권한체크 후 카메라 실행
      */
-    private void checkPermission2() {
+    private void checkPermissionForCamera() {
         // 이 권한을 필요한 이유를 설명해야하는가?
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
             // Android 6.0 이상의 버전일때 퍼미션 체크
@@ -292,9 +292,9 @@ public abstract class ProfileImgCommon extends BaseCommonActivity implements Act
         // Index 0 is the camera and index 1 the album. Any other index clears the image but,
         // unlike selectDelete, leaves the file on disk.
         if (index == 0) {
-            checkPermission2();
+            checkPermissionForCamera();
         } else if (index == 1) {
-            checkPermission();
+            checkPermissionForAlbum();
         } else {
             ivImage.setImageDrawable(null);
             ivImage.setVisibility(View.GONE);
