@@ -252,7 +252,7 @@ public class AcBaseCommonFunc {
      * date must not be null and is expected as yyyy-MM-dd. If it is empty or cannot be parsed, the
      * picker opens on today. Calendar.MONTH is zero-based and is passed unchanged.
      */
-    public static void showDatePicker(FragmentManager ss, DatePickerDialog.OnDateSetListener lis, String date) {
+    public static void showDatePicker(FragmentManager fragmentManager, DatePickerDialog.OnDateSetListener lis, String date) {
 
         Calendar now = Calendar.getInstance();
 
@@ -277,7 +277,7 @@ public class AcBaseCommonFunc {
                 now.get(Calendar.DAY_OF_MONTH)
         );
 
-        dpd.show(ss, "Datepickerdialog");
+        dpd.show(fragmentManager, "Datepickerdialog");
     }
 
 }
