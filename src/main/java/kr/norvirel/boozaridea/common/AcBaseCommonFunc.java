@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -184,7 +183,7 @@ public class AcBaseCommonFunc {
                 if (length <= 0)
                     break;
                 // 복사
-                out.write(Arrays.copyOfRange(buffer, 0, Math.max(0, length)));
+                out.write(buffer, 0, length);
             }
 
         } catch (Exception e) {
