@@ -171,7 +171,7 @@ public class BaseWebview extends CWebview {
      * The whole string is decoded before splitting, so an encoded "&" or "=" inside a value splits
      * it. Only exact key=value pairs are kept: "a=1&b&c=2=3" gives {a: "1"}.
      */
-    public Bundle setBudleData(String src) {
+    public Bundle setBundleData(String src) {
         Bundle bundle = new Bundle();
         try {
             src = URLDecoder.decode(src, "UTF-8");
@@ -188,7 +188,7 @@ public class BaseWebview extends CWebview {
     }
 
     /**
-     * Same rules as setBudleData. A repeated key keeps its last value.
+     * Same rules as setBundleData. A repeated key keeps its last value.
      */
     public HashMap<String,String> setMapData(String src) {
         HashMap<String,String> map = new HashMap<String,String>();
