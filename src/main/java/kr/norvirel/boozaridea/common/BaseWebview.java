@@ -178,11 +178,11 @@ public class BaseWebview extends CWebview {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String[] temp = src.split("&");
-        for (int i = 0; i < temp.length; i++) {
-            String[] temp2 = temp[i].split("=");
-            if (temp2.length == 2)
-                bundle.putString(temp2[0], temp2[1]);
+        String[] pairs = src.split("&");
+        for (int i = 0; i < pairs.length; i++) {
+            String[] pair = pairs[i].split("=");
+            if (pair.length == 2)
+                bundle.putString(pair[0], pair[1]);
         }
         return bundle;
     }
@@ -197,11 +197,11 @@ public class BaseWebview extends CWebview {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String[] temp = src.split("&");
-        for (int i = 0; i < temp.length; i++) {
-            String[] temp2 = temp[i].split("=");
-            if (temp2.length == 2)
-                map.put(temp2[0], temp2[1]);
+        String[] pairs = src.split("&");
+        for (int i = 0; i < pairs.length; i++) {
+            String[] pair = pairs[i].split("=");
+            if (pair.length == 2)
+                map.put(pair[0], pair[1]);
         }
         return map;
     }
