@@ -195,7 +195,7 @@ public class LibraryTest {
         }
         p.setProperty("USE_OLD_SERVER_SENDING_TYPE", String.valueOf(oldServer));
         cached.set(null, menu == null && !oldServer ? real : p);
-        LoadConfig.bLoadComplate = false;
+        LoadConfig.bLoadComplete = false;
         LoadConfig.Load(host.app, true);
     }
 

@@ -17,11 +17,11 @@ public class LoadConfig {
 	 * Once true, Load returns without doing anything. It is set only at the very end, so an
 	 * exception part-way through leaves it false and the next call reads everything again.
 	 */
-	public static boolean bLoadComplate = false;
+	public static boolean bLoadComplete = false;
 
 	public static void Load(Context context, boolean is_ondestroy) throws IOException  {
 
-		if(bLoadComplate ==false){
+		if(bLoadComplete ==false){
 						
 			CommonGlobal.APP_PAKAGE =CommonUtil.getProperty("APP_PAKAGE", context); // 패키지명
 			CommonGlobal.HOST = CommonUtil.getProperty("HOST", context);
@@ -215,7 +215,7 @@ public class LoadConfig {
 			CommonGlobal.INTRO_IMAGE_BG = Boolean.valueOf(CommonUtil.getProperty("INTRO_IMAGE_BG", context));     // 인트로 이미지 배경 사용 여부
 			CommonGlobal.MENU_BUTTON_ICON = Boolean.valueOf(CommonUtil.getProperty("MENU_BUTTON_ICON", context)); // 메뉴 버튼 아이콘 버튼 사용 여부
 			// Each "-" entry must be an integer. Otherwise NumberFormatException escapes Load and
-			// bLoadComplate stays false.
+			// bLoadComplete stays false.
 			String[] smt = CommonUtil.getProperty("SUB_MENU_ROUND", context).split("-");         // 서브 메뉴 둥근 타입
 			CommonGlobal.SUB_MENU_TYPE = new int[smt.length];
 			
@@ -327,7 +327,7 @@ public class LoadConfig {
 			}
 			
 			// 모든 세팅을 완료하였기 때문에 true 처리
-			bLoadComplate = true;
+			bLoadComplete = true;
 		}
 	}
 }
