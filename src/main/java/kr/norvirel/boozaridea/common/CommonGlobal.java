@@ -182,7 +182,7 @@ public class CommonGlobal {
     /**
      * Like USE_SETTING_BY_SERVER above, this has no initializer and so starts as false.
      */
-    public static boolean USE_OLD_SERVER_SANDING_TYPE; //성형외과 type등 보내는 부분 처리 하는 부분
+    public static boolean USE_OLD_SERVER_SENDING_TYPE; //성형외과 type등 보내는 부분 처리 하는 부분
 	/**
 	 * Both two-level arrays are null until assigned, so a caller must check before indexing either
 	 * level.

@@ -31,7 +31,7 @@ public class LoadConfig {
 			CommonGlobal.ANALYTICS_PROPERTY_ID =CommonUtil.getProperty("ANALYTICS_PROPERTY_ID", context); // ANALYTICS PROPERTY ID
 			// Boolean.valueOf is true only for "true", ignoring case. A missing or misspelled
 			// value reads as false.
-			CommonGlobal.USE_OLD_SERVER_SANDING_TYPE =Boolean.valueOf(CommonUtil.getProperty("USE_OLD_SERVER_SENDING_TYPE", context)); // 이전 버전 서버 동작 방식 사용 여부
+			CommonGlobal.USE_OLD_SERVER_SENDING_TYPE =Boolean.valueOf(CommonUtil.getProperty("USE_OLD_SERVER_SENDING_TYPE", context)); // 이전 버전 서버 동작 방식 사용 여부
 						
 			CommonGlobal.USE_MAIN_MENU_SPLIT = Boolean.valueOf(CommonUtil.getProperty("USE_MAIN_MENU_SPLIT", context)); // 메인 메뉴 분리 사용 여부
 			// Pages are separated by "-" and the categories inside a page by ":". For example,
@@ -62,7 +62,7 @@ public class LoadConfig {
 			
 			// This is the starting number for type "1" categories: 5 in old server mode, 500
 			// otherwise. Type "0" categories start at 0.
-			if(CommonGlobal.USE_OLD_SERVER_SANDING_TYPE)  // 이전 서버 전송값으로 세팅
+			if(CommonGlobal.USE_OLD_SERVER_SENDING_TYPE)  // 이전 서버 전송값으로 세팅
 				sn = 5;
 			else                                          // 신규 버전 서버 전송값으로 세팅
 				sn = 500;
@@ -133,7 +133,7 @@ public class LoadConfig {
 							
 							// In old mode, 5 and 6 are skipped for type "0", so the numbering runs
 							// 0–4, 7, 8, and so on.
-							if( CommonGlobal.USE_OLD_SERVER_SANDING_TYPE && sn_0 == 5)  // 신규 서버 전송 타입이 아닐때만 동작
+							if( CommonGlobal.USE_OLD_SERVER_SENDING_TYPE && sn_0 == 5)  // 신규 서버 전송 타입이 아닐때만 동작
 								sn_0 = 7;
 						}
 						
