@@ -131,7 +131,7 @@ public class DesigmerMultiTracker {
      * while Facebook gets one event per product. An empty list therefore sends Kakao totals of 0
      * and sends Facebook nothing. The currency is always KRW, taken from Locale.KOREA.
      */
-    public static void setTrackPurcharseLog(String type,ArrayList<Product> mProduct){
+    public static void setTrackPurchaseLog(String type,ArrayList<Product> mProduct){
 
         if(CommonGlobal.USE_KAKAO_TRACKING) {
             Event event = new Purchase();
