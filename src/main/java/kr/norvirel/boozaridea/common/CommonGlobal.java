@@ -293,7 +293,7 @@ public class CommonGlobal {
 	public static final int COMMENT_AND_NOTICE_CONTAINER_FIRST_HEIGHT = 1000000;
 
 	//호출 풀텀
-	public static int SYSNCTIME = 3000000;
+	public static int SYNCTIME = 3000000;
 	public static int[] SUB_MENU_TYPE = null;
 
 	//상위 카테고리에 해당하는 카테고리 제거
