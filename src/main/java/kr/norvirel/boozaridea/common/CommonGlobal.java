@@ -25,7 +25,7 @@ public class CommonGlobal {
 	public static boolean MENU_BUTTON_ICON							                              = false;
 	public static boolean USE_FINISH_POPUP_AD								                      = true;
     public static boolean USE_FINISH_ADMOB_NATIVE_AD_BY_SERVER                                    = true;
-	public static final boolean USE_NICK_CUSOR_INSERT					                          = true;
+	public static final boolean USE_NICK_CURSOR_INSERT					                          = true;
 	public static boolean USE_KAKAO_LOGIN_AND_AUTO_POSTING			                              = true;
 	public static boolean ADD_WON_FRONT				                                              = false;
 	public static boolean IGNORE_PRICE_PASING			 	                                          = false;
