@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -184,7 +183,7 @@ public class AcBaseCommonFunc {
                 if (length <= 0)
                     break;
                 // 복사
-                out.write(Arrays.copyOfRange(buffer, 0, Math.max(0, length)));
+                out.write(buffer, 0, length);
             }
 
         } catch (Exception e) {
@@ -252,7 +251,7 @@ public class AcBaseCommonFunc {
      * date must not be null and is expected as yyyy-MM-dd. If it is empty or cannot be parsed, the
      * picker opens on today. Calendar.MONTH is zero-based and is passed unchanged.
      */
-    public static void showDatePicker(FragmentManager ss, DatePickerDialog.OnDateSetListener lis, String date) {
+    public static void showDatePicker(FragmentManager fragmentManager, DatePickerDialog.OnDateSetListener lis, String date) {
 
         Calendar now = Calendar.getInstance();
 
@@ -277,7 +276,7 @@ public class AcBaseCommonFunc {
                 now.get(Calendar.DAY_OF_MONTH)
         );
 
-        dpd.show(ss, "Datepickerdialog");
+        dpd.show(fragmentManager, "Datepickerdialog");
     }
 
 }

@@ -37,6 +37,7 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.kakao.auth.AuthType;
+import com.kakao.auth.ErrorCode;
 import com.kakao.auth.Session;
 import com.kakao.network.ErrorResult;
 import com.kakao.usermgmt.UserManagement;
@@ -284,7 +285,7 @@ public abstract class BaseCommonActivity extends CommonActivity {
 			@Override
 			public View getView(final int position, final View convertView, final ViewGroup parent) {
 				final View view = super.getView(position, convertView, parent);
-				TextView tv = (TextView) view.findViewById(android.R.id.text1);
+				TextView tv = view.findViewById(android.R.id.text1);
 				tv.setText(itemArray[position].textId);
 				tv.setTextColor(Color.BLACK);
 				tv.setTextSize(15);
@@ -493,10 +494,10 @@ public abstract class BaseCommonActivity extends CommonActivity {
 	/**
 	 * @param host   Host
 	 * @param subUrl SubUrl
-	 * @param event  보낼 내용은 Map<String,String>형태로 만든 후 보낸다.
+	 * @param params 보낼 내용은 Map<String,String>형태로 만든 후 보낸다.
 	 * @Description POST방식 Map만 전송하는 네트워크
 	 */
-	public void callNetwork(String host, String subUrl, HashMap<String, String> event) {
+	public void callNetwork(String host, String subUrl, final HashMap<String, String> params) {
 		if (isLoading) {
 			runOnUiThread(new Runnable() {
 				@Override
@@ -506,12 +507,11 @@ public abstract class BaseCommonActivity extends CommonActivity {
 			});
 		}
 
-		final HashMap<String, String> param = event;
 		RequestQueue requestQueue = MyVolley.getRequestQueue(this);
 		StringRequest request = new StringRequest(Request.Method.POST, host + subUrl, returnSuccess(subUrl), returnError(subUrl)) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				return param;
+				return params;
 			}
 		};
 
@@ -640,7 +640,7 @@ public abstract class BaseCommonActivity extends CommonActivity {
 		UserManagement.getInstance().me(new MeV2ResponseCallback() {
 			@Override
 			public void onSessionClosed(ErrorResult errorResult) {
-				if (errorResult.getErrorCode() == -777) { //세션이 닫혔을 때
+				if (errorResult.getErrorCode() == ErrorCode.CLIENT_ERROR_CODE.getErrorCode()) { //세션이 닫혔을 때
 					Log.d(TAG, "\uce74\uce74\uc624\ud1a1 \uc11c\ubc84\uc758 \ub124\ud2b8\uc6cc\ud06c\uac00 \ubd88\uc548\uc815\ud569\ub2c8\ub2e4. \uc7a0\uc2dc \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.");
 				} else { //세션이 닫혔을 때
 					Log.d(TAG, "\uc54c \uc218 \uc5c6\ub294 \uc624\ub958\ub85c \uce74\uce74\uc624\ub85c\uadf8\uc778 \uc2e4\ud328 ");
@@ -707,12 +707,12 @@ public abstract class BaseCommonActivity extends CommonActivity {
 					@Override
 					public void run() {
 						//네트워크 처리
-						String test = mOAuthLoginInstance.requestApi(mContext, token, "https://openapi.naver.com/v1/nid/me");
+						String result = mOAuthLoginInstance.requestApi(mContext, token, "https://openapi.naver.com/v1/nid/me");
 						try{
-							JSONObject json1 = new JSONObject(test);
-							String email = json1.getJSONObject("response").getString("email");
-							String name = json1.getJSONObject("response").getString("nickname");
-							String profile_image = json1.getJSONObject("response").getString("profile_image");
+							JSONObject json = new JSONObject(result);
+							String email = json.getJSONObject("response").getString("email");
+							String name = json.getJSONObject("response").getString("nickname");
+							String profile_image = json.getJSONObject("response").getString("profile_image");
 							// unique_device_id 설정
 							HashMap<String, String> params = new HashMap<String, String>();
 							// unique_id 값 가져오기

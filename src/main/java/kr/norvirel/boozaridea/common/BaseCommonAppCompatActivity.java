@@ -37,6 +37,7 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.kakao.auth.AuthType;
+import com.kakao.auth.ErrorCode;
 import com.kakao.auth.Session;
 import com.kakao.network.ErrorResult;
 import com.kakao.usermgmt.UserManagement;
@@ -227,7 +228,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                TextView textView = view.findViewById(android.R.id.text1);
                 textView.setText(items[position].textId);
                 textView.setTextColor(Color.BLACK);
                 textView.setTextSize(15.f);
@@ -279,10 +280,10 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
         }
     }
 
-    public void callNetwork(String method, String url) {
+    public void callNetwork(String method, String json) {
         if (!isNetwork) {
             isNetwork = true;
-            callNetwork(CommonGlobal.HOST, method, url);
+            callNetwork(CommonGlobal.HOST, method, json);
         }
     }
 
@@ -304,7 +305,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
         new UploadTask().execute(host, method, param, files);
     }
 
-    public void callNetwork(String host, String method, String url) {
+    public void callNetwork(String host, String method, String json) {
 
 
         if (isLoading) {
@@ -317,7 +318,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
 
         RequestQueue queue = MyVolley.getRequestQueue(this);
 
-        int requestMethod = StringUtil.isEmpty(url) ? Request.Method.GET : Request.Method.POST;
+        int requestMethod = StringUtil.isEmpty(json) ? Request.Method.GET : Request.Method.POST;
 
         StringRequest myReq = new StringRequest(requestMethod, host + method, returnSuccess(method), returnError(method)) {
             @Override
@@ -325,7 +326,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
                 HashMap<String, String> hm = null;
                 try {
                     hm = new HashMap<String, String>();
-                    hm.put("JSONDATA", URLEncoder.encode(url, "UTF-8"));
+                    hm.put("JSONDATA", URLEncoder.encode(json, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -494,25 +495,25 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
         }
 
         @Override
-        protected String[] doInBackground(Object... obj) {
+        protected String[] doInBackground(Object... params) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost((String) obj[0] + (String) obj[1]);
+                HttpPost httpPost = new HttpPost((String) params[0] + (String) params[1]);
 
                 MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-                ArrayList<File> files = (ArrayList<File>) obj[3];
+                ArrayList<File> files = (ArrayList<File>) params[3];
                 for (File file : files) {
                     if (file != null && file.exists()) {
                         reqEntity.addPart("image[]", new FileBody(file));
                     }
                 }
 
-                HashMap<String, String> param = (HashMap<String, String>) obj[2];
-                Set entries = param.keySet();
-                Iterator it = entries.iterator();
+                HashMap<String, String> param = (HashMap<String, String>) params[2];
+                Set<String> entries = param.keySet();
+                Iterator<String> it = entries.iterator();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     reqEntity.addPart(key, new StringBody(URLEncoder.encode(param.get(key), "UTF-8")));
                 }
 
@@ -524,14 +525,14 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
                     e.printStackTrace();
                 }
                 if (response == null) {
-                    return new String[]{(String) obj[1], null};
+                    return new String[]{(String) params[1], null};
                 }
                 HttpEntity resEntity = response.getEntity();
                 if (resEntity != null) {
-                    return new String[]{(String) obj[1], EntityUtils.toString(resEntity)};
+                    return new String[]{(String) params[1], EntityUtils.toString(resEntity)};
                 } else {
                     LogUtil.e("RESULT", "NULL");
-                    return new String[]{(String) obj[1], null};
+                    return new String[]{(String) params[1], null};
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -540,7 +541,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return new String[]{(String) obj[1], null};
+            return new String[]{(String) params[1], null};
         }
     }
 
@@ -556,10 +557,10 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
                     public void run() {
                         String res = mOAuthLoginInstance.requestApi(mContext, accessToken, "https://openapi.naver.com/v1/nid/me");
                         try {
-                            JSONObject strValue = new JSONObject(res);
-                            String naver_id = strValue.getJSONObject("response").getString("email");
-                            String naver_nick_name = strValue.getJSONObject("response").getString("nickname");
-                            String naver_profile_path = strValue.getJSONObject("response").getString("profile_image");
+                            JSONObject json = new JSONObject(res);
+                            String naver_id = json.getJSONObject("response").getString("email");
+                            String naver_nick_name = json.getJSONObject("response").getString("nickname");
+                            String naver_profile_path = json.getJSONObject("response").getString("profile_image");
 
                             HashMap<String, String> param = new HashMap<String, String>();
                             param.put("unique_device_id", PhonesUtil.getDeviceUniqueID(BaseCommonAppCompatActivity.this, Intro.class));
@@ -593,7 +594,7 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
             public void onSessionClosed(final ErrorResult errorResult) {
                 int result = errorResult.getErrorCode();
 
-                if (result == -777) {
+                if (result == ErrorCode.CLIENT_ERROR_CODE.getErrorCode()) {
                     Log.d(TAG, "카카오톡 서버의 네트워크가 불안정합니다. 잠시 후 다시 시도해주세요.");
                 } else {
                     Log.d(TAG, "알 수 없는 오류로 카카오로그인 실패 ");
@@ -677,10 +678,10 @@ public abstract class BaseCommonAppCompatActivity extends CommonAppCompatActivit
 
                             String facebook_profile_path = "";
                             if (facebookInfo.has("picture")) {
-                                JSONObject Data = new JSONObject(facebookInfo.getString("picture"));
+                                JSONObject picture = new JSONObject(facebookInfo.getString("picture"));
 
-                                JSONObject profile_url = new JSONObject(Data.getString("data"));
-                                facebook_profile_path=profile_url.getString("url");
+                                JSONObject pictureData = new JSONObject(picture.getString("data"));
+                                facebook_profile_path=pictureData.getString("url");
                             }
 
                             param.put("facebook_profile_path", facebook_profile_path);

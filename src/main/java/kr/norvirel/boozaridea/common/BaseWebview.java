@@ -171,24 +171,24 @@ public class BaseWebview extends CWebview {
      * The whole string is decoded before splitting, so an encoded "&" or "=" inside a value splits
      * it. Only exact key=value pairs are kept: "a=1&b&c=2=3" gives {a: "1"}.
      */
-    public Bundle setBudleData(String src) {
+    public Bundle setBundleData(String src) {
         Bundle bundle = new Bundle();
         try {
             src = URLDecoder.decode(src, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String[] temp = src.split("&");
-        for (int i = 0; i < temp.length; i++) {
-            String[] temp2 = temp[i].split("=");
-            if (temp2.length == 2)
-                bundle.putString(temp2[0], temp2[1]);
+        String[] pairs = src.split("&");
+        for (int i = 0; i < pairs.length; i++) {
+            String[] pair = pairs[i].split("=");
+            if (pair.length == 2)
+                bundle.putString(pair[0], pair[1]);
         }
         return bundle;
     }
 
     /**
-     * Same rules as setBudleData. A repeated key keeps its last value.
+     * Same rules as setBundleData. A repeated key keeps its last value.
      */
     public HashMap<String,String> setMapData(String src) {
         HashMap<String,String> map = new HashMap<String,String>();
@@ -197,11 +197,11 @@ public class BaseWebview extends CWebview {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String[] temp = src.split("&");
-        for (int i = 0; i < temp.length; i++) {
-            String[] temp2 = temp[i].split("=");
-            if (temp2.length == 2)
-                map.put(temp2[0], temp2[1]);
+        String[] pairs = src.split("&");
+        for (int i = 0; i < pairs.length; i++) {
+            String[] pair = pairs[i].split("=");
+            if (pair.length == 2)
+                map.put(pair[0], pair[1]);
         }
         return map;
     }

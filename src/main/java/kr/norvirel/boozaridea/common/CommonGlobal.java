@@ -25,7 +25,7 @@ public class CommonGlobal {
 	public static boolean MENU_BUTTON_ICON							                              = false;
 	public static boolean USE_FINISH_POPUP_AD								                      = true;
     public static boolean USE_FINISH_ADMOB_NATIVE_AD_BY_SERVER                                    = true;
-	public static final boolean USE_NICK_CUSOR_INSERT					                          = true;
+	public static final boolean USE_NICK_CURSOR_INSERT					                          = true;
 	public static boolean USE_KAKAO_LOGIN_AND_AUTO_POSTING			                              = true;
 	public static boolean ADD_WON_FRONT				                                              = false;
 	public static boolean IGNORE_PRICE_PASING			 	                                          = false;
@@ -182,7 +182,7 @@ public class CommonGlobal {
     /**
      * Like USE_SETTING_BY_SERVER above, this has no initializer and so starts as false.
      */
-    public static boolean USE_OLD_SERVER_SANDING_TYPE; //성형외과 type등 보내는 부분 처리 하는 부분
+    public static boolean USE_OLD_SERVER_SENDING_TYPE; //성형외과 type등 보내는 부분 처리 하는 부분
 	/**
 	 * Both two-level arrays are null until assigned, so a caller must check before indexing either
 	 * level.
@@ -293,7 +293,7 @@ public class CommonGlobal {
 	public static final int COMMENT_AND_NOTICE_CONTAINER_FIRST_HEIGHT = 1000000;
 
 	//호출 풀텀
-	public static int SYSNCTIME = 3000000;
+	public static int SYNCTIME = 3000000;
 	public static int[] SUB_MENU_TYPE = null;
 
 	//상위 카테고리에 해당하는 카테고리 제거

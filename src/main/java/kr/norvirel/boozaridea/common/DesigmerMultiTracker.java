@@ -131,12 +131,12 @@ public class DesigmerMultiTracker {
      * while Facebook gets one event per product. An empty list therefore sends Kakao totals of 0
      * and sends Facebook nothing. The currency is always KRW, taken from Locale.KOREA.
      */
-    public static void setTrackPurcharseLog(String type,ArrayList<Product> mProduct){
+    public static void setTrackPurchaseLog(String type,ArrayList<Product> mProduct){
 
         if(CommonGlobal.USE_KAKAO_TRACKING) {
             Event event = new Purchase();
             event.tag = type;
-            double total_price = (double) 0.0;
+            double total_price = 0.0;
             int total_quantity = 0;
             for (Product product : mProduct) {
                 total_quantity += product.quantity;

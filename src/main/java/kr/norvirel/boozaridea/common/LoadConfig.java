@@ -17,11 +17,11 @@ public class LoadConfig {
 	 * Once true, Load returns without doing anything. It is set only at the very end, so an
 	 * exception part-way through leaves it false and the next call reads everything again.
 	 */
-	public static boolean bLoadComplate = false;
+	public static boolean bLoadComplete = false;
 
 	public static void Load(Context context, boolean is_ondestroy) throws IOException  {
 
-		if(bLoadComplate ==false){
+		if(bLoadComplete ==false){
 						
 			CommonGlobal.APP_PAKAGE =CommonUtil.getProperty("APP_PAKAGE", context); // 패키지명
 			CommonGlobal.HOST = CommonUtil.getProperty("HOST", context);
@@ -31,7 +31,7 @@ public class LoadConfig {
 			CommonGlobal.ANALYTICS_PROPERTY_ID =CommonUtil.getProperty("ANALYTICS_PROPERTY_ID", context); // ANALYTICS PROPERTY ID
 			// Boolean.valueOf is true only for "true", ignoring case. A missing or misspelled
 			// value reads as false.
-			CommonGlobal.USE_OLD_SERVER_SANDING_TYPE =Boolean.valueOf(CommonUtil.getProperty("USE_OLD_SERVER_SENDING_TYPE", context)); // 이전 버전 서버 동작 방식 사용 여부
+			CommonGlobal.USE_OLD_SERVER_SENDING_TYPE =Boolean.valueOf(CommonUtil.getProperty("USE_OLD_SERVER_SENDING_TYPE", context)); // 이전 버전 서버 동작 방식 사용 여부
 						
 			CommonGlobal.USE_MAIN_MENU_SPLIT = Boolean.valueOf(CommonUtil.getProperty("USE_MAIN_MENU_SPLIT", context)); // 메인 메뉴 분리 사용 여부
 			// Pages are separated by "-" and the categories inside a page by ":". For example,
@@ -62,7 +62,7 @@ public class LoadConfig {
 			
 			// This is the starting number for type "1" categories: 5 in old server mode, 500
 			// otherwise. Type "0" categories start at 0.
-			if(CommonGlobal.USE_OLD_SERVER_SANDING_TYPE)  // 이전 서버 전송값으로 세팅
+			if(CommonGlobal.USE_OLD_SERVER_SENDING_TYPE)  // 이전 서버 전송값으로 세팅
 				sn = 5;
 			else                                          // 신규 버전 서버 전송값으로 세팅
 				sn = 500;
@@ -133,7 +133,7 @@ public class LoadConfig {
 							
 							// In old mode, 5 and 6 are skipped for type "0", so the numbering runs
 							// 0–4, 7, 8, and so on.
-							if( CommonGlobal.USE_OLD_SERVER_SANDING_TYPE && sn_0 == 5)  // 신규 서버 전송 타입이 아닐때만 동작
+							if( CommonGlobal.USE_OLD_SERVER_SENDING_TYPE && sn_0 == 5)  // 신규 서버 전송 타입이 아닐때만 동작
 								sn_0 = 7;
 						}
 						
@@ -215,7 +215,7 @@ public class LoadConfig {
 			CommonGlobal.INTRO_IMAGE_BG = Boolean.valueOf(CommonUtil.getProperty("INTRO_IMAGE_BG", context));     // 인트로 이미지 배경 사용 여부
 			CommonGlobal.MENU_BUTTON_ICON = Boolean.valueOf(CommonUtil.getProperty("MENU_BUTTON_ICON", context)); // 메뉴 버튼 아이콘 버튼 사용 여부
 			// Each "-" entry must be an integer. Otherwise NumberFormatException escapes Load and
-			// bLoadComplate stays false.
+			// bLoadComplete stays false.
 			String[] smt = CommonUtil.getProperty("SUB_MENU_ROUND", context).split("-");         // 서브 메뉴 둥근 타입
 			CommonGlobal.SUB_MENU_TYPE = new int[smt.length];
 			
@@ -327,7 +327,7 @@ public class LoadConfig {
 			}
 			
 			// 모든 세팅을 완료하였기 때문에 true 처리
-			bLoadComplate = true;
+			bLoadComplete = true;
 		}
 	}
 }
