@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -347,10 +346,10 @@ public class SelectFriendsListActivity extends CommonActivity {
 		int all_cnt = adapter.getCount();
 		int checked_cnt = adapter.getChecked().size();
 		if (all_cnt == checked_cnt) { // 모두 선택되었을때..
-			((AQuery) aq.id(R.id.send_btn_cancel)).background(R.drawable.facebook_all_select_cancel_button);
+			aq.id(R.id.send_btn_cancel).background(R.drawable.facebook_all_select_cancel_button);
 			CheckButton = true;
 		} else if (checked_cnt < all_cnt) { // 모두 선택 아닐때..
-			((AQuery) aq.id(R.id.send_btn_cancel)).background(R.drawable.facebook_all_select_button);
+			aq.id(R.id.send_btn_cancel).background(R.drawable.facebook_all_select_button);
 			CheckButton = false;
 		}
 	}

@@ -60,7 +60,6 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.androidquery.AQuery;
 import com.baoyz.actionsheet.ActionSheet;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -443,18 +442,18 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             setBottomBarPos(true);
 
             if (isMarket) {
-                ((AQuery) aq.id(R.id.comt_layout)).gone();
+                aq.id(R.id.comt_layout).gone();
             } else {
                 if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 } else {
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
                 }
-                ((AQuery) aq.id(R.id.comt_layout)).visible();
+                aq.id(R.id.comt_layout).visible();
 
             }
         } else { // 평소에 숨기는거
-            ((AQuery) aq.id(R.id.comt_layout)).gone();
+            aq.id(R.id.comt_layout).gone();
         }
 
         if (CommonGlobal.ALWAYS_SHOW_COMMENT_INPUT) {
@@ -472,7 +471,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                     btn.setLayoutParams(lp);
                 }
 
-                ((AQuery) aq.id(R.id.comt_layout)).visible();
+                aq.id(R.id.comt_layout).visible();
             }
         }
 
@@ -623,7 +622,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             if (layoutBottomBar.getParent() == layoutBarContainer) {
                 layoutBarContainer.removeView(layoutBottomBar);
                 layoutContentContainer.addView(layoutBottomBar);
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                aq.id(R.id.btnShortShop).gone();
 
             }
 
@@ -634,9 +633,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 // Index 1 puts the bar back as the second child of the container.
                 layoutBarContainer.addView(layoutBottomBar, 1);
                 if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 } else {
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
                 }
             }
         }
@@ -665,7 +664,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             setBottomBarPos(true);
             Log.d("hos", "Up");
             if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                aq.id(R.id.btnShortShop).gone();
             }
         } else if (scrollY - nPreScollY <= 0
                 && mWebviewHeight - mScreenHeight + _mTopMenuHeight > scrollY - ScreenUtil.dip2px(153, DetailView.this) - 30 + 4 - height) {
@@ -675,7 +674,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             if (CommonGlobal.USE_SHOPPING_ICON == true) {
 
                 if (isMarket == false) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 }
             }
         } else {
@@ -747,34 +746,34 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         // A content type found in no list sends no request and leaves isMarket unchanged.
         if (listMenu0.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_1);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_1));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_1));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon01));
 
             if (isMarket0) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", params);
                 // isMarket is set before this method returns, and init reads it right after.
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 } else {
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
                 }
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", params);
                 isMarket = false;
@@ -782,33 +781,33 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
         } else if (listMenu1.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_2);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_2));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_2));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon02));
 
             if (isMarket1) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", params);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 } else {
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
                 }
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", params);
                 isMarket = false;
@@ -816,33 +815,33 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
         } else if (listMenu2.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_3);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_3));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_3));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon03));
 
             if (isMarket2) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", params);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 } else {
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
                 }
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", params);
                 isMarket = false;
@@ -850,37 +849,37 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
         } else if (listMenu3.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_4);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_4));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_4));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon03));
 
             if (isMarket3) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", params);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 } else {
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
                 }
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
 
                 // 상세보기 용 북마크 버튼은 즐겨찾기로 설정한 메뉴가 있을때만 생김.
                 if (bHaveAFavoMenu == false) {
-                    ((AQuery) aq.id(R.id.btn_bookmark)).gone();
+                    aq.id(R.id.btn_bookmark).gone();
                 }
 
                 layoutBottomAD.setVisibility(View.VISIBLE);
@@ -1016,7 +1015,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     }
 
     public void setContLayout(cont_info cont_info) {
-        ((AQuery) aq.id(R.id.layoutGoodsComment_2)).gone();
+        aq.id(R.id.layoutGoodsComment_2).gone();
 
         subject = cont_info.getSubject();
         content = cont_info.getContent();
@@ -1041,8 +1040,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             }
         }
 
-        ((AQuery) aq.id(R.id.txtContnetTitle)).text(cont_info.getSubject());
-        ((AQuery) aq.id(R.id.txtDate)).text(cont_info.getRegdate());
+        aq.id(R.id.txtContnetTitle).text(cont_info.getSubject());
+        aq.id(R.id.txtDate).text(cont_info.getRegdate());
 
         LinearLayout layout_content = (LinearLayout) aq.id(R.id.layout_content).getView();
         LinearLayout layout_content_bottom = (LinearLayout) aq.id(R.id.layout_content_bottom).getView();
@@ -1053,14 +1052,14 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
         initWebview(cont_info.getContent());
 
-        ((AQuery) aq.id(R.id.text_like_cnt)).text(cont_info.getLike_cnt()); // 좋아요
+        aq.id(R.id.text_like_cnt).text(cont_info.getLike_cnt()); // 좋아요
         // Static copies of the counts outlive this activity and are rewritten whenever the counts
         // change here.
         LIKE_COUNT = cont_info.getLike_cnt();
-        ((AQuery) aq.id(R.id.text_comt_cnt)).text(cont_info.getComt_cnt()); // 댓글
-        ((AQuery) aq.id(R.id.txtCommentCount)).text(cont_info.getComt_cnt()); // 댓글
+        aq.id(R.id.text_comt_cnt).text(cont_info.getComt_cnt()); // 댓글
+        aq.id(R.id.txtCommentCount).text(cont_info.getComt_cnt()); // 댓글
         COMMENT_COUNT = cont_info.getComt_cnt();
-        ((AQuery) aq.id(R.id.text_share_cnt)).text(cont_info.getShare_cnt()); // 공유
+        aq.id(R.id.text_share_cnt).text(cont_info.getShare_cnt()); // 공유
         SHARE_COUNT = cont_info.getShare_cnt();
         like_stat = cont_info.getLike_stat();
         LIKE_STAT = like_stat;
@@ -1158,16 +1157,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         }
 
         if (CommonGlobal.ALWAYS_SHOW_COMMENT_INPUT) {
-            ((AQuery) aq.id(R.id.space_market)).visible();
+            aq.id(R.id.space_market).visible();
         } else {
-            ((AQuery) aq.id(R.id.space_market)).gone();
+            aq.id(R.id.space_market).gone();
         }
 
-        ((AQuery) aq.id(R.id.btKakaoTalk)).gone();
-        ((AQuery) aq.id(R.id.btBand)).gone();
-        ((AQuery) aq.id(R.id.btKakaoStory)).gone();
-        ((AQuery) aq.id(R.id.btFacebook)).gone();
-        ((AQuery) aq.id(R.id.btURL)).gone();
+        aq.id(R.id.btKakaoTalk).gone();
+        aq.id(R.id.btBand).gone();
+        aq.id(R.id.btKakaoStory).gone();
+        aq.id(R.id.btFacebook).gone();
+        aq.id(R.id.btURL).gone();
 
         // Codes 0 to 4 in feed_type reveal the matching single-share buttons. All of them were
         // hidden just above, so only listed ones appear.
@@ -1177,15 +1176,15 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             if (feed != null) {
                 for (int i = 0; i < feed.length; i++) {
                     if (feed[i].equals("0")) {
-                        ((AQuery) aq.id(R.id.btKakaoTalk)).visible();
+                        aq.id(R.id.btKakaoTalk).visible();
                     } else if (feed[i].equals("1")) {
-                        ((AQuery) aq.id(R.id.btBand)).visible();
+                        aq.id(R.id.btBand).visible();
                     } else if (feed[i].equals("2")) {
-                        ((AQuery) aq.id(R.id.btKakaoStory)).visible();
+                        aq.id(R.id.btKakaoStory).visible();
                     } else if (feed[i].equals("3")) {
-                        ((AQuery) aq.id(R.id.btFacebook)).visible();
+                        aq.id(R.id.btFacebook).visible();
                     } else if (feed[i].equals("4")) {
-                        ((AQuery) aq.id(R.id.btURL)).visible();
+                        aq.id(R.id.btURL).visible();
                     }
                 }
             }
@@ -1363,8 +1362,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 
             if (showKeyboard) {
-                ((AQuery) aq.id(R.id.layoutGoodsComment)).visible();
-                ((AQuery) aq.id(R.id.layoutGoodsComment_2)).gone();
+                aq.id(R.id.layoutGoodsComment).visible();
+                aq.id(R.id.layoutGoodsComment_2).gone();
 
                 EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
                 edit_comt_market.setText(aq.id(R.id.edit_comt_market_2).getText());
@@ -1372,16 +1371,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
                 edit_comt_market_2.requestFocus();
                 edit_comt_market_2.setSelection(edit_comt_market.getSelectionStart());
-                ((AQuery) aq.id(R.id.space_market)).gone();
+                aq.id(R.id.space_market).gone();
             } else {
                 EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
                 EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
                 edit_comt_market_2.requestFocus();
                 edit_comt_market_2.setSelection(edit_comt_market.getSelectionStart());
 
-                ((AQuery) aq.id(R.id.layoutGoodsComment)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsComment_2)).visible();
-                ((AQuery) aq.id(R.id.space_market)).visible();
+                aq.id(R.id.layoutGoodsComment).gone();
+                aq.id(R.id.layoutGoodsComment_2).visible();
+                aq.id(R.id.space_market).visible();
             }
         }
     }
@@ -1486,26 +1485,26 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             img_path = goods_info.getThumbnail();
         }
         Log.d("test", "img_path " + img_path);
-        ((AQuery) aq.id(R.id.text_subject)).text(goods_info.getTitle());
-        ((AQuery) aq.id(R.id.text_sub_subject)).text(goods_info.getSubTitle());
-        ((AQuery) aq.id(R.id.text_content)).text(goods_info.getContent());
-        ((AQuery) aq.id(R.id.text_price)).text(goods_info.getGoods_price(getApplicationContext()));
-        ((AQuery) aq.id(R.id.text_freetrans)).visibility(View.VISIBLE);
-        ((AQuery) aq.id(R.id.text_freetrans)).textColor(getResources().getColor(R.color.list_item_sub_title_color));
-        ((AQuery) aq.id(R.id.text_freetrans)).text(goods_info.getGoods_freetran());
-        ((AQuery) aq.id(R.id.txtCommentCount)).text(goods_info.getComt_cnt());
+        aq.id(R.id.text_subject).text(goods_info.getTitle());
+        aq.id(R.id.text_sub_subject).text(goods_info.getSubTitle());
+        aq.id(R.id.text_content).text(goods_info.getContent());
+        aq.id(R.id.text_price).text(goods_info.getGoods_price(getApplicationContext()));
+        aq.id(R.id.text_freetrans).visibility(View.VISIBLE);
+        aq.id(R.id.text_freetrans).textColor(getResources().getColor(R.color.list_item_sub_title_color));
+        aq.id(R.id.text_freetrans).text(goods_info.getGoods_freetran());
+        aq.id(R.id.txtCommentCount).text(goods_info.getComt_cnt());
 
         // getHotdeal_yn and getNew_icon must be non-null.
         if (goods_info.getHotdeal_yn().equals("Y")) {
-            ((AQuery) aq.id(R.id.img_hotdeal)).visible();
+            aq.id(R.id.img_hotdeal).visible();
         } else {
-            ((AQuery) aq.id(R.id.img_hotdeal)).gone();
+            aq.id(R.id.img_hotdeal).gone();
         }
 
         if (goods_info.getNew_icon().equals("Y")) {
-            ((AQuery) aq.id(R.id.mgNewGoods)).visible();
+            aq.id(R.id.mgNewGoods).visible();
         } else {
-            ((AQuery) aq.id(R.id.mgNewGoods)).gone();
+            aq.id(R.id.mgNewGoods).gone();
         }
 
         card_url = goods_info.getCard_url();
@@ -1559,10 +1558,10 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             }
         }
 
-        ((AQuery) aq.id(R.id.text_like_cnt)).text(goods_info.getLike_cnt());
-        ((AQuery) aq.id(R.id.text_comt_cnt)).text(goods_info.getComt_cnt());
-        ((AQuery) aq.id(R.id.txtCommentCount)).text(goods_info.getComt_cnt());
-        ((AQuery) aq.id(R.id.text_share_cnt)).text(goods_info.getShare_cnt());
+        aq.id(R.id.text_like_cnt).text(goods_info.getLike_cnt());
+        aq.id(R.id.text_comt_cnt).text(goods_info.getComt_cnt());
+        aq.id(R.id.txtCommentCount).text(goods_info.getComt_cnt());
+        aq.id(R.id.text_share_cnt).text(goods_info.getShare_cnt());
         like_stat = goods_info.getLike_stat();
 
         if (!like_stat.equals("0")) {
@@ -1585,7 +1584,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             aq.id(R.id.btn_bookmark).getView().setSelected(true);
         }
 
-        ((AQuery) aq.id(R.id.space_market)).visible();
+        aq.id(R.id.space_market).visible();
     }
 
     private int getScale(BaseWebview v) {
@@ -1684,12 +1683,12 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         if (!CommonGlobal.FIX_COMMENT_EDIT_LAYOUT && !CommonGlobal.ALWAYS_SHOW_COMMENT_INPUT) {
             if (CommonGlobal.FIX_COMMENT_EDIT_LAYOUT) {
                 if (bCommentLayoutShow) {
-                    ((AQuery) aq.id(R.id.comt_layout)).gone();
+                    aq.id(R.id.comt_layout).gone();
                 } else {
-                    ((AQuery) aq.id(R.id.comt_layout)).visible();
+                    aq.id(R.id.comt_layout).visible();
                 }
             } else if (bCommentLayoutShow) {
-                ((AQuery) aq.id(R.id.comt_layout)).gone();
+                aq.id(R.id.comt_layout).gone();
 
                 // 쇼핑몰 아이콘 없으면 의미 없음
                 ImageView btn = btnShortShop;
@@ -1701,7 +1700,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
                 }
             } else {
-                ((AQuery) aq.id(R.id.comt_layout)).visible();
+                aq.id(R.id.comt_layout).visible();
 
                 // 쇼핑몰 아이콘 없으면 의미 없음.
                 ImageView btn = btnShortShop;
@@ -2614,13 +2613,13 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             arrNickName.clear();
         }
 
-        ((AQuery) aq.id(R.id.edit_comt_market)).text("");
-        ((AQuery) aq.id(R.id.edit_comt)).text("");
-        ((AQuery) aq.id(R.id.layout_image)).gone();
+        aq.id(R.id.edit_comt_market).text("");
+        aq.id(R.id.edit_comt).text("");
+        aq.id(R.id.layout_image).gone();
     }
 
     public void deleteSelectImage(View view) {
-        ((AQuery) aq.id(R.id.layout_image)).gone();
+        aq.id(R.id.layout_image).gone();
         selectDelete();
     }
 
@@ -2847,12 +2846,12 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         arrFile = new ArrayList<File>();
         arrFile.add(bg);
 
-        ((AQuery) aq.id(R.id.layout_image)).visible();
-        ((AQuery) aq.id(R.id.img_temp_comt)).image(bmp);
+        aq.id(R.id.layout_image).visible();
+        aq.id(R.id.img_temp_comt).image(bmp);
     }
 
     public void deleteBackground() {
-        ((AQuery) aq.id(R.id.layout_image)).gone();
+        aq.id(R.id.layout_image).gone();
         arrFile = new ArrayList<File>();
     }
 
@@ -2927,14 +2926,14 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
      * 프로필 사진 설정하기
      */
     public void modifyProfile() {
-        ((AQuery) aq.id(R.id.img_profile)).image(bmp);
+        aq.id(R.id.img_profile).image(bmp);
     }
 
     /**
      * 프로필 이미지 삭제하기
      */
     public void deleteProfile() {
-        ((AQuery) aq.id(R.id.img_profile)).image((Bitmap) null);
+        aq.id(R.id.img_profile).image((Bitmap) null);
     }
 
     @Override
@@ -3297,29 +3296,29 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
                     setListItem();
 
-                    ((AQuery) aq.id(R.id.text_comt_cnt)).text(api_comt_list.getCount());
-                    ((AQuery) aq.id(R.id.txtCommentCount)).text(api_comt_list.getCount());
+                    aq.id(R.id.text_comt_cnt).text(api_comt_list.getCount());
+                    aq.id(R.id.txtCommentCount).text(api_comt_list.getCount());
 
                     // A page of 20 or more counts as full: the more button shows, another request
                     // is allowed and page advances. Fewer than 20 means the last page, and page
                     // stays.
                     if (api_comt_list.getComt_info().size() >= 20) {
-                        ((AQuery) aq.id(R.id.btMoreComment)).visible();
-                        ((AQuery) aq.id(R.id.btMoreComment_line)).visible();
+                        aq.id(R.id.btMoreComment).visible();
+                        aq.id(R.id.btMoreComment_line).visible();
                         mHasRequestedMore = false;
                         page++;
                     } else {
-                        ((AQuery) aq.id(R.id.btMoreComment)).gone();
-                        ((AQuery) aq.id(R.id.btMoreComment_line)).gone();
+                        aq.id(R.id.btMoreComment).gone();
+                        aq.id(R.id.btMoreComment_line).gone();
                     }
 
                     refreshCommentView(false);
                     COMMENT_COUNT = api_comt_list.getCount();
                 } else {
-                    ((AQuery) aq.id(R.id.text_comt_cnt)).text("0");
-                    ((AQuery) aq.id(R.id.txtCommentCount)).text("0");
-                    ((AQuery) aq.id(R.id.btMoreComment)).gone();
-                    ((AQuery) aq.id(R.id.btMoreComment_line)).gone();
+                    aq.id(R.id.text_comt_cnt).text("0");
+                    aq.id(R.id.txtCommentCount).text("0");
+                    aq.id(R.id.btMoreComment).gone();
+                    aq.id(R.id.btMoreComment_line).gone();
                     COMMENT_COUNT = "0";
                 }
             } else {
@@ -3339,9 +3338,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 params.height = (page + 1) * 1000000;
                 mGridView.setLayoutParams(params);
 
-                ((AQuery) aq.id(R.id.edit_comt_market)).text("");
-                ((AQuery) aq.id(R.id.edit_comt)).text("");
-                ((AQuery) aq.id(R.id.layout_image)).gone();
+                aq.id(R.id.edit_comt_market).text("");
+                aq.id(R.id.edit_comt).text("");
+                aq.id(R.id.layout_image).gone();
 
                 // The list is replaced and the adapter rebuilt, so setListItem attaches new
                 // listeners.
@@ -3349,17 +3348,17 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 mAdapter = null;
                 setListItem();
 
-                ((AQuery) aq.id(R.id.text_comt_cnt)).text(api_comt_insert.getCount());
-                ((AQuery) aq.id(R.id.txtCommentCount)).text(api_comt_insert.getCount());
+                aq.id(R.id.text_comt_cnt).text(api_comt_insert.getCount());
+                aq.id(R.id.txtCommentCount).text(api_comt_insert.getCount());
 
                 if (api_comt_insert.getComt_info().size() >= 20) {
-                    ((AQuery) aq.id(R.id.btMoreComment)).visible();
-                    ((AQuery) aq.id(R.id.btMoreComment_line)).visible();
+                    aq.id(R.id.btMoreComment).visible();
+                    aq.id(R.id.btMoreComment_line).visible();
                     mHasRequestedMore = false;
                     page++;
                 } else {
-                    ((AQuery) aq.id(R.id.btMoreComment)).gone();
-                    ((AQuery) aq.id(R.id.btMoreComment_line)).gone();
+                    aq.id(R.id.btMoreComment).gone();
+                    aq.id(R.id.btMoreComment_line).gone();
                 }
                 refreshCommentView(true);
 
@@ -3376,8 +3375,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 comtList.remove(deleteItem);
                 mAdapter.notifyDataSetChanged(); // 리스트 갱신.
 
-                ((AQuery) aq.id(R.id.text_comt_cnt)).text(api_comt_delete.getCount());
-                ((AQuery) aq.id(R.id.txtCommentCount)).text(api_comt_delete.getCount());
+                aq.id(R.id.text_comt_cnt).text(api_comt_delete.getCount());
+                aq.id(R.id.txtCommentCount).text(api_comt_delete.getCount());
                 refreshCommentView(false);
 
                 COMMENT_COUNT = api_comt_delete.getCount();

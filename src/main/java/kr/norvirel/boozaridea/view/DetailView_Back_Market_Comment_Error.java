@@ -55,7 +55,6 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.androidquery.AQuery;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -529,26 +528,26 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                     mGridView.setLayoutParams(params);
                     comtList.addAll(0, comt_list.getComt_info());
                     setListItem();
-                    ((AQuery) aq.id(R.id.text_comt_cnt)).text(comt_list.getCount());
-                    ((AQuery)aq.id(R.id.txtCommentCount)).text(comt_list.getCount());
+                    aq.id(R.id.text_comt_cnt).text(comt_list.getCount());
+                    aq.id(R.id.txtCommentCount).text(comt_list.getCount());
 
                     if (comt_list.getComt_info().size() >= 20) {
-                        ((AQuery) aq.id(R.id.btMoreComment)).visible();
-                        ((AQuery) aq.id(R.id.btMoreComment_line)).visible();
+                        aq.id(R.id.btMoreComment).visible();
+                        aq.id(R.id.btMoreComment_line).visible();
                         mHasRequestedMore = false;
                         page++;
                     } else {
-                        ((AQuery) aq.id(R.id.btMoreComment)).gone();
-                        ((AQuery) aq.id(R.id.btMoreComment_line)).gone();
+                        aq.id(R.id.btMoreComment).gone();
+                        aq.id(R.id.btMoreComment_line).gone();
                     }
                     refreshCommentView(false);
                     COMMENT_COUNT = comt_list.getCount();
                 }
                 else {
-                    ((AQuery)aq.id(R.id.text_comt_cnt)).text("0");
-                    ((AQuery)aq.id(R.id.txtCommentCount)).text("0");
-                    ((AQuery) aq.id(R.id.btMoreComment)).gone();
-                    ((AQuery) aq.id(R.id.btMoreComment_line)).gone();
+                    aq.id(R.id.text_comt_cnt).text("0");
+                    aq.id(R.id.txtCommentCount).text("0");
+                    aq.id(R.id.btMoreComment).gone();
+                    aq.id(R.id.btMoreComment_line).gone();
                     COMMENT_COUNT = "0";
                 }
 
@@ -569,23 +568,23 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mGridView.getLayoutParams();
                 params.height = (page + 1) * 1000000;
                 mGridView.setLayoutParams(params);
-                ((AQuery)aq.id(R.id.edit_comt_market)).text("");
-                ((AQuery)aq.id(R.id.edit_comt)).text("");
-                ((AQuery)aq.id(R.id.layout_image)).gone();
+                aq.id(R.id.edit_comt_market).text("");
+                aq.id(R.id.edit_comt).text("");
+                aq.id(R.id.layout_image).gone();
 
                 comtList = comt_insert.getComt_info();
                 mAdapter = null;
                 setListItem();
-                ((AQuery) aq.id(R.id.text_comt_cnt)).text(comt_insert.getCount());
-                ((AQuery)aq.id(R.id.txtCommentCount)).text(comt_insert.getCount());
+                aq.id(R.id.text_comt_cnt).text(comt_insert.getCount());
+                aq.id(R.id.txtCommentCount).text(comt_insert.getCount());
                 if (comt_insert.getComt_info().size() >= 20) {
-                    ((AQuery) aq.id(R.id.btMoreComment)).visible();
-                    ((AQuery) aq.id(R.id.btMoreComment_line)).visible();
+                    aq.id(R.id.btMoreComment).visible();
+                    aq.id(R.id.btMoreComment_line).visible();
                     mHasRequestedMore = false;
                     page++;
                 } else {
-                    ((AQuery) aq.id(R.id.btMoreComment)).gone();
-                    ((AQuery) aq.id(R.id.btMoreComment_line)).gone();
+                    aq.id(R.id.btMoreComment).gone();
+                    aq.id(R.id.btMoreComment_line).gone();
                 }
                 refreshCommentView(true);
                 COMMENT_COUNT = comt_insert.getCount();
@@ -604,8 +603,8 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                 ToastUtil.show(aq.getContext(), comt_delete.getRet_msg());
                 comtList.remove(deleteItem);
                 mAdapter.notifyDataSetChanged();
-                ((AQuery)aq.id(R.id.text_comt_cnt)).text(comt_delete.getCount());
-                ((AQuery)aq.id(R.id.txtCommentCount)).text(comt_delete.getCount());
+                aq.id(R.id.text_comt_cnt).text(comt_delete.getCount());
+                aq.id(R.id.txtCommentCount).text(comt_delete.getCount());
                 refreshCommentView(false);
                 COMMENT_COUNT = comt_delete.getCount();
             }
@@ -760,13 +759,13 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (CommonGlobal.MARKET_CONTENT_INDEX != -1)
             Collections.addAll(listMenuMarket, CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE[CommonGlobal.MARKET_CONTENT_INDEX]);
         if (listMenuMarket.contains(content_type)) {
-            if (((StringUtil.isEmpty(((AQuery) aq.id(R.id.edit_comt_market)).getText().toString().trim())) && StringUtil.isEmpty(((AQuery) aq.id(R.id.edit_comt_market_2)).getText().toString().trim())) && arrFile.size() == 0) {
+            if (((StringUtil.isEmpty(aq.id(R.id.edit_comt_market).getText().toString().trim())) && StringUtil.isEmpty(aq.id(R.id.edit_comt_market_2).getText().toString().trim())) && arrFile.size() == 0) {
                 ToastUtil.show(aq.getContext(), getString(R.string.must_input_message));
                 return;
             }
             comt = Html.toHtml(((EditText) findViewById(R.id.edit_comt_market_2)).getText());
         } else {
-            if (StringUtil.isEmpty(((AQuery) aq.id(R.id.edit_comt)).getText().toString().trim()) && arrFile.size() == 0) {
+            if (StringUtil.isEmpty(aq.id(R.id.edit_comt).getText().toString().trim()) && arrFile.size() == 0) {
                 ToastUtil.show(aq.getContext(), getString(R.string.must_input_message));
                 return;
             }
@@ -814,14 +813,14 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         if (arrNickName != null)
             arrNickName.clear();
-        ((AQuery)aq.id(R.id.edit_comt_market)).text("");
-        ((AQuery)aq.id(R.id.edit_comt)).text("");
-        ((AQuery)aq.id(R.id.layout_image)).gone();
+        aq.id(R.id.edit_comt_market).text("");
+        aq.id(R.id.edit_comt).text("");
+        aq.id(R.id.layout_image).gone();
 
     }
 
     public void deleteSelectImage(View target) {
-        ((AQuery)aq.id(R.id.layout_image)).gone();
+        aq.id(R.id.layout_image).gone();
         selectDelete();
     }
 
@@ -1006,23 +1005,23 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
     {
         arrFile = new ArrayList<File>();
         arrFile.add(file);
-        ((AQuery)aq.id(R.id.layout_image)).visible();
-        ((AQuery)aq.id(R.id.img_temp_comt)).image(image);
+        aq.id(R.id.layout_image).visible();
+        aq.id(R.id.img_temp_comt).image(image);
     }
 
     public void deleteBackground()
     {
-        ((AQuery)aq.id(R.id.layout_image)).gone();
+        aq.id(R.id.layout_image).gone();
         arrFile = new ArrayList<File>();
     }
 
     public void modifyProfile()
     {
-        ((AQuery)aq.id(R.id.img_profile)).image(photo);
+        aq.id(R.id.img_profile).image(photo);
     }
     public void deleteProfile()
     {
-        ((AQuery)aq.id(R.id.img_profile)).image((Bitmap)null);
+        aq.id(R.id.img_profile).image((Bitmap)null);
     }
 
     public void showSelectPic() {
@@ -1317,13 +1316,13 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             setBottomBarPos(true);
             Log.d("hos", "Up");
             if (CommonGlobal.USE_SHOPPING_ICON)
-                ((AQuery)aq.id(R.id.btnShortShop)).gone();
+                aq.id(R.id.btnShortShop).gone();
         } else if (scrollY - nPreScollY <= 0 && this.mWebviewHeight - mScreenHeight + _mTopMenuHeight > scrollY-ScreenUtil.dip2px(153, this) - 30 + 4 - commentLayoutHeight) {
             setBottomBarPos(false);
             Log.d("hos", "Down");
             if (CommonGlobal.USE_SHOPPING_ICON) {
                 if (!isMarket)
-                    ((AQuery)aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
             }
         } else {
             Log.d("hos", "Normal");
@@ -1373,7 +1372,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         try {
             if (isUp) {
-                if (!CommonGlobal.FIX_COMMENT_EDIT_LAYOUT && Integer.valueOf(((AQuery) aq.id(R.id.text_comt_cnt)).getText().toString()) <= 0)
+                if (!CommonGlobal.FIX_COMMENT_EDIT_LAYOUT && Integer.valueOf(aq.id(R.id.text_comt_cnt).getText().toString()) <= 0)
                     return;
             }
         } catch (Exception e) {
@@ -1392,23 +1391,23 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
                 layoutBarContainer.removeView(layoutBottomBar);
                 layoutContentContainer.addView(layoutBottomBar);
-                ((AQuery)aq.id(R.id.btnShortShop)).gone();
+                aq.id(R.id.btnShortShop).gone();
             }
         } else {
             if (layoutBottomBar.getParent() == layoutContentContainer) {
                 layoutContentContainer.removeView(layoutBottomBar);
                 layoutBarContainer.addView(layoutBottomBar, 1);
                 if (CommonGlobal.USE_SHOPPING_ICON)
-                    ((AQuery)aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 else
-                    ((AQuery)aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
             }
         }
     }
 
     public void setContLayout(final cont_info contInfo)
     {
-        ((AQuery)aq.id(R.id.layoutGoodsComment_2)).gone();
+        aq.id(R.id.layoutGoodsComment_2).gone();
         subject = contInfo.getSubject();
         content = contInfo.getContent();
         short_url = contInfo.getShortUrl();
@@ -1427,8 +1426,8 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             }
         }
 
-        ((AQuery) aq.id(R.id.txtContnetTitle)).text(contInfo.getSubject());
-        ((AQuery)aq.id(R.id.txtDate)).text(contInfo.getRegdate());
+        aq.id(R.id.txtContnetTitle).text(contInfo.getSubject());
+        aq.id(R.id.txtDate).text(contInfo.getRegdate());
 
         LinearLayout layout_content = (LinearLayout)aq.id(R.id.layout_content).getView();
         LinearLayout layout_content_bottom = (LinearLayout)aq.id(R.id.layout_content_bottom).getView();
@@ -1439,12 +1438,12 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         initWebview(contInfo.getContent());
 
-        ((AQuery)aq.id(R.id.text_like_cnt)).text(contInfo.getLike_cnt());
+        aq.id(R.id.text_like_cnt).text(contInfo.getLike_cnt());
         LIKE_COUNT = contInfo.getLike_cnt();
-        ((AQuery)aq.id(R.id.text_comt_cnt)).text(contInfo.getComt_cnt());
-        ((AQuery)aq.id(R.id.txtCommentCount)).text(contInfo.getComt_cnt());
+        aq.id(R.id.text_comt_cnt).text(contInfo.getComt_cnt());
+        aq.id(R.id.txtCommentCount).text(contInfo.getComt_cnt());
         COMMENT_COUNT = contInfo.getComt_cnt();
-        ((AQuery)aq.id(R.id.text_share_cnt)).text(contInfo.getShare_cnt());
+        aq.id(R.id.text_share_cnt).text(contInfo.getShare_cnt());
         SHARE_COUNT = contInfo.getShare_cnt();
         like_stat = contInfo.getLike_stat();
         LIKE_STAT = like_stat;
@@ -1540,30 +1539,30 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
 
         if (CommonGlobal.ALWAYS_SHOW_COMMENT_INPUT)
-            ((AQuery)aq.id(R.id.space_market)).visible();
+            aq.id(R.id.space_market).visible();
         else
-            ((AQuery)aq.id(R.id.space_market)).gone();
+            aq.id(R.id.space_market).gone();
 
-        ((AQuery)aq.id(R.id.btKakaoTalk)).gone();
-        ((AQuery)aq.id(R.id.btBand)).gone();
-        ((AQuery)aq.id(R.id.btKakaoStory)).gone();
-        ((AQuery)aq.id(R.id.btFacebook)).gone();
-        ((AQuery)aq.id(R.id.btURL)).gone();
+        aq.id(R.id.btKakaoTalk).gone();
+        aq.id(R.id.btBand).gone();
+        aq.id(R.id.btKakaoStory).gone();
+        aq.id(R.id.btFacebook).gone();
+        aq.id(R.id.btURL).gone();
 
         if (contInfo.getFeed_type() != null && !contInfo.getFeed_type().equals("")) {
             String[] feed_type = contInfo.getFeed_type().split("|");
             if (feed_type != null) {
                 for (int i = 0; i < feed_type.length; i++) {
                     if (feed_type[i].equals("0")) {
-                        ((AQuery) aq.id(R.id.btKakaoTalk)).visible();
+                        aq.id(R.id.btKakaoTalk).visible();
                     } else if (feed_type[i].equals("1")) {
-                        ((AQuery) aq.id(R.id.btBand)).visible();
+                        aq.id(R.id.btBand).visible();
                     } else if (feed_type[i].equals("2")) {
-                        ((AQuery) aq.id(R.id.btKakaoStory)).visible();
+                        aq.id(R.id.btKakaoStory).visible();
                     } else if (feed_type[i].equals("3")) {
-                        ((AQuery) aq.id(R.id.btFacebook)).visible();
+                        aq.id(R.id.btFacebook).visible();
                     } else if (feed_type[i].equals("4")) {
-                        ((AQuery) aq.id(R.id.btURL)).visible();
+                        aq.id(R.id.btURL).visible();
                     }
                 }
             }
@@ -1904,16 +1903,16 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         KeyCharacterMap.deviceHasKey(4);
 
         if (isUp) {
-            ((AQuery)aq.id(R.id.layoutGoodsComment)).visible();
-            ((AQuery)aq.id(R.id.layoutGoodsComment_2)).gone();
+            aq.id(R.id.layoutGoodsComment).visible();
+            aq.id(R.id.layoutGoodsComment_2).gone();
             EditText edit1 = (EditText) findViewById(R.id.edit_comt_market);
-            edit1.setText(((AQuery)aq.id(R.id.edit_comt_market_2)).getText());
+            edit1.setText(aq.id(R.id.edit_comt_market_2).getText());
             EditText edit2 = (EditText) findViewById(R.id.edit_comt_market_2);
             edit2.requestFocus();
             edit2.setSelection(edit1.getSelectionStart());
 
 
-            ((AQuery)aq.id(R.id.space_market)).gone();
+            aq.id(R.id.space_market).gone();
         } else {
             EditText edit1 = (EditText) findViewById(R.id.edit_comt_market);
             EditText edit2 = (EditText) findViewById(R.id.edit_comt_market_2);
@@ -1921,9 +1920,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             edit2.requestFocus();
             edit2.setSelection(edit1.getSelectionStart());
 
-            ((AQuery)aq.id(R.id.layoutGoodsComment)).gone();
-            ((AQuery)aq.id(R.id.layoutGoodsComment_2)).visible();
-            ((AQuery)aq.id(R.id.space_market)).visible();
+            aq.id(R.id.layoutGoodsComment).gone();
+            aq.id(R.id.layoutGoodsComment_2).visible();
+            aq.id(R.id.space_market).visible();
         }
     }
 
@@ -1944,25 +1943,25 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         Log.d("test", "img_path " + img_path);
 
-        ((AQuery)aq.id(R.id.text_subject)).text(goodsInfo.getTitle());
-        ((AQuery)aq.id(R.id.text_sub_subject)).text(goodsInfo.getSubTitle());
-        ((AQuery)aq.id(R.id.text_content)).text(goodsInfo.getContent());
-        ((AQuery)aq.id(R.id.text_price)).text(goodsInfo.getGoods_price(getApplicationContext()));
+        aq.id(R.id.text_subject).text(goodsInfo.getTitle());
+        aq.id(R.id.text_sub_subject).text(goodsInfo.getSubTitle());
+        aq.id(R.id.text_content).text(goodsInfo.getContent());
+        aq.id(R.id.text_price).text(goodsInfo.getGoods_price(getApplicationContext()));
 
-        ((AQuery)aq.id(R.id.text_freetrans)).visibility(View.VISIBLE);
-        ((AQuery)aq.id(R.id.text_freetrans)).textColor(getResources().getColor(R.color.list_item_sub_title_color));
+        aq.id(R.id.text_freetrans).visibility(View.VISIBLE);
+        aq.id(R.id.text_freetrans).textColor(getResources().getColor(R.color.list_item_sub_title_color));
 
-        ((AQuery)aq.id(R.id.text_freetrans)).text(goodsInfo.getGoods_freetran());
-        ((AQuery)aq.id(R.id.txtCommentCount)).text(goodsInfo.getComt_cnt());
+        aq.id(R.id.text_freetrans).text(goodsInfo.getGoods_freetran());
+        aq.id(R.id.txtCommentCount).text(goodsInfo.getComt_cnt());
 
         if (goodsInfo.getHotdeal_yn().equals("Y"))
-            ((AQuery)aq.id(R.id.img_hotdeal)).visible();
+            aq.id(R.id.img_hotdeal).visible();
         else
-            ((AQuery)aq.id(R.id.img_hotdeal)).gone();
+            aq.id(R.id.img_hotdeal).gone();
         if (goodsInfo.getNew_icon().equals("Y"))
-            ((AQuery)aq.id(R.id.mgNewGoods)).visible();
+            aq.id(R.id.mgNewGoods).visible();
         else
-            ((AQuery)aq.id(R.id.mgNewGoods)).gone();
+            aq.id(R.id.mgNewGoods).gone();
 
         card_url = goodsInfo.getCard_url();
         money_url = goodsInfo.getMoney_url();
@@ -2014,10 +2013,10 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             }
         }
 
-        ((AQuery)aq.id(R.id.text_like_cnt)).text(goodsInfo.getLike_cnt());
-        ((AQuery)aq.id(R.id.text_comt_cnt)).text(goodsInfo.getComt_cnt());
-        ((AQuery)aq.id(R.id.txtCommentCount)).text(goodsInfo.getComt_cnt());
-        ((AQuery)aq.id(R.id.text_share_cnt)).text(goodsInfo.getShare_cnt());
+        aq.id(R.id.text_like_cnt).text(goodsInfo.getLike_cnt());
+        aq.id(R.id.text_comt_cnt).text(goodsInfo.getComt_cnt());
+        aq.id(R.id.txtCommentCount).text(goodsInfo.getComt_cnt());
+        aq.id(R.id.text_share_cnt).text(goodsInfo.getShare_cnt());
         like_stat = goodsInfo.getLike_stat();
 
         if (!like_stat.equals("0")) {
@@ -2035,7 +2034,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (!favo_stat.equals("0"))
             aq.id(R.id.btn_bookmark).getView().setSelected(true);
 
-        ((AQuery)aq.id(R.id.space_market)).visible();
+        aq.id(R.id.space_market).visible();
 
     }
 
@@ -2144,15 +2143,15 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         else {
             if(CommonGlobal.FIX_COMMENT_EDIT_LAYOUT) {
                 if (bCommentLayoutShow == true) {
-                    ((AQuery)aq.id(R.id.comt_layout)).gone();
+                    aq.id(R.id.comt_layout).gone();
                 }
                 else {
-                    ((AQuery)aq.id(R.id.comt_layout)).visible();
+                    aq.id(R.id.comt_layout).visible();
                 }
             }
             else {
                 if (bCommentLayoutShow == true) {
-                    ((AQuery)aq.id(R.id.comt_layout)).gone();
+                    aq.id(R.id.comt_layout).gone();
                     if (btnShortShop != null)   {
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) btnShortShop.getLayoutParams();
                         params.bottomMargin = ScreenUtil.dip2px(75, this);
@@ -2161,7 +2160,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                     }
                 }
                 else {
-                    ((AQuery)aq.id(R.id.comt_layout)).visible();
+                    aq.id(R.id.comt_layout).visible();
                     if (btnShortShop != null)   {
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) btnShortShop.getLayoutParams();
                         params.bottomMargin = ScreenUtil.dip2px(139, this);
@@ -3051,17 +3050,17 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (CommonGlobal.FIX_COMMENT_EDIT_LAYOUT)   {
             setBottomBarPos(true);
             if (isMarket) {
-                ((AQuery) aq.id(R.id.comt_layout)).gone();
+                aq.id(R.id.comt_layout).gone();
             }
             else {
                 if (CommonGlobal.USE_SHOPPING_ICON)
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 else
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.comt_layout)).visible();
+                    aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.comt_layout).visible();
             }
         } else {
-            ((AQuery) aq.id(R.id.comt_layout)).gone();
+            aq.id(R.id.comt_layout).gone();
         }
 
         if (CommonGlobal.ALWAYS_SHOW_COMMENT_INPUT && isMarket == false)
@@ -3073,7 +3072,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                 params.rightMargin = ScreenUtil.dip2px(15, this);
                 btnShortShop.setLayoutParams(params);
             }
-            ((AQuery) aq.id(R.id.comt_layout)).visible();
+            aq.id(R.id.comt_layout).visible();
         }
 
         final FrameLayout topHelp = (FrameLayout) findViewById(R.id.topHelp);
@@ -3202,132 +3201,132 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         if (listMenu1.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_1);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_1));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_1));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon01));
             if (bMarket1) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", param);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON)
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 else
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                    aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 if (!bHaveAFavoMenu)
-                    ((AQuery) aq.id(R.id.btn_bookmark)).gone();
+                    aq.id(R.id.btn_bookmark).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", param);
                 isMarket = false;
             }
         } else if (listMenu2.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_2);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_2));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_2));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon02));
             if (bMarket2) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", param);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON)
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 else
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                    aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 if (!bHaveAFavoMenu)
-                    ((AQuery) aq.id(R.id.btn_bookmark)).gone();
+                    aq.id(R.id.btn_bookmark).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", param);
                 isMarket = false;
             }
         } else if (listMenu3.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_3);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_3));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_3));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon03));
             if (bMarket3) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", param);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON)
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 else
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                    aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 if (!bHaveAFavoMenu)
-                    ((AQuery) aq.id(R.id.btn_bookmark)).gone();
+                    aq.id(R.id.btn_bookmark).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", param);
                 isMarket = false;
             }
         } else if (listMenu4.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_4);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_4));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_4));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon03));
             if (bMarket4) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", param);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON)
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 else
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                    aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 if (!bHaveAFavoMenu)
-                    ((AQuery) aq.id(R.id.btn_bookmark)).gone();
+                    aq.id(R.id.btn_bookmark).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", param);
                 isMarket = false;

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.androidquery.AQuery;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -215,12 +214,12 @@ public class Main extends BaseCommonFragmentActivity {
                         // first two pages it keeps whatever state it had.
                         if (CommonGlobal.USE_LOGIN) {
                             if (StringUtil.isEmpty(SharePrefUtil.getValue(aq.getContext(), "MemberId"))) {
-                                ((AQuery)aq.id(R.id.loginButtonContainer)).visible();
+                                aq.id(R.id.loginButtonContainer).visible();
                             } else {
-                                ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+                                aq.id(R.id.loginButtonContainer).gone();
                             }
                         } else {
-                            ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+                            aq.id(R.id.loginButtonContainer).gone();
                         }
 
 
@@ -233,12 +232,12 @@ public class Main extends BaseCommonFragmentActivity {
 
                         if (CommonGlobal.USE_LOGIN) {
                             if (StringUtil.isEmpty(SharePrefUtil.getValue(aq.getContext(), "MemberId"))) {
-                                ((AQuery)aq.id(R.id.loginButtonContainer)).visible();
+                                aq.id(R.id.loginButtonContainer).visible();
                             } else {
-                                ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+                                aq.id(R.id.loginButtonContainer).gone();
                             }
                         } else {
-                            ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+                            aq.id(R.id.loginButtonContainer).gone();
                         }
 
                         break;
@@ -380,9 +379,9 @@ public class Main extends BaseCommonFragmentActivity {
                 // The member id was just stored, so the button stays visible only if the server
                 // returned an empty id.
                 if (StringUtil.isEmpty(SharePrefUtil.getValue(aq.getContext(), "MemberId"))) {
-                    ((AQuery)aq.id(R.id.loginButtonContainer)).visible();
+                    aq.id(R.id.loginButtonContainer).visible();
                 } else {
-                    ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+                    aq.id(R.id.loginButtonContainer).gone();
                 }
 
             } else {
@@ -408,9 +407,9 @@ public class Main extends BaseCommonFragmentActivity {
                 }
 
                 if (StringUtil.isEmpty(SharePrefUtil.getValue(aq.getContext(), "MemberId"))) {
-                    ((AQuery)aq.id(R.id.loginButtonContainer)).visible();
+                    aq.id(R.id.loginButtonContainer).visible();
                 } else {
-                    ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+                    aq.id(R.id.loginButtonContainer).gone();
                 }
 
             } else {
@@ -546,9 +545,9 @@ public class Main extends BaseCommonFragmentActivity {
 
         // The login button is refreshed on every start because login can finish in another screen.
         if (StringUtil.isEmpty(SharePrefUtil.getValue(aq.getContext(), "MemberId"))) {
-            ((AQuery)aq.id(R.id.loginButtonContainer)).visible();
+            aq.id(R.id.loginButtonContainer).visible();
         } else {
-            ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+            aq.id(R.id.loginButtonContainer).gone();
         }
 
         // The update popup is shown at most once per activity instance, using the storeVersion
@@ -578,7 +577,7 @@ public class Main extends BaseCommonFragmentActivity {
     public void onClickSearch(View v) {
         bSearchVisible = !bSearchVisible;
         if (bSearchVisible) {
-            ((AQuery) aq.id(R.id.llSearchCont)).visibility(View.VISIBLE);
+            aq.id(R.id.llSearchCont).visibility(View.VISIBLE);
             final EditText etKeywordSearch = (EditText) findViewById(R.id.etKeyword);
             // Focus and the keyboard are requested in a posted task, so they run after the bar has
             // become visible.
@@ -620,7 +619,7 @@ public class Main extends BaseCommonFragmentActivity {
 
 
         } else {
-            ((AQuery) aq.id(R.id.llSearchCont)).visibility(View.GONE);
+            aq.id(R.id.llSearchCont).visibility(View.GONE);
             final EditText etKeywordSearch = (EditText) findViewById(R.id.etKeyword);
             // The keyboard is hidden in a posted task, using the field's window token.
             etKeywordSearch.post(new Runnable() {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.kakao.auth.ApiResponseCallback;
 import com.kakao.kakaotalk.KakaoTalkService;
 import com.kakao.kakaotalk.callback.TalkResponseCallback;
@@ -441,13 +440,13 @@ public class SettingView extends BaseCommonActivity implements IVersionCheckObse
     @Override
     public void result(VersionCheck.Result paramResult, VersionCheck.ForceUpdateType paramForceUpdateType, String 새로운버전) {
         if (VersionCheck.Result.버전낮음 == paramResult) {
-            ((AQuery)aq.id(R.id.text_verstion)).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: "+새로운버전);
+            aq.id(R.id.text_verstion).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: "+새로운버전);
         } else if (VersionCheck.Result.버전높음 == paramResult) {
-            ((AQuery)aq.id(R.id.text_verstion)).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: "+새로운버전);
+            aq.id(R.id.text_verstion).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: "+새로운버전);
         } else if (VersionCheck.Result.버전같음 == paramResult) {
-            ((AQuery)aq.id(R.id.text_verstion)).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: "+새로운버전);
+            aq.id(R.id.text_verstion).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: "+새로운버전);
         } else {
-            ((AQuery)aq.id(R.id.text_verstion)).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: 알수없음");
+            aq.id(R.id.text_verstion).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: 알수없음");
         }
         
     }
