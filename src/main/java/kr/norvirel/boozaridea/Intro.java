@@ -132,7 +132,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
      * Request code for the READ_PHONE_STATE request; onRequestPermissionsResult reacts only to
      * this value.
      */
-    private static final int REQUEST_CODE_LOCATION = 4;
+    private static final int REQUEST_CODE_READ_PHONE_STATE = 4;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     /**
@@ -222,7 +222,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
                     // The permission is requested only if it is not granted yet. If it is already
                     // granted, consent is recorded and the flow starts at once.
                     if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(Intro.this, new String[] { Manifest.permission.READ_PHONE_STATE }, REQUEST_CODE_LOCATION);
+                        ActivityCompat.requestPermissions(Intro.this, new String[] { Manifest.permission.READ_PHONE_STATE }, REQUEST_CODE_READ_PHONE_STATE);
                     } else {
                         SharePrefUtil.setBoolean(mContext, "OK_RIGHT_CONFIRM", true);
                         Start();
@@ -235,7 +235,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_CODE_LOCATION) {
+        if (requestCode == REQUEST_CODE_READ_PHONE_STATE) {
             // Only a single-entry result is handled. An empty grantResults, which Android delivers
             // when the request is interrupted, matches neither branch. The popup then stays hidden
             // and nothing starts.
