@@ -695,8 +695,8 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which ends the text with a line break.
-                return new String(Base64.encode(md.digest(), 0));
+                // Base64.DEFAULT ends the text with a line break.
+                return new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
         } catch (Exception e) {
             Log.e("name not found", e.toString());
