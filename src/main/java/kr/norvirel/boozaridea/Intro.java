@@ -1113,8 +1113,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
     public static String getYYYYMM() {
         Date nowDate = Calendar.getInstance().getTime();
         SimpleDateFormat simple = new SimpleDateFormat("yyyyMM", Locale.getDefault());
-        String currentDay = simple.format(nowDate);
-        return currentDay;
+        return simple.format(nowDate);
     }
 
     /**
