@@ -27,8 +27,6 @@ public class ProfileDialog extends Dialog implements
         setContentView(R.layout.profile_dialog);
 
         mContext = context;
-        this.type = type;
-        this.isDelete = isDelete;
         do {
             findViews();
         } while (false);

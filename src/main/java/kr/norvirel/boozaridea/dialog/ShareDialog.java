@@ -27,8 +27,6 @@ public class ShareDialog extends Dialog implements
         setContentView(R.layout.share_dialog);
 
         mContext = context;
-        this.type = type;
-        this.isDelete = isDelete;
         do {
             findViews();
         } while (false);
