@@ -29,10 +29,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.login_dialog);
 
 		mContext = context;
-		// Runs findViews exactly once.
-		do {
-			findViews();
-		} while (false);
+		findViews();
 
 	}
 

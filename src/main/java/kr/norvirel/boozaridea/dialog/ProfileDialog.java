@@ -27,9 +27,7 @@ public class ProfileDialog extends Dialog implements
         setContentView(R.layout.profile_dialog);
 
         mContext = context;
-        do {
-            findViews();
-        } while (false);
+        findViews();
 
     }
 

@@ -27,9 +27,7 @@ public class ShareDialog extends Dialog implements
         setContentView(R.layout.share_dialog);
 
         mContext = context;
-        do {
-            findViews();
-        } while (false);
+        findViews();
 
     }
 
