@@ -47,8 +47,8 @@ public class ExitADDialog extends Dialog {
         exitAdList = new ArrayList<exit_ad_info>();
         // With the native ad on, the title and list are hidden, so the ad replaces them.
         if ( isNativeOn == true ) {
-            View llTitle = (View)findViewById(R.id.llTitle);
-            View vTitleBar = (View)findViewById(R.id.vTitleBar);
+            View llTitle = findViewById(R.id.llTitle);
+            View vTitleBar = findViewById(R.id.vTitleBar);
             llTitle.setVisibility(View.GONE);
             vTitleBar.setVisibility(View.GONE);
             mListView.setVisibility(View.GONE);

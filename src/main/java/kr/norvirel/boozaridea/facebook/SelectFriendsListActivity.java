@@ -185,7 +185,7 @@ public class SelectFriendsListActivity extends CommonActivity {
 			@Override
 			public void fbCallback(Object result) {
 				if (result != null) {
-					Log.e("test", "sendcnt : " + (String) result);
+					Log.e("test", "sendcnt : " + result);
 				}
 			}
 
