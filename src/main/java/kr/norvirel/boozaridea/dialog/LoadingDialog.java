@@ -33,13 +33,13 @@ public class LoadingDialog extends Dialog {
 		super.getWindow().setBackgroundDrawable(draw);
 		
 		LinearLayout _layout = new LinearLayout(_context);
-		ViewGroup.LayoutParams parmas = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		_layout.setLayoutParams(parmas);
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		_layout.setLayoutParams(layoutParams);
 		
 		prog = new ImageView(_context);
 		prog.setBackgroundResource(R.drawable.ani_loading);
-		ViewGroup.LayoutParams parmas2 = new ViewGroup.LayoutParams(ScreenUtil.px2dip(150.0F, _context), ScreenUtil.px2dip(150.0F, _context));
-		prog.setLayoutParams(parmas2);
+		ViewGroup.LayoutParams progParams = new ViewGroup.LayoutParams(ScreenUtil.px2dip(150.0F, _context), ScreenUtil.px2dip(150.0F, _context));
+		prog.setLayoutParams(progParams);
 		_layout.addView(prog);
 
 		super.setContentView(_layout);
