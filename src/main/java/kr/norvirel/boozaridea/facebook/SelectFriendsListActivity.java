@@ -217,13 +217,13 @@ public class SelectFriendsListActivity extends CommonActivity {
 		/**
 		 * One flag per friend at the same index as list; all true at construction.
 		 */
-		private boolean isCheckedConfrim[];
+		private boolean isCheckedConfirm[];
 
 		public ListViewAdapter(Context c, ArrayList<FBUser_Model> list) {
 			inflater = LayoutInflater.from(c);
 			this.list = list;
-			isCheckedConfrim = new boolean[this.list.size()];
-			Arrays.fill(isCheckedConfrim, true);
+			isCheckedConfirm = new boolean[this.list.size()];
+			Arrays.fill(isCheckedConfirm, true);
 		}
 
 		/**
@@ -231,9 +231,9 @@ public class SelectFriendsListActivity extends CommonActivity {
 		 * Each row root must be a LinearLayout holding facebook_friend_check, or the cast fails.
 		 */
 		public void setAllChecked(boolean isAllCheck, int pos) {
-			int y = isCheckedConfrim.length;
+			int y = isCheckedConfirm.length;
 			for (int i = 0; i < y; ++i) {
-				isCheckedConfrim[i] = isAllCheck;
+				isCheckedConfirm[i] = isAllCheck;
 				listview.setItemChecked(i, isAllCheck);
 			}
 			int _start = listview.getChildCount();
@@ -249,17 +249,17 @@ public class SelectFriendsListActivity extends CommonActivity {
 
 		public void setCheckedlist(int pos) {
 			// pos must be within 0..getCount()-1.
-			isCheckedConfrim[pos] = !isCheckedConfrim[pos];
+			isCheckedConfirm[pos] = !isCheckedConfirm[pos];
 		}
 
 		/**
 		 * Returns checked positions in ascending order; an empty list when none are checked.
 		 */
 		public ArrayList<Integer> getChecked() {
-			int y = isCheckedConfrim.length;
+			int y = isCheckedConfirm.length;
 			ArrayList<Integer> checkList = new ArrayList<Integer>();
 			for (int x = 0; x < y; x++) {
-				if (isCheckedConfrim[x]) {
+				if (isCheckedConfirm[x]) {
 					checkList.add(x);
 				}
 			}
@@ -307,7 +307,7 @@ public class SelectFriendsListActivity extends CommonActivity {
 			setImage(viewHolder.user_image, listViewItem.getUser_image());
 			viewHolder.user_name.setText(listViewItem.getUser_name());
 			// 체크박스 체크여부 세팅
-			viewHolder.cBox.setChecked(isCheckedConfrim[position]);
+			viewHolder.cBox.setChecked(isCheckedConfirm[position]);
 
 			return convertView;
 		}
