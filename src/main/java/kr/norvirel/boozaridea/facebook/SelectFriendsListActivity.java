@@ -236,8 +236,8 @@ public class SelectFriendsListActivity extends CommonActivity {
 				isCheckedConfirm[i] = isAllCheck;
 				listview.setItemChecked(i, isAllCheck);
 			}
-			int _start = listview.getChildCount();
-			for (int i = 0; i < _start; ++i) {
+			int childCount = listview.getChildCount();
+			for (int i = 0; i < childCount; ++i) {
 				LinearLayout ll = (LinearLayout) listview.getChildAt(i);
 				CheckBox cb = (CheckBox) ll.findViewById(R.id.facebook_friend_check);
 				cb.setChecked(isAllCheck);
