@@ -52,7 +52,7 @@ public class SelectFriendsListActivity extends CommonActivity {
 	 * True while every friend is checked; the toggle button then clears all, otherwise it checks
 	 * all.
 	 */
-	private Boolean CheckButton = true;
+	private Boolean allChecked = true;
 
 	private ArrayList<String> user_keys;
 	private ArrayList<String> user_names;
@@ -85,7 +85,7 @@ public class SelectFriendsListActivity extends CommonActivity {
 		mCountBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (CheckButton == true) {
+				if (allChecked == true) {
 					// The position argument is ignored by setAllChecked.
 					adapter.setAllChecked(false, listview.getCheckedItemPosition());
 				} else {
@@ -347,10 +347,10 @@ public class SelectFriendsListActivity extends CommonActivity {
 		int checked_cnt = adapter.getChecked().size();
 		if (all_cnt == checked_cnt) { // 모두 선택되었을때..
 			aq.id(R.id.send_btn_cancel).background(R.drawable.facebook_all_select_cancel_button);
-			CheckButton = true;
+			allChecked = true;
 		} else if (checked_cnt < all_cnt) { // 모두 선택 아닐때..
 			aq.id(R.id.send_btn_cancel).background(R.drawable.facebook_all_select_button);
-			CheckButton = false;
+			allChecked = false;
 		}
 	}
 }
