@@ -45,7 +45,7 @@ public class SignUpView extends BaseCommonActivity {
      * matching password "abcd" gives 3, not 4. The method also copies the inputs into the fields
      * that both sign-up requests read.
      */
-    public int checkInpu() {
+    public int checkInput() {
 
         nick = aq.id(R.id.edit_nick).getText().toString();
         id = aq.id(R.id.edit_id).getText().toString();
@@ -72,7 +72,7 @@ public class SignUpView extends BaseCommonActivity {
      */
     public void callSignUp(View view) {
         // This must run before the request is built, because it fills id, pass and nick.
-        int checkinputInitValue = checkInpu();
+        int checkinputInitValue = checkInput();
         switch (checkinputInitValue) {
             case 0:
                 HashMap<String, String> map = new HashMap<String, String>();
