@@ -44,10 +44,8 @@ public class RePassView extends BaseCommonActivity {
 	}
 	
 	public void callRePass(View view){
-		int checkResult = checkInput();
-		
 		// Only codes 0 and 1 exist. Code 1 shows the missing-input message without a request.
-		switch(checkResult){
+		switch(checkInput()){
 		case 1:
 			ToastUtil.show(aq.getContext(), getString(R.string.notice_input_null));
 			break;

@@ -72,8 +72,7 @@ public class SignUpView extends BaseCommonActivity {
      */
     public void callSignUp(View view) {
         // This must run before the request is built, because it fills id, pass and nick.
-        int checkinputInitValue = checkInput();
-        switch (checkinputInitValue) {
+        switch (checkInput()) {
             case 0:
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("user_id", id);
