@@ -121,19 +121,19 @@ public class SignUpView extends BaseCommonActivity {
 
         if (apiPath.equals("/api/api_sign_up_new.php")) {
 
-            api_sign_up obj = JsonToModel.init(aq.getContext()).getSignUp(json);
-            if (obj.getRet_code().equals("S")) {
+            api_sign_up signUp = JsonToModel.init(aq.getContext()).getSignUp(json);
+            if (signUp.getRet_code().equals("S")) {
                 ToastUtil.show(aq.getContext(), getString(R.string.notice_sign_up_success));
 
-                SharePrefUtil.setValue(aq.getContext(), "MemberId", obj.getMember_id());
-                SharePrefUtil.setValue(aq.getContext(), "LoginType", obj.getLogin_type());
-                if (obj.getKakao_gubun() != null)
-                    SharePrefUtil.setValue(aq.getContext(), "KakaoType", obj.getKakao_gubun());
+                SharePrefUtil.setValue(aq.getContext(), "MemberId", signUp.getMember_id());
+                SharePrefUtil.setValue(aq.getContext(), "LoginType", signUp.getLogin_type());
+                if (signUp.getKakao_gubun() != null)
+                    SharePrefUtil.setValue(aq.getContext(), "KakaoType", signUp.getKakao_gubun());
                 else SharePrefUtil.setValue(aq.getContext(), "KakaoType", "N");
                 // Marks a fresh account, and the activity then closes.
                 SharePrefUtil.setBoolean(SignUpView.this, "first_show_kakao", true);
                 finish();
-            } else if (obj.getRet_code().equals("TF")) {
+            } else if (signUp.getRet_code().equals("TF")) {
                 DesigmerAlertDialog dialogYesNo = new DesigmerAlertDialog(SignUpView.this);
                 dialogYesNo.show(R.string.signup_error_message, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -157,7 +157,7 @@ public class SignUpView extends BaseCommonActivity {
                 });
 
             } else {
-                ToastUtil.show(aq.getContext(), obj.getRet_msg());
+                ToastUtil.show(aq.getContext(), signUp.getRet_msg());
             }
         }
     }
