@@ -438,13 +438,13 @@ public class SettingView extends BaseCommonActivity implements IVersionCheckObse
     }
 
     @Override
-    public void result(VersionCheck.Result paramResult, VersionCheck.ForceUpdateType paramForceUpdateType, String 새로운버전) {
-        if (VersionCheck.Result.버전낮음 == paramResult) {
-            aq.id(R.id.text_verstion).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: "+새로운버전);
-        } else if (VersionCheck.Result.버전높음 == paramResult) {
-            aq.id(R.id.text_verstion).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: "+새로운버전);
-        } else if (VersionCheck.Result.버전같음 == paramResult) {
-            aq.id(R.id.text_verstion).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: "+새로운버전);
+    public void result(VersionCheck.Result result, VersionCheck.ForceUpdateType type, String storeVersion) {
+        if (VersionCheck.Result.버전낮음 == result) {
+            aq.id(R.id.text_verstion).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: "+storeVersion);
+        } else if (VersionCheck.Result.버전높음 == result) {
+            aq.id(R.id.text_verstion).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: "+storeVersion);
+        } else if (VersionCheck.Result.버전같음 == result) {
+            aq.id(R.id.text_verstion).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: "+storeVersion);
         } else {
             aq.id(R.id.text_verstion).text("현재: "+PhonesUtil.getAppVer(aq.getContext()) + " | 최신: 알수없음");
         }
