@@ -266,38 +266,38 @@ public class SettingView extends BaseCommonActivity implements IVersionCheckObse
     @Override
     public void successListener(String json, String apiPath) {
         if (apiPath.equals("/api/api_login.php")) {
-            api_login obj = JsonToModel.init(aq.getContext()).getLogin(json);
-            if (obj.getRet_code().equals("S")) {
-                SharePrefUtil.setValue(aq.getContext(), "MemberId", obj.getMember_id());
-                SharePrefUtil.setValue(aq.getContext(), "LoginType", obj.getLogin_type());
+            api_login resModel = JsonToModel.init(aq.getContext()).getLogin(json);
+            if (resModel.getRet_code().equals("S")) {
+                SharePrefUtil.setValue(aq.getContext(), "MemberId", resModel.getMember_id());
+                SharePrefUtil.setValue(aq.getContext(), "LoginType", resModel.getLogin_type());
                 // A missing kakao_gubun defaults to "N" here but to "Y" in the Kakao branch.
-                if (obj.getKakao_gubun() != null)
-                    SharePrefUtil.setValue(aq.getContext(), "KakaoType", obj.getKakao_gubun());
+                if (resModel.getKakao_gubun() != null)
+                    SharePrefUtil.setValue(aq.getContext(), "KakaoType", resModel.getKakao_gubun());
                 else SharePrefUtil.setValue(aq.getContext(), "KakaoType", "N");
                 login_dialog.dismiss();
-                ToastUtil.show(aq.getContext(), obj.getRet_msg());
+                ToastUtil.show(aq.getContext(), resModel.getRet_msg());
                 aq.id(R.id.layout_login).gone();
                 aq.id(R.id.layout_profile).visible();
                 aq.id(R.id.layout_logout).visible();
                 aq.id(R.id.logout_bar).visible();
             } else {
-                ToastUtil.show(aq.getContext(), obj.getRet_msg());
+                ToastUtil.show(aq.getContext(), resModel.getRet_msg());
             }
             if (bAutoClose) finish();
         }
 
         // kakao login
         else if (apiPath.equals("/api/api_login_kakao.php")) {
-            api_login obj = JsonToModel.init(aq.getContext()).getLogin(json);
-            if (obj.getRet_code().equals("S") || obj.getRet_code().equals("M")) {
-                SharePrefUtil.setValue(aq.getContext(), "MemberId", obj.getMember_id());
-                SharePrefUtil.setValue(aq.getContext(), "LoginType", obj.getLogin_type());
-                if (obj.getKakao_gubun() != null)
-                    SharePrefUtil.setValue(aq.getContext(), "KakaoType", obj.getKakao_gubun());
+            api_login resModel = JsonToModel.init(aq.getContext()).getLogin(json);
+            if (resModel.getRet_code().equals("S") || resModel.getRet_code().equals("M")) {
+                SharePrefUtil.setValue(aq.getContext(), "MemberId", resModel.getMember_id());
+                SharePrefUtil.setValue(aq.getContext(), "LoginType", resModel.getLogin_type());
+                if (resModel.getKakao_gubun() != null)
+                    SharePrefUtil.setValue(aq.getContext(), "KakaoType", resModel.getKakao_gubun());
                 else SharePrefUtil.setValue(aq.getContext(), "KakaoType", "Y");
                 if (login_dialog != null) login_dialog.dismiss();
                 if (!bUseKakaoProfileEdit) {
-                    ToastUtil.show(aq.getContext(), obj.getRet_msg());
+                    ToastUtil.show(aq.getContext(), resModel.getRet_msg());
                 }
                 aq.id(R.id.layout_login).gone();
                 aq.id(R.id.layout_profile).visible();
@@ -305,7 +305,7 @@ public class SettingView extends BaseCommonActivity implements IVersionCheckObse
                 aq.id(R.id.logout_bar).visible();
 
             } else {
-                ToastUtil.show(aq.getContext(), obj.getRet_msg());
+                ToastUtil.show(aq.getContext(), resModel.getRet_msg());
             }
 
             // Unlike the other login branches, this one also requires isPosting to be false.
@@ -315,27 +315,27 @@ public class SettingView extends BaseCommonActivity implements IVersionCheckObse
         }
         // naver login
         else if (apiPath.equals("/api/api_login_naver.php")) {
-            api_login obj = JsonToModel.init(aq.getContext()).getLogin(json);
-            if (obj.getRet_code().equals("S") || obj.getRet_code().equals("M")) {
-                SharePrefUtil.setValue(aq.getContext(), "MemberId", obj.getMember_id());
-                SharePrefUtil.setValue(aq.getContext(), "LoginType", obj.getLogin_type());
+            api_login resModel = JsonToModel.init(aq.getContext()).getLogin(json);
+            if (resModel.getRet_code().equals("S") || resModel.getRet_code().equals("M")) {
+                SharePrefUtil.setValue(aq.getContext(), "MemberId", resModel.getMember_id());
+                SharePrefUtil.setValue(aq.getContext(), "LoginType", resModel.getLogin_type());
                 // KakaoType and SnsType are stored from the response first. If sns_code is not
                 // "naver", KakaoType is then forced to "N", so the server value is kept only for a
                 // "naver" code.
-                SharePrefUtil.setValue(aq.getContext(), "KakaoType", obj.getKakao_gubun());
-                SharePrefUtil.setValue(aq.getContext(), "SnsType", obj.getSns_code());
-                if (obj.getSns_code() != null && obj.getSns_code().equals("naver"))
-                    SharePrefUtil.setValue(aq.getContext(), "SnsType", obj.getSns_code());
+                SharePrefUtil.setValue(aq.getContext(), "KakaoType", resModel.getKakao_gubun());
+                SharePrefUtil.setValue(aq.getContext(), "SnsType", resModel.getSns_code());
+                if (resModel.getSns_code() != null && resModel.getSns_code().equals("naver"))
+                    SharePrefUtil.setValue(aq.getContext(), "SnsType", resModel.getSns_code());
                 else SharePrefUtil.setValue(aq.getContext(), "KakaoType", "N");
                 if (login_dialog != null) login_dialog.dismiss();
-                ToastUtil.show(aq.getContext(), obj.getRet_msg());
+                ToastUtil.show(aq.getContext(), resModel.getRet_msg());
                 aq.id(R.id.layout_login).gone();
                 aq.id(R.id.layout_profile).visible();
                 aq.id(R.id.layout_logout).visible();
                 aq.id(R.id.logout_bar).visible();
 
             } else {
-                ToastUtil.show(aq.getContext(), obj.getRet_msg());
+                ToastUtil.show(aq.getContext(), resModel.getRet_msg());
             }
 
             if (bAutoClose) finish();
@@ -343,25 +343,25 @@ public class SettingView extends BaseCommonActivity implements IVersionCheckObse
 
         // fb
         else if (apiPath.equals("/api/api_login_facebook.php")) {
-            api_login obj = JsonToModel.init(aq.getContext()).getLogin(json);
-            if (obj.getRet_code().equals("S") || obj.getRet_code().equals("M")) {
-                SharePrefUtil.setValue(aq.getContext(), "MemberId", obj.getMember_id());
-                SharePrefUtil.setValue(aq.getContext(), "LoginType", obj.getLogin_type());
+            api_login resModel = JsonToModel.init(aq.getContext()).getLogin(json);
+            if (resModel.getRet_code().equals("S") || resModel.getRet_code().equals("M")) {
+                SharePrefUtil.setValue(aq.getContext(), "MemberId", resModel.getMember_id());
+                SharePrefUtil.setValue(aq.getContext(), "LoginType", resModel.getLogin_type());
                 // Same rule as the Naver branch, keyed on "facebook".
-                SharePrefUtil.setValue(aq.getContext(), "KakaoType", obj.getKakao_gubun());
-                SharePrefUtil.setValue(aq.getContext(), "SnsType", obj.getSns_code());
-                if (obj.getSns_code() != null && obj.getSns_code().equals("facebook"))
-                    SharePrefUtil.setValue(aq.getContext(), "SnsType", obj.getSns_code());
+                SharePrefUtil.setValue(aq.getContext(), "KakaoType", resModel.getKakao_gubun());
+                SharePrefUtil.setValue(aq.getContext(), "SnsType", resModel.getSns_code());
+                if (resModel.getSns_code() != null && resModel.getSns_code().equals("facebook"))
+                    SharePrefUtil.setValue(aq.getContext(), "SnsType", resModel.getSns_code());
                 else SharePrefUtil.setValue(aq.getContext(), "KakaoType", "N");
                 if (login_dialog != null) login_dialog.dismiss();
-                ToastUtil.show(aq.getContext(), obj.getRet_msg());
+                ToastUtil.show(aq.getContext(), resModel.getRet_msg());
                 aq.id(R.id.layout_login).gone();
                 aq.id(R.id.layout_profile).visible();
                 aq.id(R.id.layout_logout).visible();
                 aq.id(R.id.logout_bar).visible();
 
             } else {
-                ToastUtil.show(aq.getContext(), obj.getRet_msg());
+                ToastUtil.show(aq.getContext(), resModel.getRet_msg());
             }
 
             if (bAutoClose) finish();
@@ -370,12 +370,12 @@ public class SettingView extends BaseCommonActivity implements IVersionCheckObse
         // api_update_profile_image
         else if (apiPath.equals("/api/api_profile_image_update.php")) {
             // This is the second half of the Kakao profile-edit path started in callProfileEdit.
-            api_login obj = JsonToModel.init(aq.getContext()).getLogin(json);
-            if (obj.getRet_code().equals("S") || obj.getRet_code().equals("M")) {
+            api_login resModel = JsonToModel.init(aq.getContext()).getLogin(json);
+            if (resModel.getRet_code().equals("S") || resModel.getRet_code().equals("M")) {
                 Intent intent = new Intent(aq.getContext(), ProfileEdit.class);
                 startActivity(intent);
             } else {
-                ToastUtil.show(aq.getContext(), obj.getRet_msg());
+                ToastUtil.show(aq.getContext(), resModel.getRet_msg());
             }
         }
     }
