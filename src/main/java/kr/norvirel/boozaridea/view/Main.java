@@ -172,25 +172,25 @@ public class Main extends BaseCommonFragmentActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Every scroll callback resets the top toolbar's top margin to zero, keeping the
             // toolbar at its resting position while pages move.
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) _mToolbarContainer.getLayoutParams();
                 layoutParams.topMargin = -0;
                 _mToolbarContainer.setLayoutParams(layoutParams);
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 // All four buttons are cleared first so exactly one tab button ends up selected.
                 topMenuInit();
 
-                switch (arg0) {
+                switch (position) {
 
                     case 0:
                         NOW_VIEW = 1;
