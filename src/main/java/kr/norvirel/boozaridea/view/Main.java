@@ -180,7 +180,7 @@ public class Main extends BaseCommonFragmentActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) _mToolbarContainer.getLayoutParams();
-                layoutParams.topMargin = -0;
+                layoutParams.topMargin = 0;
                 _mToolbarContainer.setLayoutParams(layoutParams);
             }
 
