@@ -346,9 +346,9 @@ public class Main extends BaseCommonFragmentActivity {
     }
 
     @Override
-    public void successListener(String strUrl, String position) {
-        if (position.equals("/api/api_login.php")) {
-            final api_login res = JsonToModel.init(aq.getContext()).getLogin(strUrl);
+    public void successListener(String response, String tag) {
+        if (tag.equals("/api/api_login.php")) {
+            final api_login res = JsonToModel.init(aq.getContext()).getLogin(response);
 
             if (res.getRet_code().equals("S")) {
                 SharePrefUtil.setValue(aq.getContext(), "MemberId", res.getMember_id());
@@ -388,8 +388,8 @@ public class Main extends BaseCommonFragmentActivity {
                 ToastUtil.show(aq.getContext(), res.getRet_msg());
             }
 
-        } else if (position.equals("/api/api_login_kakao.php")) {
-            final api_login res = JsonToModel.init(aq.getContext()).getLogin(strUrl);
+        } else if (tag.equals("/api/api_login_kakao.php")) {
+            final api_login res = JsonToModel.init(aq.getContext()).getLogin(response);
             // Kakao login also accepts ret_code "M". It refreshes the adapter whenever the fourth
             // tab is showing, without checking MENU_CONTENT_TYPE.
             if (res.getRet_code().equals("S") || res.getRet_code().equals("M")) {
@@ -415,8 +415,8 @@ public class Main extends BaseCommonFragmentActivity {
             } else {
                 ToastUtil.show(aq.getContext(), res.getRet_msg());
             }
-        } else if (position.equals("/api/api_popup_list.php")) {
-            api_exit_ad_info res = JsonToModel.init(aq.getContext()).getExitAdInfo(strUrl);
+        } else if (tag.equals("/api/api_popup_list.php")) {
+            api_exit_ad_info res = JsonToModel.init(aq.getContext()).getExitAdInfo(response);
             // Any ret_code other than "S" neither shows the dialog nor closes the app, so that
             // back press leaves the app open.
             if (res.getRet_code().equals("S")) {
@@ -449,9 +449,9 @@ public class Main extends BaseCommonFragmentActivity {
     }
 
     @Override
-    public void errorListener(String strUrl, String position) {
+    public void errorListener(String error, String tag) {
         // If the exit-ad request fails, the app is closed so that back still exits.
-        if (position.equals("/api/api_popup_list.php")) {
+        if (tag.equals("/api/api_popup_list.php")) {
             closeApp();
         }
     }
