@@ -109,14 +109,14 @@ public class CustomADActivity extends BaseCommonFragmentActivity {
 	}
 
 	@Override
-	public void errorListener(String url, String msg) {
+	public void errorListener(String error, String url) {
 	}
 
 	@Override
-	public void successListener(String msg, String url) {
+	public void successListener(String response, String url) {
 		// Only the popup list reply is handled; replies for other URLs are ignored.
 		if (url.equals("/api/api_start_popup_list.php")) {
-			api_exit_ad_info base = JsonToModel.init(aq.getContext()).getExitAdInfo(msg);
+			api_exit_ad_info base = JsonToModel.init(aq.getContext()).getExitAdInfo(response);
 
 			// Any code but "S" leaves the pager and indicators empty, while close and back still
 			// lead to Main.
