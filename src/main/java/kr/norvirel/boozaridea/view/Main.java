@@ -193,7 +193,7 @@ public class Main extends BaseCommonFragmentActivity {
                 switch (position) {
 
                     case 0:
-                        NOW_VIEW = 1;
+                        NOW_VIEW = MENU_01;
                         aq.id(R.id.btn_menu_01).getView().setSelected(true);
 
                         break;
@@ -201,14 +201,14 @@ public class Main extends BaseCommonFragmentActivity {
                     case 1:
                         aq.id(R.id.btn_menu_02).getView().setSelected(true);
 
-                        NOW_VIEW = 2;
+                        NOW_VIEW = MENU_02;
 
                         break;
 
                     case 2:
                         aq.id(R.id.btn_menu_03).getView().setSelected(true);
 
-                        NOW_VIEW = 3;
+                        NOW_VIEW = MENU_03;
 
                         // The login button is updated only on the third and fourth pages. On the
                         // first two pages it keeps whatever state it had.
@@ -228,7 +228,7 @@ public class Main extends BaseCommonFragmentActivity {
                     case 3:
                         aq.id(R.id.btn_menu_04).getView().setSelected(true);
 
-                        NOW_VIEW = 4;
+                        NOW_VIEW = MENU_04;
 
                         if (CommonGlobal.USE_LOGIN) {
                             if (StringUtil.isEmpty(SharePrefUtil.getValue(aq.getContext(), "MemberId"))) {
@@ -296,16 +296,16 @@ public class Main extends BaseCommonFragmentActivity {
      */
     public void setFragment() {
         switch (NOW_VIEW) {
-            case 1:
+            case MENU_01:
                 viewPager.setCurrentItem(0);
                 break;
-            case 2:
+            case MENU_02:
                 viewPager.setCurrentItem(1);
                 break;
-            case 3:
+            case MENU_03:
                 viewPager.setCurrentItem(2);
                 break;
-            case 4:
+            case MENU_04:
                 viewPager.setCurrentItem(3);
                 break;
         }
@@ -319,19 +319,19 @@ public class Main extends BaseCommonFragmentActivity {
     public void clickMenu(View v) {
         switch (v.getId()) {
             case R.id.btn_menu_01:
-                NOW_VIEW = 1;
+                NOW_VIEW = MENU_01;
                 setFragment();
                 break;
             case R.id.btn_menu_02:
-                NOW_VIEW = 2;
+                NOW_VIEW = MENU_02;
                 setFragment();
                 break;
             case R.id.btn_menu_03:
-                NOW_VIEW = 3;
+                NOW_VIEW = MENU_03;
                 setFragment();
                 break;
             case R.id.btn_menu_04:
-                NOW_VIEW = 4;
+                NOW_VIEW = MENU_04;
                 setFragment();
                 break;
         }
@@ -365,11 +365,11 @@ public class Main extends BaseCommonFragmentActivity {
                 for (int i = 0; i < CommonGlobal.MENU_CONTENT_TYPE.length; i++) {
                     if (CommonGlobal.MENU_CONTENT_TYPE[i] == 2) {
                         if (i == 2) {
-                            if (NOW_VIEW == 3) {
+                            if (NOW_VIEW == MENU_03) {
                                 mAdapter.notifyDataSetChanged();
                             }
                         } else if (i == 3) {
-                            if (NOW_VIEW == 4) {
+                            if (NOW_VIEW == MENU_04) {
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
@@ -402,7 +402,7 @@ public class Main extends BaseCommonFragmentActivity {
 
                 ToastUtil.show(aq.getContext(), res.getRet_msg());
 
-                if (NOW_VIEW == 4) {
+                if (NOW_VIEW == MENU_04) {
                     mAdapter.notifyDataSetChanged();
                 }
 
