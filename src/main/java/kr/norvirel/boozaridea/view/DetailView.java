@@ -550,8 +550,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                     }
                     _editText.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // 1 is InputMethodManager.SHOW_IMPLICIT.
-                    imm.showSoftInput(_editText, 1);
+                    imm.showSoftInput(_editText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 600);
