@@ -1511,7 +1511,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         keyword = goods_info.getKeyword();
 
         if (!TextUtils.isEmpty(img_path)) {
-            ImageUtil.setImage(aq, (aq.id(R.id.img_goods)).getImageView(), CommonGlobal.HOST + img_path);
+            ImageUtil.setImage(aq, aq.id(R.id.img_goods).getImageView(), CommonGlobal.HOST + img_path);
         }
 
         LinearLayout layout_content_bottom = (LinearLayout) aq.id(R.id.layout_content_bottom).getView();
@@ -1587,7 +1587,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     }
 
     private int getScale(BaseWebview v) {
-        Display display = (((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
+        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int width = display.getWidth();
         int webviewWidth = v.getRight() - v.getLeft();
         // Percent of the display width the view spans: 540 px of 1080 gives 50.
