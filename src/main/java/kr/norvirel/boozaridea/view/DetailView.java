@@ -2016,9 +2016,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             baos = new ByteArrayOutputStream();
             // JPEG at quality 100. Returns null if compressing fails.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            byte[] byteArray = baos.toByteArray();
-
-            return byteArray;
+            return baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -2126,10 +2124,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             value = value.replace("￼", "");
             value = value.replace("?", "%3f");
             value = value.replace("#", "");
-            String t = value;
 
             Uri storyLink = Uri.parse("storylink://posting?post=" + short_url + "\n\n" +
-                            t +
+                            value +
                             "&appid=" + CommonGlobal.APP_PAKAGE + "&appver="
                             + PhonesUtil.getAppVer(aq.getContext())
                             + "&apiver=1.0&appname=" + getResources().getString(R.string.app_name) + "&urlinfo="
@@ -2204,10 +2201,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             String ct = Html.fromHtml(content.replace("p {margin:0; padding:0; text-decoration:none;}* {text-decoration:none;}", "").replace("p {margin:0; padding:0;}", "")).toString();
             ct = ct.replace("￼", "");
             ct = ct.replace("?", "%3f");
-            String t = ct;
 
             Uri storychannel = Uri.parse("storychannellink://posting?post=" + shortUrl + "\n\n" +
-                            t + "&appid=" + CommonGlobal.APP_PAKAGE + "&appver="
+                            ct + "&appid=" + CommonGlobal.APP_PAKAGE + "&appver="
                             + PhonesUtil.getAppVer(aq.getContext())
                             + "&apiver=1.0&appname=" + getResources().getString(R.string.app_name) + "&urlinfo="
                             + encodeMetainfoAndroid
@@ -2840,10 +2836,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     }
 
     public void modifyBackground(File file, Bitmap bmp) {
-        File bg = file;
         // One attachment at a time: the list is replaced, not extended.
         arrFile = new ArrayList<File>();
-        arrFile.add(bg);
+        arrFile.add(file);
 
         aq.id(R.id.layout_image).visible();
         aq.id(R.id.img_temp_comt).image(bmp);
