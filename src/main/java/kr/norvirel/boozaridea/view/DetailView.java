@@ -200,7 +200,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     boolean isMarket = false;
     boolean comment = false;
     boolean bHaveAFavoMenu = false;
-    int nPreScollY = 0;
+    int nPreScrollY = 0;
     int page;
     boolean isGif = false;
     int lastPausePos = 0;
@@ -657,7 +657,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         // shift the point. Example at density 3 with a 3000 px webview, a 1920 px screen and a 156
         // px top menu: the left side is 1236, so docking starts at scrollY 1721, or at 1901 with
         // the comment input shown.
-        if (scrollY - nPreScollY > 0
+        if (scrollY - nPreScrollY > 0
                 && mWebviewHeight - mScreenHeight + _mTopMenuHeight <= scrollY - ScreenUtil.dip2px(153, DetailView.this) - 30 + 4 - height) {
 
             setBottomBarPos(true);
@@ -665,7 +665,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             if (CommonGlobal.USE_SHOPPING_ICON == true) {
                 aq.id(R.id.btnShortShop).gone();
             }
-        } else if (scrollY - nPreScollY <= 0
+        } else if (scrollY - nPreScrollY <= 0
                 && mWebviewHeight - mScreenHeight + _mTopMenuHeight > scrollY - ScreenUtil.dip2px(153, DetailView.this) - 30 + 4 - height) {
 
             setBottomBarPos(false);
@@ -679,10 +679,10 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         } else {
             Log.d("hos", "Normal");
         }
-        Log.d("hos", "scrollY - nPreScollY = " + (scrollY - nPreScollY) + "WebView = " + (mWebviewHeight - mScreenHeight + _mTopMenuHeight) + ", ScrollY = " + (scrollY - ScreenUtil.dip2px(153, DetailView.this) - ScreenUtil.dip2px(8, DetailView.this) + 4));
+        Log.d("hos", "scrollY - nPreScrollY = " + (scrollY - nPreScrollY) + "WebView = " + (mWebviewHeight - mScreenHeight + _mTopMenuHeight) + ", ScrollY = " + (scrollY - ScreenUtil.dip2px(153, DetailView.this) - ScreenUtil.dip2px(8, DetailView.this) + 4));
         // The position is stored so the next call knows the direction. An unchanged position
         // counts as upward.
-        nPreScollY = scrollY;
+        nPreScrollY = scrollY;
     }
 
     @Override

@@ -1312,12 +1312,12 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (bCommentLayoutShow)
             commentLayoutHeight = ScreenUtil.dip2px(60, this);
 
-        if (scrollY - nPreScollY> 0 && this.mWebviewHeight - mScreenHeight + _mTopMenuHeight <= scrollY-ScreenUtil.dip2px(153, this) - 30 + 4 - commentLayoutHeight) {
+        if (scrollY - nPreScrollY> 0 && this.mWebviewHeight - mScreenHeight + _mTopMenuHeight <= scrollY-ScreenUtil.dip2px(153, this) - 30 + 4 - commentLayoutHeight) {
             setBottomBarPos(true);
             Log.d("hos", "Up");
             if (CommonGlobal.USE_SHOPPING_ICON)
                 aq.id(R.id.btnShortShop).gone();
-        } else if (scrollY - nPreScollY <= 0 && this.mWebviewHeight - mScreenHeight + _mTopMenuHeight > scrollY-ScreenUtil.dip2px(153, this) - 30 + 4 - commentLayoutHeight) {
+        } else if (scrollY - nPreScrollY <= 0 && this.mWebviewHeight - mScreenHeight + _mTopMenuHeight > scrollY-ScreenUtil.dip2px(153, this) - 30 + 4 - commentLayoutHeight) {
             setBottomBarPos(false);
             Log.d("hos", "Down");
             if (CommonGlobal.USE_SHOPPING_ICON) {
@@ -1327,9 +1327,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         } else {
             Log.d("hos", "Normal");
         }
-        Log.d("hos", "scrollY - nPreScollY = " + (scrollY - nPreScollY) + "WebView = " + (this.mWebviewHeight - mScreenHeight + _mTopMenuHeight)
+        Log.d("hos", "scrollY - nPreScrollY = " + (scrollY - nPreScrollY) + "WebView = " + (this.mWebviewHeight - mScreenHeight + _mTopMenuHeight)
                 + ", ScrollY = " + (scrollY-ScreenUtil.dip2px(153, this) - ScreenUtil.dip2px(8, this) + 4));
-        nPreScollY = scrollY;
+        nPreScrollY = scrollY;
     }
 
     @Override
@@ -1337,7 +1337,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
     }
 
-    int nPreScollY = 0;
+    int nPreScrollY = 0;
 
     @Override
     public void onUpOrCancelMotionEvent(ScrollState scrollState) {
