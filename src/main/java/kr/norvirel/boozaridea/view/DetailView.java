@@ -2885,7 +2885,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     /**
