@@ -2544,7 +2544,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         params.put("parent_id", "0");
 
         // 댓글 본문에서 멘션된 닉네임을 추출
-        String nickname11 = "";
+        String fontNickNames = "";
         String nickString = body;
         // Splitting on "</font>" and re-appending it makes each piece end in a closing tag, so
         // indexOf below finds a close for an opening "<font" in that piece.
@@ -2563,15 +2563,15 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                     int sta = ai + _nick.length() + 1;
                     int end = a2;
                     String _nickName = Html.fromHtml(_arr[i].substring(sta, end)).toString();
-                    nickname11 = nickname11 + _nickName + "|||";
+                    fontNickNames = fontNickNames + _nickName + "|||";
 
-                    String sss = "</font>";
-                    _arr[i] = _arr[i].substring(a2 + sss.length(), _arr[i].length());
+                    String closeTag = "</font>";
+                    _arr[i] = _arr[i].substring(a2 + closeTag.length(), _arr[i].length());
                 }
             }
         }
 
-        String nickname22 = "";
+        String spanNickNames = "";
         // The same extraction for mentions written as span tags with a colour style. Here the
         // opening tag is taken to be exactly as long as this template.
         String[] _arr2 = nickString.split("</span>");
@@ -2587,16 +2587,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                     int sta = ai + _nick.length();
                     int end = a2;
                     String _nickName = Html.fromHtml(_arr2[i].substring(sta, end)).toString();
-                    nickname22 = nickname22 + _nickName + "|||";
+                    spanNickNames = spanNickNames + _nickName + "|||";
 
-                    String sss = "</span>";
-                    _arr2[i] = _arr2[i].substring(a2 + sss.length(), _arr2[i].length());
+                    String closeTag = "</span>";
+                    _arr2[i] = _arr2[i].substring(a2 + closeTag.length(), _arr2[i].length());
                 }
             }
         }
 
         // Both passes are joined. With no mentions, push_nickname is the empty string.
-        String push_nickname = nickname11 + nickname22;
+        String push_nickname = fontNickNames + spanNickNames;
         params.put("push_nickname", push_nickname);
 
         callNetwork("/api/api_comt_insert_page_push.php", params, arrFile);
