@@ -159,7 +159,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     public static final int PICK_FROM_ALBUM = 1;
     public static final int CROP_FROM_CAMERA = 2;
     public static final String EXTEND_SHARE_570 = "extend_share_570";
-    public static final String ACTION_SHEAR_RESULT = "extend_third_share_result";
+    public static final String ACTION_SHARE_RESULT = "extend_third_share_result";
     public static final String PARAM_SHARE_FROM = "share_from";
     public static final String SHARE_APP_NAME = "shareAppName";
     public static String LIKE_COUNT = "0";

@@ -143,7 +143,7 @@ import kr.co.lorvotec.common.util.ToastUtil;
 
 public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity implements ObservableScrollViewCallbacks, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ViewTreeObserver.OnGlobalLayoutListener
 {
-    public static final String ACTION_SHEAR_RESULT = "extend_third_share_result";
+    public static final String ACTION_SHARE_RESULT = "extend_third_share_result";
 
     ObservableScrollView layoutContentScrollview;
 
