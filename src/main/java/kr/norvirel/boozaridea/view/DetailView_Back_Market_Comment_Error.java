@@ -377,8 +377,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         if (type.equals("/api/api_cont_info_detail.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_cont_info cont_info = json_to_model.getContInfo(json);
+            api_cont_info cont_info = JsonToModel.init(aq.getContext()).getContInfo(json);
             if (cont_info.getRet_code().equals("S"))
             {
                 if (cont_info.getCont_info().size() > 0) {
@@ -392,8 +391,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         else if (type.equals("/api/api_goods_info_detail.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_goods_info goods_info = json_to_model.getGoodsInfo(json);
+            api_goods_info goods_info = JsonToModel.init(aq.getContext()).getGoodsInfo(json);
             if (goods_info.getRet_code().equals("S"))
             {
                 if (goods_info.getGoods_info().size() > 0) {
@@ -407,8 +405,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         else if (type.equals("/api/api_login.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_login login = json_to_model.getLogin(json);
+            api_login login = JsonToModel.init(aq.getContext()).getLogin(json);
             if (login.getRet_code().equals("S"))
             {
                 SharePrefUtil.setValue(aq.getContext(), "MemberId", login.getMember_id());
@@ -425,8 +422,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             }
         }
         else if (type.equals("/api/api_login_kakao.php")) {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_login login = json_to_model.getLogin(json);
+            api_login login = JsonToModel.init(aq.getContext()).getLogin(json);
             if (login.getRet_code().equals("S") || login.getRet_code().equals("M")) {
                 SharePrefUtil.setValue(aq.getContext(), "MemberId", login.getMember_id());
                 SharePrefUtil.setValue(aq.getContext(), "LoginType", login.getLogin_type());
@@ -441,8 +437,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         else if (type.equals("/api/api_like_modify.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_like_modify like_modify = json_to_model.getLikeModify(json);
+            api_like_modify like_modify = JsonToModel.init(aq.getContext()).getLikeModify(json);
             if (like_modify.getRet_code().equals("S"))
             {
                 if (like_modify.getLike_stat().equals("0"))
@@ -494,8 +489,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         else if (type.equals("/api/api_favo_modify.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_favo_modify favo_modify = json_to_model.getFavoModify(json);
+            api_favo_modify favo_modify = JsonToModel.init(aq.getContext()).getFavoModify(json);
             if (favo_modify.getRet_code().equals("S"))
             {
                 if (favo_modify.getFavo_stat().equals("0"))
@@ -516,8 +510,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         else if (type.equals("/api/api_comt_list_page.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_comt_list comt_list = json_to_model.getComtList(json);
+            api_comt_list comt_list = JsonToModel.init(aq.getContext()).getComtList(json);
             if (comt_list.getRet_code().equals("S"))
             {
 
@@ -560,8 +553,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         else if (type.equals("/api/api_comt_insert_page_push.php"))
         {
             selectDelete();
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_comt_insert comt_insert = json_to_model.getComtInsert(json);
+            api_comt_insert comt_insert = JsonToModel.init(aq.getContext()).getComtInsert(json);
             if (comt_insert.getRet_code().equals("S"))
             {
                 page = 0;
@@ -596,8 +588,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         else if (type.equals("/api/api_comt_delete_page.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_comt_delete comt_delete = json_to_model.getComtDelete(json);
+            api_comt_delete comt_delete = JsonToModel.init(aq.getContext()).getComtDelete(json);
             if (comt_delete.getRet_code().equals("S"))
             {
                 ToastUtil.show(aq.getContext(), comt_delete.getRet_msg());
