@@ -361,12 +361,12 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
     boolean bCommentLayoutShow = false;
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 
@@ -852,12 +852,12 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                         et.removeTextChangedListener(mentionWatcher);
                         et.addTextChangedListener(mentionWatcher = new TextWatcher() {
                             @Override
-                            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                                 strPreComment = Html.toHtml(et.getText());
                             }
 
                             @Override
-                            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                                 strAfterComment = Html.toHtml(et.getText());
                                 // When a deletion reaches into a highlighted nickname, remove the whole nickname tag
                                 if (strPreComment.length() > strAfterComment.length()) {
@@ -924,7 +924,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
                                         strAfterComment = strAfterComment.replace(tempString, "");
                                         et.setText(Html.fromHtml(strAfterComment.replace("<p dir=\"ltr\">", "").replace("</p>\n", "")));
-                                        int startCur = i - duplicateStrLen;
+                                        int startCur = start - duplicateStrLen;
                                         if (startCur < 0)
                                             et.setSelection(0);
                                         else
