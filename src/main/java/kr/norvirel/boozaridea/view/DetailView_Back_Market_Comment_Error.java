@@ -30,6 +30,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -1891,7 +1892,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             layoutGoodsComment = (LinearLayout) findViewById(R.id.layoutGoodsComment);
         }
         ViewConfiguration.get(this).hasPermanentMenuKey();
-        KeyCharacterMap.deviceHasKey(4);
+        KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 
         if (isUp) {
             aq.id(R.id.layoutGoodsComment).visible();
