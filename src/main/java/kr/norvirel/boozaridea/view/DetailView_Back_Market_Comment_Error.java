@@ -1744,8 +1744,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             @Override
             public void onPageFinished(WebView view, String url)
             {
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable()
+                new Handler().postDelayed(new Runnable()
                 {
                     public void run()
                     {
@@ -1753,8 +1752,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                         mWebviewHeight = webview.getHeight();
                         Log.d("hos", "finished webview.getHeight() - " + webview.getHeight());
 
-                        boolean flag = mWebviewHeight + _mBottomMenuHeight + _mBottomMenuHeight/ 2  <= mScreenHeight - _mTopMenuHeight;
-                        setBottomBarPos(flag);
+                        setBottomBarPos(mWebviewHeight + _mBottomMenuHeight + _mBottomMenuHeight/ 2  <= mScreenHeight - _mTopMenuHeight);
                         Log.d("hos", "finished mWebviewHeight - " + mWebviewHeight);
                     }
                 }, 200);
@@ -2277,7 +2275,6 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         try {
             share = new Intent(Intent.ACTION_VIEW);
-            String strURL = short_url;
             share.putExtra("sms_body", subject + "\n" + short_url);
             share.setType("vnd.android-dir/mms-sms");
             startActivity(share);
@@ -2448,8 +2445,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "222222");
         mWeiboShareAPI.registerApp();
         try {
-            boolean bShareAbleStatus = mWeiboShareAPI.isWeiboAppInstalled();
-            if (bShareAbleStatus == false) {
+            if (mWeiboShareAPI.isWeiboAppInstalled() == false) {
                 ToastUtil.show(this, getString(R.string.have_not_sina_weibo));
             } else {
                 String strBody = content;
@@ -2600,8 +2596,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
     }
 
     private void shareKakaoTalk() {
-        boolean isShareStatus = CommonUtil.isPackageInstalled("com.kakao.talk", aq.getContext());
-        if (isShareStatus == true)    {
+        if (CommonUtil.isPackageInstalled("com.kakao.talk", aq.getContext()) == true)    {
 
             if (sendKakaoTalkLink() == true) {
                 ContentsMain.kakaoTalkLinkMessageBuilder = ContentsMain.kakaoLink.createKakaoTalkLinkMessageBuilder();
@@ -2759,9 +2754,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
     private void performFacebookLogin() {
         Log.d("facebook", "in performFacebookLogin");
-        AccessToken accessToken = AccessToken.getCurrentAccessToken();
-
-        if (accessToken != null) {
+        if (AccessToken.getCurrentAccessToken() != null) {
             Log.d("facebook", "facebook accessToken is not null, it means already logged in with this app");
         }
 
@@ -3112,8 +3105,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             }
         }
 
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (comment) {
