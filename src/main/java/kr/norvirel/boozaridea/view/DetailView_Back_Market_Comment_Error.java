@@ -1782,9 +1782,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             }
 
             @Override
-            public void onReceivedSslError(final WebView fView, final SslErrorHandler fHandler, SslError fError)
+            public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error)
             {
-                super.onReceivedSslError(fView, fHandler, fError);
+                super.onReceivedSslError(view, handler, error);
             }
 
         });
