@@ -1895,20 +1895,20 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (isUp) {
             aq.id(R.id.layoutGoodsComment).visible();
             aq.id(R.id.layoutGoodsComment_2).gone();
-            EditText edit1 = (EditText) findViewById(R.id.edit_comt_market);
-            edit1.setText(aq.id(R.id.edit_comt_market_2).getText());
-            EditText edit2 = (EditText) findViewById(R.id.edit_comt_market_2);
-            edit2.requestFocus();
-            edit2.setSelection(edit1.getSelectionStart());
+            EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
+            edit_comt_market.setText(aq.id(R.id.edit_comt_market_2).getText());
+            EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
+            edit_comt_market_2.requestFocus();
+            edit_comt_market_2.setSelection(edit_comt_market.getSelectionStart());
 
 
             aq.id(R.id.space_market).gone();
         } else {
-            EditText edit1 = (EditText) findViewById(R.id.edit_comt_market);
-            EditText edit2 = (EditText) findViewById(R.id.edit_comt_market_2);
+            EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
+            EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
 
-            edit2.requestFocus();
-            edit2.setSelection(edit1.getSelectionStart());
+            edit_comt_market_2.requestFocus();
+            edit_comt_market_2.setSelection(edit_comt_market.getSelectionStart());
 
             aq.id(R.id.layoutGoodsComment).gone();
             aq.id(R.id.layoutGoodsComment_2).visible();
