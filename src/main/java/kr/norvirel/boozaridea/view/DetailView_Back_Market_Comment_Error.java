@@ -2665,7 +2665,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
     }
 
-    private boolean shareInstagram(String Img_path, String info_id, String Content_type) {
+    private boolean shareInstagram(String img_path, String info_id, String content_type) {
         try {
             PackageManager pm = aq.getContext().getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage("com.instagram.android");
@@ -2674,7 +2674,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                 startActivity(instagramMarketIntent);
                 return true;
             } else {
-                String strImagePath = CommonGlobal.HOST + Img_path;
+                String strImagePath = CommonGlobal.HOST + img_path;
 
                 Uri imageUri = saveBitmapDownload(strImagePath);
                 String strFile = Environment.getExternalStorageDirectory() + "downimage.png";
