@@ -942,11 +942,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                         });
                         String comt = Html.fromHtml(Html.toHtml(et.getText()).replace("<p dir=\"ltr\">", "").replace("</p>\n", "")).toString();
                         int selection = et.getSelectionStart();
-                        String s = et.getSelectionStart() + "";
-                        String e = et.getSelectionStart() + "";
 
-                        String a = comt.substring(0, Integer.parseInt(e.trim()));
-                        String b = comt.substring(Integer.parseInt(s.trim()), comt.length());
+                        String a = comt.substring(0, selection);
+                        String b = comt.substring(selection, comt.length());
                         comt = a + "<font color='" + getResources().getString(R.string.nick_name_color) + "'>" + nick + "</font>&nbsp;" + b;
                         if (arrNickName != null) {
                             for (int i = 0; i < arrNickName.size(); i++) {
