@@ -244,8 +244,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         try {
             // Config load errors are only logged, and the screen carries on.
             LoadConfig.Load(DetailView.this, true);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         // Must exist before performFacebookLogin registers its callback.

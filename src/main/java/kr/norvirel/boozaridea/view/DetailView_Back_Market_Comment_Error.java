@@ -966,7 +966,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
                             try {
                                 et.setSelection(selection + nick.length() + 1);
-                            } catch (Exception e1) {
+                            } catch (Exception e) {
                                 et.setSelection(et.length());
                             }
                             if (listMenuMarket.contains(content_type)) {
