@@ -2548,25 +2548,25 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         String nickString = body;
         // Splitting on "</font>" and re-appending it makes each piece end in a closing tag, so
         // indexOf below finds a close for an opening "<font" in that piece.
-        String[] _arr = nickString.split("</font>");
-        for (int i = 0; i < _arr.length; i++) {
-            _arr[i] = _arr[i] + "</font>";
+        String[] fontPieces = nickString.split("</font>");
+        for (int i = 0; i < fontPieces.length; i++) {
+            fontPieces[i] = fontPieces[i] + "</font>";
             while (true) {
-                int ai = _arr[i].indexOf("<font");
-                if (ai == -1) break;
+                int openIndex = fontPieces[i].indexOf("<font");
+                if (openIndex == -1) break;
                 else {
-                    int a2 = _arr[i].indexOf("</font>", ai);
+                    int closeIndex = fontPieces[i].indexOf("</font>", openIndex);
                     String _nick = "<font color='" + getResources().getString(R.string.nick_name_color) + "'>";
-                    // sta assumes the opening tag in body is exactly one character longer than
+                    // nameStart assumes the opening tag in body is exactly one character longer than
                     // this template. Any other tag shape shifts the extracted text. Each name is
                     // added with a "|||" terminator, so two mentions give "a|||b|||".
-                    int sta = ai + _nick.length() + 1;
-                    int end = a2;
-                    String _nickName = Html.fromHtml(_arr[i].substring(sta, end)).toString();
+                    int nameStart = openIndex + _nick.length() + 1;
+                    int end = closeIndex;
+                    String _nickName = Html.fromHtml(fontPieces[i].substring(nameStart, end)).toString();
                     fontNickNames = fontNickNames + _nickName + "|||";
 
                     String closeTag = "</font>";
-                    _arr[i] = _arr[i].substring(a2 + closeTag.length(), _arr[i].length());
+                    fontPieces[i] = fontPieces[i].substring(closeIndex + closeTag.length(), fontPieces[i].length());
                 }
             }
         }
@@ -2574,23 +2574,23 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         String spanNickNames = "";
         // The same extraction for mentions written as span tags with a colour style. Here the
         // opening tag is taken to be exactly as long as this template.
-        String[] _arr2 = nickString.split("</span>");
-        for (int i = 0; i < _arr2.length; i++) {
-            _arr2[i] = _arr2[i] + "</span>";
+        String[] spanPieces = nickString.split("</span>");
+        for (int i = 0; i < spanPieces.length; i++) {
+            spanPieces[i] = spanPieces[i] + "</span>";
             while (true) {
                 // lastIndexOf takes the opening tag nearest the closing tag that ends the piece.
-                int ai = _arr2[i].lastIndexOf("<span");
-                if (ai == -1) break;
+                int openIndex = spanPieces[i].lastIndexOf("<span");
+                if (openIndex == -1) break;
                 else {
-                    int a2 = _arr2[i].indexOf("</span>", ai);
+                    int closeIndex = spanPieces[i].indexOf("</span>", openIndex);
                     String _nick = "<span style=\"color:"+ getResources().getString(R.string.nick_name_color).toUpperCase() +";\">";
-                    int sta = ai + _nick.length();
-                    int end = a2;
-                    String _nickName = Html.fromHtml(_arr2[i].substring(sta, end)).toString();
+                    int nameStart = openIndex + _nick.length();
+                    int end = closeIndex;
+                    String _nickName = Html.fromHtml(spanPieces[i].substring(nameStart, end)).toString();
                     spanNickNames = spanNickNames + _nickName + "|||";
 
                     String closeTag = "</span>";
-                    _arr2[i] = _arr2[i].substring(a2 + closeTag.length(), _arr2[i].length());
+                    spanPieces[i] = spanPieces[i].substring(closeIndex + closeTag.length(), spanPieces[i].length());
                 }
             }
         }
