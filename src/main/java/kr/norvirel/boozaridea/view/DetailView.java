@@ -1991,7 +1991,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 value = value.replace("￼", "");
                 value = value.replace("?", "%3f");
 
-                Bitmap temp = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_app);
+                Bitmap shareBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_app);
 
                 Bundle extras = new Bundle();
                 extras.putString("shareTitle", subject);
@@ -2000,7 +2000,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 extras.putString("shareBackScheme", "weiboDemo://share");
                 extras.putString(SHARE_APP_NAME, getString(R.string.app_name));
                 extras.putString(PARAM_SHARE_FROM, EXTEND_SHARE_570);
-                extras.putByteArray("shareImage", bitMapToBytes(temp));
+                extras.putByteArray("shareImage", bitMapToBytes(shareBitmap));
 
                 mWeiboShareAPI.shareMessageToWeiyou(DetailView.this, extras);
             }
@@ -2721,16 +2721,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                                             }
                                         }
 
-                                        String _temp = Html.fromHtml(strPreComment.subSequence(prePosition - 6, position + prePosition2 + 7).toString()).toString();
-                                        CharSequence _sub = strAfterComment.subSequence(prePosition - 6, position + i + 7);
-                                        String _temp2 = Html.fromHtml(_sub.toString()).toString();
+                                        String convertHtmlPreComment = Html.fromHtml(strPreComment.subSequence(prePosition - 6, position + prePosition2 + 7).toString()).toString();
+                                        CharSequence mentionHtml = strAfterComment.subSequence(prePosition - 6, position + i + 7);
+                                        String convertHtmlAfterComment = Html.fromHtml(mentionHtml.toString()).toString();
 
                                         int len;
-                                        for (len = 0; len < _temp2.length() && _temp.charAt(len) == _temp2.charAt(len); len++) {
+                                        for (len = 0; len < convertHtmlAfterComment.length() && convertHtmlPreComment.charAt(len) == convertHtmlAfterComment.charAt(len); len++) {
                                         }
 
                                         // 닉네임 전체를 한번에 지운다
-                                        strAfterComment = strAfterComment.replace(_sub, "");
+                                        strAfterComment = strAfterComment.replace(mentionHtml, "");
 
                                         // The rest of the mention's markup is removed in one go.
                                         // The paragraph wrapper added by Html.toHtml is stripped
@@ -2767,14 +2767,14 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                         String inputText = content;
                         int cursorPos = edit_comt.getSelectionStart();
                         int mark_pos = edit_comt.getSelectionStart();
-                        String temp = inputText.substring(0, mark_pos);
+                        String textBefore = inputText.substring(0, mark_pos);
 
                         // The &nbsp; after a mention renders as one character, which is the + 1 in
                         // the caret position below.
                         String mark = "<font color='" + getResources().getString(R.string.nick_name_color) + "'>" + nickName + "</font>" + "&nbsp;";
-                        String temp2 = inputText.substring(edit_comt.getSelectionStart(), inputText.length());
+                        String textAfter = inputText.substring(edit_comt.getSelectionStart(), inputText.length());
 
-                        String result = temp + mark + temp2;
+                        String result = textBefore + mark + textAfter;
 
                         if (arrNickName != null) {
                             // Names no longer in the text are pruned; i-- keeps the next entry

@@ -970,10 +970,10 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                                 et.setSelection(et.length());
                             }
                             if (listMenuMarket.contains(content_type)) {
-                                EditText temp = (EditText) findViewById(R.id.edit_comt_market);
+                                EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
 
-                                temp.setText(et.getText());
-                                temp.setSelection(et.getText().length());
+                                edit_comt_market.setText(et.getText());
+                                edit_comt_market.setSelection(et.getText().length());
                             }
                         }
                     } catch (StringIndexOutOfBoundsException e) {
