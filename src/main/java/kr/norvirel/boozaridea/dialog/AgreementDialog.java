@@ -39,7 +39,7 @@ public class AgreementDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// The cancel button fires the exit callback.
-				onClickContinue(null);
+				onClickExit(null);
 			}
 		});	
 
@@ -71,7 +71,7 @@ public class AgreementDialog extends Dialog {
 			}
 		}
 
-	    public void onClickContinue(View v) {
+	    public void onClickExit(View v) {
 			if (exitButtonClickCallback != null) {
 				exitButtonClickCallback.onExitClick();
 			}
