@@ -60,8 +60,7 @@ public class NoticeView extends BaseCommonActivity implements AbsListView.OnScro
 		info_id = getIntent().getStringExtra("InfoId");
 
 		Point size = new Point();
-		WindowManager w = ((WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
-		w.getDefaultDisplay().getSize(size);
+		((WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
 		SCREEN_WIDTH = size.x;
 		SCREEN_HEIGHT = size.y;
 
