@@ -2,6 +2,7 @@ package kr.norvirel.boozaridea.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.Gravity;
@@ -29,7 +30,7 @@ public class UpdatePopupWindow extends PopupWindow {
         super(LayoutInflater.from(_activity).inflate(R.layout.update_popup_window, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.mActivity = _activity;
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(false);
 
         View view = getContentView();
