@@ -83,9 +83,9 @@ public class CustomADActivity extends BaseCommonFragmentActivity {
 		// the adapter only exists once the popup list has loaded
 		String linkUrl = mAdapter != null ? mAdapter.getCurrentItemLinkUrl(nCurrentPosition) : null;
 		if (linkUrl != null && !linkUrl.equals("")) {
-			Uri w3 = Uri.parse(linkUrl);
-			Intent w3Intent = new Intent(Intent.ACTION_VIEW, w3);
-			startActivity(w3Intent);
+			Uri linkUri = Uri.parse(linkUrl);
+			Intent linkIntent = new Intent(Intent.ACTION_VIEW, linkUri);
+			startActivity(linkIntent);
 		}
 
 		finish();
