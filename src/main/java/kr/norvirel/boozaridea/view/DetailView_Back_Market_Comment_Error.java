@@ -828,13 +828,13 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             mGridView.setOnScrollListener(this);
             mAdapter.setOnButtonClickListener(new ComtListAdapter.onButtonClickListener() {
                 @Override
-                public void onDeleteClick(comt_info pItem) {
-                    deleteItem = pItem;
+                public void onDeleteClick(comt_info item) {
+                    deleteItem = item;
 
                     HashMap<String, String> param = new HashMap<String, String>();
-                    param.put("comt_id", pItem.getComt_id());
-                    param.put("info_id", pItem.getInfo_id());
-                    param.put("content_type", pItem.getContent_type());
+                    param.put("comt_id", item.getComt_id());
+                    param.put("info_id", item.getInfo_id());
+                    param.put("content_type", item.getContent_type());
                     callNetwork("/api/api_comt_delete_page.php", param);
                 }
             });
@@ -1018,8 +1018,8 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         mDialog = new ProfileDialog(DetailView_Back_Market_Comment_Error.this);
         mDialog.onOnSetItemClickListener(new ProfileDialog.ListViewDialogSelectListener() {
             @Override
-            public void onSetOnItemClickListener(int res) {
-                switch (res) {
+            public void onSetOnItemClickListener(int itemId) {
+                switch (itemId) {
                     case R.id.layout_camera:
                         selectCamera();
                         break;
@@ -1279,11 +1279,11 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
     @Override
     public void onGlobalLayout() {
-        int sh = m_layoutMain.getHeight();
-        if(sh > m_iMainHeight) {
-            this.m_iMainHeight = sh;
+        int height = m_layoutMain.getHeight();
+        if(height > m_iMainHeight) {
+            this.m_iMainHeight = height;
         }
-        else if(m_iMainHeight > sh)
+        else if(m_iMainHeight > height)
         {
             Log.d("desigmer","Show");
             setGoodsCommentPos(false);
@@ -2167,10 +2167,10 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         final String sharebody = URLEncoder.encode(msg);
         mShareDialog.onOnSetItemClickListener(new ShareDialog.ListViewDialogSelectListener() {
             @Override
-            public void onSetOnItemClickListener(int res) {
+            public void onSetOnItemClickListener(int itemId) {
                 isShare = true;
                 boolean isReturn = false;
-                switch (res) {
+                switch (itemId) {
                     case R.id.layout_kakaotalk:
                         shareKakaoTalk();
                         break;
