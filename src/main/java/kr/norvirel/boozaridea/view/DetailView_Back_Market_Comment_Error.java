@@ -840,9 +840,8 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             });
             mAdapter.setOnItemClickListener(new ComtListAdapter.onItemClickListener() {
                 @Override
-                public void onItemClick(String pItem) {
+                public void onItemClick(String nick) {
                     try {
-                        final String nick = pItem;
                         final EditText et;
                         if (listMenuMarket.contains(content_type)) {
                             et = (EditText) findViewById(R.id.edit_comt_market_2);
