@@ -773,28 +773,28 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         param.put("parent_id", "0");
         // Collect the highlighted nicknames in the comment for the push notification
         String push = "";
-        String[] arr = comt.split("</font>");
-        for (int i = 0; i < arr.length; i++) {
-            arr[i] = arr[i] + "</font>";
-            while (arr[i].indexOf("<font") != -1) {
-                int f = arr[i].indexOf("<font");
-                int s = f + ("<font color='" + getResources().getString(R.string.nick_name_color) + "'>").length();
-                int e = arr[i].indexOf("</font>", f);
+        String[] fontPieces = comt.split("</font>");
+        for (int i = 0; i < fontPieces.length; i++) {
+            fontPieces[i] = fontPieces[i] + "</font>";
+            while (fontPieces[i].indexOf("<font") != -1) {
+                int openIndex = fontPieces[i].indexOf("<font");
+                int nameStart = openIndex + ("<font color='" + getResources().getString(R.string.nick_name_color) + "'>").length();
+                int closeIndex = fontPieces[i].indexOf("</font>", openIndex);
 
-                push += Html.fromHtml(arr[i].substring(s + 1, e)) + "|||";
-                arr[i] = arr[i].substring(e + 7, arr[i].length());
+                push += Html.fromHtml(fontPieces[i].substring(nameStart + 1, closeIndex)) + "|||";
+                fontPieces[i] = fontPieces[i].substring(closeIndex + 7, fontPieces[i].length());
             }
         }
-        String[] arr_span = comt.split("</span>");
-        for (int i = 0; i < arr_span.length; i++) {
-            arr_span[i] = arr_span[i] + "</span>";
-            while (arr_span[i].lastIndexOf("<span") != -1) {
-                int f = arr_span[i].lastIndexOf("<span");
-                int s = f + ("<span style=\"color:" + getResources().getString(R.string.nick_name_color).toUpperCase() + ";\">").length();
-                int e = arr_span[i].indexOf("</span>", f);
+        String[] spanPieces = comt.split("</span>");
+        for (int i = 0; i < spanPieces.length; i++) {
+            spanPieces[i] = spanPieces[i] + "</span>";
+            while (spanPieces[i].lastIndexOf("<span") != -1) {
+                int openIndex = spanPieces[i].lastIndexOf("<span");
+                int nameStart = openIndex + ("<span style=\"color:" + getResources().getString(R.string.nick_name_color).toUpperCase() + ";\">").length();
+                int closeIndex = spanPieces[i].indexOf("</span>", openIndex);
 
-                push += (Html.fromHtml(arr_span[i].substring(s, e))) + "|||";
-                arr_span[i] = arr_span[i].substring(e + 7, arr_span[i].length());
+                push += (Html.fromHtml(spanPieces[i].substring(nameStart, closeIndex))) + "|||";
+                spanPieces[i] = spanPieces[i].substring(closeIndex + 7, spanPieces[i].length());
             }
         }
         param.put("push_nickname", push);
