@@ -280,7 +280,6 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
         // first_show_kakao becomes true once a server login succeeds. After that, this screen
         // skips the Kakao login UI and goes straight to the version check.
         boolean isKakao = SharePrefUtil.getBoolean(this, "first_show_kakao");
-        String prefMemberId = SharePrefUtil.getValue(this, "MemberId");
 
         if (!isKakao) {
             // The callback is registered here and removed in onDestroy. On this path the version
