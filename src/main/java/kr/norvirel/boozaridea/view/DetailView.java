@@ -1953,7 +1953,6 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
     private void shareWhatsApp() {
         if (CommonUtil.isPackageInstalled("com.whatsapp", aq.getContext())) {
-            String imgurl = CommonGlobal.HOST + img_path;
             String value = Html.fromHtml(content.replace("p {margin:0; padding:0; text-decoration:none;}* {text-decoration:none;}", "").replace("p {margin:0; padding:0;}", "")).toString();
             value = value.replace("￼", "");
             value = value.replace("?", "%3f");
@@ -2092,7 +2091,6 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             // With no image path the metadata leaves out imageurl. '?' and '#' are removed from
             // the title, and a null subject sends empty metadata.
             if (TextUtils.isEmpty(img_path)) {
-                String _image = CommonGlobal.HOST + img_path;
                 if (subject != null) {
                     metainfoAndroid = "{title:\"" + subject.replace("?", "").replace("#", "") + "\", desc:\"" + "" + "\", type:\"article\"}";
                 } else {
@@ -2186,7 +2184,6 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         if (CommonUtil.isPackageInstalled("com.kakao.channel", aq.getContext())) {
             String metainfoAndroid = "";
             if (TextUtils.isEmpty(imgPath)) {
-                String _image = CommonGlobal.HOST + imgPath;
                 metainfoAndroid = "{title:\"" + subject.replace("?", "") + "\", desc:\"" + "" + "\", type:\"article\"}";
             } else {
                 metainfoAndroid = "{title:\"" + subject.replace("?", "") + "\", desc:\"\", imageurl:[\"" + CommonGlobal.HOST + imgPath + "\"], type:\"article\"}";
@@ -2234,9 +2231,6 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 // the previous one on each share.
                 Uri uri = saveBitmapDownload(CommonGlobal.HOST + img_path);
 
-                File dir = Environment.getExternalStorageDirectory();// 저장될 디렉토리
-                String fileName = "downimage.png";
-                String newFilePath = dir + fileName;
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");

@@ -2405,7 +2405,6 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
     private void shareWhatsApp() {
         if (CommonUtil.isPackageInstalled("com.whatsapp", aq.getContext()) == true) {
-            String imgUrl = CommonGlobal.HOST + img_path;
             String strBody = content;
             strBody = strBody.replace("p {margin:0; padding:0; text-decoration:none;}* {text-decoration:none;}", "").replace("p {margin:0; padding:0;}", "");
             strBody = Html.fromHtml(strBody).toString();
@@ -2556,7 +2555,6 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         } else {
             String appinfo = "";
             if(TextUtils.isEmpty(img_path)){
-                String imgUrl = CommonGlobal.HOST + img_path;
                 if(subject != null) appinfo = "{title:\""+subject.replace("?", "").replace("#", "")+"\", desc:\"\", type:\"article\"}";
             }
             else {
@@ -2636,7 +2634,6 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         } else {
             String appinfo = "";
             if(TextUtils.isEmpty(img_path)){
-                String imgUrl = CommonGlobal.HOST + img_path;
                 appinfo = "{title:\""+subject.replace("?", "")+"\", desc:\"\", type:\"article\"}";
             }
             else {
@@ -2674,7 +2671,6 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                 String strImagePath = CommonGlobal.HOST + img_path;
 
                 Uri imageUri = saveBitmapDownload(strImagePath);
-                String strFile = Environment.getExternalStorageDirectory() + "downimage.png";
 
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
