@@ -2162,8 +2162,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
     public void clickShare(View view) {
         final ShareDialog mShareDialog = new ShareDialog(DetailView_Back_Market_Comment_Error.this);
-        String msg = content + "\n\n" + CommonGlobal.HOST + "/web_page/detail.php?id=" + info_id + "&cate=" + content_type;
-        final String sharebody = URLEncoder.encode(msg);
+        URLEncoder.encode(content + "\n\n" + CommonGlobal.HOST + "/web_page/detail.php?id=" + info_id + "&cate=" + content_type);
         mShareDialog.onOnSetItemClickListener(new ShareDialog.ListViewDialogSelectListener() {
             @Override
             public void onSetOnItemClickListener(int itemId) {
