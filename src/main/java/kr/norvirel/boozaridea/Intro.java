@@ -215,7 +215,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
             if (version == null) Start();
         } else {
             right_confirm_popup.setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.right_confirm_popup_ok_btn)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.right_confirm_popup_ok_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     right_confirm_popup.setVisibility(View.GONE);

@@ -313,7 +313,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         if (CommonGlobal.USE_BOTTOM_AD) {
-            ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) ((FrameLayout) findViewById(R.id.flContentArea)).getLayoutParams();
+            ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) findViewById(R.id.flContentArea).getLayoutParams();
             contentParams.bottomMargin = CommonUtil.DPtoPX(this, 52);
             mAdView = (AdView) findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
