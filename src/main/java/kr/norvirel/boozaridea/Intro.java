@@ -132,7 +132,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
      * Request code for the READ_PHONE_STATE request; onRequestPermissionsResult reacts only to
      * this value.
      */
-    private static final int REQUEST_CODE_LOCATION = 4;
+    private static final int REQUEST_CODE_READ_PHONE_STATE = 4;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     /**
@@ -215,14 +215,14 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
             if (version == null) Start();
         } else {
             right_confirm_popup.setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.right_confirm_popup_ok_btn)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.right_confirm_popup_ok_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     right_confirm_popup.setVisibility(View.GONE);
                     // The permission is requested only if it is not granted yet. If it is already
                     // granted, consent is recorded and the flow starts at once.
                     if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(Intro.this, new String[] { Manifest.permission.READ_PHONE_STATE }, REQUEST_CODE_LOCATION);
+                        ActivityCompat.requestPermissions(Intro.this, new String[] { Manifest.permission.READ_PHONE_STATE }, REQUEST_CODE_READ_PHONE_STATE);
                     } else {
                         SharePrefUtil.setBoolean(mContext, "OK_RIGHT_CONFIRM", true);
                         Start();
@@ -235,7 +235,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_CODE_LOCATION) {
+        if (requestCode == REQUEST_CODE_READ_PHONE_STATE) {
             // Only a single-entry result is handled. An empty grantResults, which Android delivers
             // when the request is interrupted, matches neither branch. The popup then stays hidden
             // and nothing starts.
@@ -280,7 +280,6 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
         // first_show_kakao becomes true once a server login succeeds. After that, this screen
         // skips the Kakao login UI and goes straight to the version check.
         boolean isKakao = SharePrefUtil.getBoolean(this, "first_show_kakao");
-        String prefMemberId = SharePrefUtil.getValue(this, "MemberId");
 
         if (!isKakao) {
             // The callback is registered here and removed in onDestroy. On this path the version
@@ -695,8 +694,8 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which ends the text with a line break.
-                return new String(Base64.encode(md.digest(), 0));
+                // Base64.DEFAULT ends the text with a line break.
+                return new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
         } catch (Exception e) {
             Log.e("name not found", e.toString());
@@ -1113,8 +1112,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
     public static String getYYYYMM() {
         Date nowDate = Calendar.getInstance().getTime();
         SimpleDateFormat simple = new SimpleDateFormat("yyyyMM", Locale.getDefault());
-        String currentDay = simple.format(nowDate);
-        return currentDay;
+        return simple.format(nowDate);
     }
 
     /**

@@ -27,11 +27,7 @@ public class ProfileDialog extends Dialog implements
         setContentView(R.layout.profile_dialog);
 
         mContext = context;
-        this.type = type;
-        this.isDelete = isDelete;
-        do {
-            findViews();
-        } while (false);
+        findViews();
 
     }
 

@@ -27,11 +27,7 @@ public class ShareDialog extends Dialog implements
         setContentView(R.layout.share_dialog);
 
         mContext = context;
-        this.type = type;
-        this.isDelete = isDelete;
-        do {
-            findViews();
-        } while (false);
+        findViews();
 
     }
 

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public class SelectFriendsListActivity extends CommonActivity {
 	 * True while every friend is checked; the toggle button then clears all, otherwise it checks
 	 * all.
 	 */
-	private Boolean CheckButton = true;
+	private Boolean allChecked = true;
 
 	private ArrayList<String> user_keys;
 	private ArrayList<String> user_names;
@@ -86,7 +85,7 @@ public class SelectFriendsListActivity extends CommonActivity {
 		mCountBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (CheckButton == true) {
+				if (allChecked == true) {
 					// The position argument is ignored by setAllChecked.
 					adapter.setAllChecked(false, listview.getCheckedItemPosition());
 				} else {
@@ -186,7 +185,7 @@ public class SelectFriendsListActivity extends CommonActivity {
 			@Override
 			public void fbCallback(Object result) {
 				if (result != null) {
-					Log.e("test", "sendcnt : " + (String) result);
+					Log.e("test", "sendcnt : " + result);
 				}
 			}
 
@@ -218,13 +217,13 @@ public class SelectFriendsListActivity extends CommonActivity {
 		/**
 		 * One flag per friend at the same index as list; all true at construction.
 		 */
-		private boolean isCheckedConfrim[];
+		private boolean isCheckedConfirm[];
 
 		public ListViewAdapter(Context c, ArrayList<FBUser_Model> list) {
 			inflater = LayoutInflater.from(c);
 			this.list = list;
-			isCheckedConfrim = new boolean[this.list.size()];
-			Arrays.fill(isCheckedConfrim, true);
+			isCheckedConfirm = new boolean[this.list.size()];
+			Arrays.fill(isCheckedConfirm, true);
 		}
 
 		/**
@@ -232,13 +231,13 @@ public class SelectFriendsListActivity extends CommonActivity {
 		 * Each row root must be a LinearLayout holding facebook_friend_check, or the cast fails.
 		 */
 		public void setAllChecked(boolean isAllCheck, int pos) {
-			int y = isCheckedConfrim.length;
+			int y = isCheckedConfirm.length;
 			for (int i = 0; i < y; ++i) {
-				isCheckedConfrim[i] = isAllCheck;
+				isCheckedConfirm[i] = isAllCheck;
 				listview.setItemChecked(i, isAllCheck);
 			}
-			int _start = listview.getChildCount();
-			for (int i = 0; i < _start; ++i) {
+			int childCount = listview.getChildCount();
+			for (int i = 0; i < childCount; ++i) {
 				LinearLayout ll = (LinearLayout) listview.getChildAt(i);
 				CheckBox cb = (CheckBox) ll.findViewById(R.id.facebook_friend_check);
 				cb.setChecked(isAllCheck);
@@ -250,17 +249,17 @@ public class SelectFriendsListActivity extends CommonActivity {
 
 		public void setCheckedlist(int pos) {
 			// pos must be within 0..getCount()-1.
-			isCheckedConfrim[pos] = !isCheckedConfrim[pos];
+			isCheckedConfirm[pos] = !isCheckedConfirm[pos];
 		}
 
 		/**
 		 * Returns checked positions in ascending order; an empty list when none are checked.
 		 */
 		public ArrayList<Integer> getChecked() {
-			int y = isCheckedConfrim.length;
+			int y = isCheckedConfirm.length;
 			ArrayList<Integer> checkList = new ArrayList<Integer>();
 			for (int x = 0; x < y; x++) {
-				if (isCheckedConfrim[x]) {
+				if (isCheckedConfirm[x]) {
 					checkList.add(x);
 				}
 			}
@@ -308,7 +307,7 @@ public class SelectFriendsListActivity extends CommonActivity {
 			setImage(viewHolder.user_image, listViewItem.getUser_image());
 			viewHolder.user_name.setText(listViewItem.getUser_name());
 			// 체크박스 체크여부 세팅
-			viewHolder.cBox.setChecked(isCheckedConfrim[position]);
+			viewHolder.cBox.setChecked(isCheckedConfirm[position]);
 
 			return convertView;
 		}
@@ -347,11 +346,11 @@ public class SelectFriendsListActivity extends CommonActivity {
 		int all_cnt = adapter.getCount();
 		int checked_cnt = adapter.getChecked().size();
 		if (all_cnt == checked_cnt) { // 모두 선택되었을때..
-			((AQuery) aq.id(R.id.send_btn_cancel)).background(R.drawable.facebook_all_select_cancel_button);
-			CheckButton = true;
+			aq.id(R.id.send_btn_cancel).background(R.drawable.facebook_all_select_cancel_button);
+			allChecked = true;
 		} else if (checked_cnt < all_cnt) { // 모두 선택 아닐때..
-			((AQuery) aq.id(R.id.send_btn_cancel)).background(R.drawable.facebook_all_select_button);
-			CheckButton = false;
+			aq.id(R.id.send_btn_cancel).background(R.drawable.facebook_all_select_button);
+			allChecked = false;
 		}
 	}
 }

@@ -60,7 +60,6 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.androidquery.AQuery;
 import com.baoyz.actionsheet.ActionSheet;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -160,7 +159,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     public static final int PICK_FROM_ALBUM = 1;
     public static final int CROP_FROM_CAMERA = 2;
     public static final String EXTEND_SHARE_570 = "extend_share_570";
-    public static final String ACTION_SHEAR_RESULT = "extend_third_share_result";
+    public static final String ACTION_SHARE_RESULT = "extend_third_share_result";
     public static final String PARAM_SHARE_FROM = "share_from";
     public static final String SHARE_APP_NAME = "shareAppName";
     public static String LIKE_COUNT = "0";
@@ -201,7 +200,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     boolean isMarket = false;
     boolean comment = false;
     boolean bHaveAFavoMenu = false;
-    int nPreScollY = 0;
+    int nPreScrollY = 0;
     int page;
     boolean isGif = false;
     int lastPausePos = 0;
@@ -245,8 +244,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         try {
             // Config load errors are only logged, and the screen carries on.
             LoadConfig.Load(DetailView.this, true);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         // Must exist before performFacebookLogin registers its callback.
@@ -443,18 +442,18 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             setBottomBarPos(true);
 
             if (isMarket) {
-                ((AQuery) aq.id(R.id.comt_layout)).gone();
+                aq.id(R.id.comt_layout).gone();
             } else {
                 if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 } else {
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
                 }
-                ((AQuery) aq.id(R.id.comt_layout)).visible();
+                aq.id(R.id.comt_layout).visible();
 
             }
         } else { // 평소에 숨기는거
-            ((AQuery) aq.id(R.id.comt_layout)).gone();
+            aq.id(R.id.comt_layout).gone();
         }
 
         if (CommonGlobal.ALWAYS_SHOW_COMMENT_INPUT) {
@@ -472,7 +471,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                     btn.setLayoutParams(lp);
                 }
 
-                ((AQuery) aq.id(R.id.comt_layout)).visible();
+                aq.id(R.id.comt_layout).visible();
             }
         }
 
@@ -551,8 +550,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                     }
                     _editText.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // 1 is InputMethodManager.SHOW_IMPLICIT.
-                    imm.showSoftInput(_editText, 1);
+                    imm.showSoftInput(_editText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 600);
@@ -623,7 +621,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             if (layoutBottomBar.getParent() == layoutBarContainer) {
                 layoutBarContainer.removeView(layoutBottomBar);
                 layoutContentContainer.addView(layoutBottomBar);
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                aq.id(R.id.btnShortShop).gone();
 
             }
 
@@ -634,9 +632,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 // Index 1 puts the bar back as the second child of the container.
                 layoutBarContainer.addView(layoutBottomBar, 1);
                 if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 } else {
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
                 }
             }
         }
@@ -659,15 +657,15 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         // shift the point. Example at density 3 with a 3000 px webview, a 1920 px screen and a 156
         // px top menu: the left side is 1236, so docking starts at scrollY 1721, or at 1901 with
         // the comment input shown.
-        if (scrollY - nPreScollY > 0
+        if (scrollY - nPreScrollY > 0
                 && mWebviewHeight - mScreenHeight + _mTopMenuHeight <= scrollY - ScreenUtil.dip2px(153, DetailView.this) - 30 + 4 - height) {
 
             setBottomBarPos(true);
             Log.d("hos", "Up");
             if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                aq.id(R.id.btnShortShop).gone();
             }
-        } else if (scrollY - nPreScollY <= 0
+        } else if (scrollY - nPreScrollY <= 0
                 && mWebviewHeight - mScreenHeight + _mTopMenuHeight > scrollY - ScreenUtil.dip2px(153, DetailView.this) - 30 + 4 - height) {
 
             setBottomBarPos(false);
@@ -675,16 +673,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             if (CommonGlobal.USE_SHOPPING_ICON == true) {
 
                 if (isMarket == false) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 }
             }
         } else {
             Log.d("hos", "Normal");
         }
-        Log.d("hos", "scrollY - nPreScollY = " + (scrollY - nPreScollY) + "WebView = " + (mWebviewHeight - mScreenHeight + _mTopMenuHeight) + ", ScrollY = " + (scrollY - ScreenUtil.dip2px(153, DetailView.this) - ScreenUtil.dip2px(8, DetailView.this) + 4));
+        Log.d("hos", "scrollY - nPreScrollY = " + (scrollY - nPreScrollY) + "WebView = " + (mWebviewHeight - mScreenHeight + _mTopMenuHeight) + ", ScrollY = " + (scrollY - ScreenUtil.dip2px(153, DetailView.this) - ScreenUtil.dip2px(8, DetailView.this) + 4));
         // The position is stored so the next call knows the direction. An unchanged position
         // counts as upward.
-        nPreScollY = scrollY;
+        nPreScrollY = scrollY;
     }
 
     @Override
@@ -747,34 +745,34 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         // A content type found in no list sends no request and leaves isMarket unchanged.
         if (listMenu0.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_1);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_1));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_1));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon01));
 
             if (isMarket0) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", params);
                 // isMarket is set before this method returns, and init reads it right after.
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 } else {
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
                 }
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", params);
                 isMarket = false;
@@ -782,33 +780,33 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
         } else if (listMenu1.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_2);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_2));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_2));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon02));
 
             if (isMarket1) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", params);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 } else {
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
                 }
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", params);
                 isMarket = false;
@@ -816,33 +814,33 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
         } else if (listMenu2.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_3);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_3));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_3));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon03));
 
             if (isMarket2) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", params);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 } else {
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
                 }
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", params);
                 isMarket = false;
@@ -850,37 +848,37 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
         } else if (listMenu3.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_4);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_4));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_4));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon03));
 
             if (isMarket3) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", params);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON == true) {
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 } else {
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
                 }
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
 
                 // 상세보기 용 북마크 버튼은 즐겨찾기로 설정한 메뉴가 있을때만 생김.
                 if (bHaveAFavoMenu == false) {
-                    ((AQuery) aq.id(R.id.btn_bookmark)).gone();
+                    aq.id(R.id.btn_bookmark).gone();
                 }
 
                 layoutBottomAD.setVisibility(View.VISIBLE);
@@ -1016,7 +1014,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     }
 
     public void setContLayout(cont_info cont_info) {
-        ((AQuery) aq.id(R.id.layoutGoodsComment_2)).gone();
+        aq.id(R.id.layoutGoodsComment_2).gone();
 
         subject = cont_info.getSubject();
         content = cont_info.getContent();
@@ -1041,8 +1039,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             }
         }
 
-        ((AQuery) aq.id(R.id.txtContnetTitle)).text(cont_info.getSubject());
-        ((AQuery) aq.id(R.id.txtDate)).text(cont_info.getRegdate());
+        aq.id(R.id.txtContnetTitle).text(cont_info.getSubject());
+        aq.id(R.id.txtDate).text(cont_info.getRegdate());
 
         LinearLayout layout_content = (LinearLayout) aq.id(R.id.layout_content).getView();
         LinearLayout layout_content_bottom = (LinearLayout) aq.id(R.id.layout_content_bottom).getView();
@@ -1053,14 +1051,14 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
         initWebview(cont_info.getContent());
 
-        ((AQuery) aq.id(R.id.text_like_cnt)).text(cont_info.getLike_cnt()); // 좋아요
+        aq.id(R.id.text_like_cnt).text(cont_info.getLike_cnt()); // 좋아요
         // Static copies of the counts outlive this activity and are rewritten whenever the counts
         // change here.
         LIKE_COUNT = cont_info.getLike_cnt();
-        ((AQuery) aq.id(R.id.text_comt_cnt)).text(cont_info.getComt_cnt()); // 댓글
-        ((AQuery) aq.id(R.id.txtCommentCount)).text(cont_info.getComt_cnt()); // 댓글
+        aq.id(R.id.text_comt_cnt).text(cont_info.getComt_cnt()); // 댓글
+        aq.id(R.id.txtCommentCount).text(cont_info.getComt_cnt()); // 댓글
         COMMENT_COUNT = cont_info.getComt_cnt();
-        ((AQuery) aq.id(R.id.text_share_cnt)).text(cont_info.getShare_cnt()); // 공유
+        aq.id(R.id.text_share_cnt).text(cont_info.getShare_cnt()); // 공유
         SHARE_COUNT = cont_info.getShare_cnt();
         like_stat = cont_info.getLike_stat();
         LIKE_STAT = like_stat;
@@ -1158,16 +1156,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         }
 
         if (CommonGlobal.ALWAYS_SHOW_COMMENT_INPUT) {
-            ((AQuery) aq.id(R.id.space_market)).visible();
+            aq.id(R.id.space_market).visible();
         } else {
-            ((AQuery) aq.id(R.id.space_market)).gone();
+            aq.id(R.id.space_market).gone();
         }
 
-        ((AQuery) aq.id(R.id.btKakaoTalk)).gone();
-        ((AQuery) aq.id(R.id.btBand)).gone();
-        ((AQuery) aq.id(R.id.btKakaoStory)).gone();
-        ((AQuery) aq.id(R.id.btFacebook)).gone();
-        ((AQuery) aq.id(R.id.btURL)).gone();
+        aq.id(R.id.btKakaoTalk).gone();
+        aq.id(R.id.btBand).gone();
+        aq.id(R.id.btKakaoStory).gone();
+        aq.id(R.id.btFacebook).gone();
+        aq.id(R.id.btURL).gone();
 
         // Codes 0 to 4 in feed_type reveal the matching single-share buttons. All of them were
         // hidden just above, so only listed ones appear.
@@ -1177,15 +1175,15 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             if (feed != null) {
                 for (int i = 0; i < feed.length; i++) {
                     if (feed[i].equals("0")) {
-                        ((AQuery) aq.id(R.id.btKakaoTalk)).visible();
+                        aq.id(R.id.btKakaoTalk).visible();
                     } else if (feed[i].equals("1")) {
-                        ((AQuery) aq.id(R.id.btBand)).visible();
+                        aq.id(R.id.btBand).visible();
                     } else if (feed[i].equals("2")) {
-                        ((AQuery) aq.id(R.id.btKakaoStory)).visible();
+                        aq.id(R.id.btKakaoStory).visible();
                     } else if (feed[i].equals("3")) {
-                        ((AQuery) aq.id(R.id.btFacebook)).visible();
+                        aq.id(R.id.btFacebook).visible();
                     } else if (feed[i].equals("4")) {
-                        ((AQuery) aq.id(R.id.btURL)).visible();
+                        aq.id(R.id.btURL).visible();
                     }
                 }
             }
@@ -1363,8 +1361,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 
             if (showKeyboard) {
-                ((AQuery) aq.id(R.id.layoutGoodsComment)).visible();
-                ((AQuery) aq.id(R.id.layoutGoodsComment_2)).gone();
+                aq.id(R.id.layoutGoodsComment).visible();
+                aq.id(R.id.layoutGoodsComment_2).gone();
 
                 EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
                 edit_comt_market.setText(aq.id(R.id.edit_comt_market_2).getText());
@@ -1372,16 +1370,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
                 edit_comt_market_2.requestFocus();
                 edit_comt_market_2.setSelection(edit_comt_market.getSelectionStart());
-                ((AQuery) aq.id(R.id.space_market)).gone();
+                aq.id(R.id.space_market).gone();
             } else {
                 EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
                 EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
                 edit_comt_market_2.requestFocus();
                 edit_comt_market_2.setSelection(edit_comt_market.getSelectionStart());
 
-                ((AQuery) aq.id(R.id.layoutGoodsComment)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsComment_2)).visible();
-                ((AQuery) aq.id(R.id.space_market)).visible();
+                aq.id(R.id.layoutGoodsComment).gone();
+                aq.id(R.id.layoutGoodsComment_2).visible();
+                aq.id(R.id.space_market).visible();
             }
         }
     }
@@ -1486,26 +1484,26 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             img_path = goods_info.getThumbnail();
         }
         Log.d("test", "img_path " + img_path);
-        ((AQuery) aq.id(R.id.text_subject)).text(goods_info.getTitle());
-        ((AQuery) aq.id(R.id.text_sub_subject)).text(goods_info.getSubTitle());
-        ((AQuery) aq.id(R.id.text_content)).text(goods_info.getContent());
-        ((AQuery) aq.id(R.id.text_price)).text(goods_info.getGoods_price(getApplicationContext()));
-        ((AQuery) aq.id(R.id.text_freetrans)).visibility(View.VISIBLE);
-        ((AQuery) aq.id(R.id.text_freetrans)).textColor(getResources().getColor(R.color.list_item_sub_title_color));
-        ((AQuery) aq.id(R.id.text_freetrans)).text(goods_info.getGoods_freetran());
-        ((AQuery) aq.id(R.id.txtCommentCount)).text(goods_info.getComt_cnt());
+        aq.id(R.id.text_subject).text(goods_info.getTitle());
+        aq.id(R.id.text_sub_subject).text(goods_info.getSubTitle());
+        aq.id(R.id.text_content).text(goods_info.getContent());
+        aq.id(R.id.text_price).text(goods_info.getGoods_price(getApplicationContext()));
+        aq.id(R.id.text_freetrans).visibility(View.VISIBLE);
+        aq.id(R.id.text_freetrans).textColor(getResources().getColor(R.color.list_item_sub_title_color));
+        aq.id(R.id.text_freetrans).text(goods_info.getGoods_freetran());
+        aq.id(R.id.txtCommentCount).text(goods_info.getComt_cnt());
 
         // getHotdeal_yn and getNew_icon must be non-null.
         if (goods_info.getHotdeal_yn().equals("Y")) {
-            ((AQuery) aq.id(R.id.img_hotdeal)).visible();
+            aq.id(R.id.img_hotdeal).visible();
         } else {
-            ((AQuery) aq.id(R.id.img_hotdeal)).gone();
+            aq.id(R.id.img_hotdeal).gone();
         }
 
         if (goods_info.getNew_icon().equals("Y")) {
-            ((AQuery) aq.id(R.id.mgNewGoods)).visible();
+            aq.id(R.id.mgNewGoods).visible();
         } else {
-            ((AQuery) aq.id(R.id.mgNewGoods)).gone();
+            aq.id(R.id.mgNewGoods).gone();
         }
 
         card_url = goods_info.getCard_url();
@@ -1513,7 +1511,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         keyword = goods_info.getKeyword();
 
         if (!TextUtils.isEmpty(img_path)) {
-            ImageUtil.setImage(aq, (aq.id(R.id.img_goods)).getImageView(), CommonGlobal.HOST + img_path);
+            ImageUtil.setImage(aq, aq.id(R.id.img_goods).getImageView(), CommonGlobal.HOST + img_path);
         }
 
         LinearLayout layout_content_bottom = (LinearLayout) aq.id(R.id.layout_content_bottom).getView();
@@ -1559,10 +1557,10 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             }
         }
 
-        ((AQuery) aq.id(R.id.text_like_cnt)).text(goods_info.getLike_cnt());
-        ((AQuery) aq.id(R.id.text_comt_cnt)).text(goods_info.getComt_cnt());
-        ((AQuery) aq.id(R.id.txtCommentCount)).text(goods_info.getComt_cnt());
-        ((AQuery) aq.id(R.id.text_share_cnt)).text(goods_info.getShare_cnt());
+        aq.id(R.id.text_like_cnt).text(goods_info.getLike_cnt());
+        aq.id(R.id.text_comt_cnt).text(goods_info.getComt_cnt());
+        aq.id(R.id.txtCommentCount).text(goods_info.getComt_cnt());
+        aq.id(R.id.text_share_cnt).text(goods_info.getShare_cnt());
         like_stat = goods_info.getLike_stat();
 
         if (!like_stat.equals("0")) {
@@ -1585,11 +1583,11 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             aq.id(R.id.btn_bookmark).getView().setSelected(true);
         }
 
-        ((AQuery) aq.id(R.id.space_market)).visible();
+        aq.id(R.id.space_market).visible();
     }
 
     private int getScale(BaseWebview v) {
-        Display display = (((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
+        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int width = display.getWidth();
         int webviewWidth = v.getRight() - v.getLeft();
         // Percent of the display width the view spans: 540 px of 1080 gives 50.
@@ -1684,12 +1682,12 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         if (!CommonGlobal.FIX_COMMENT_EDIT_LAYOUT && !CommonGlobal.ALWAYS_SHOW_COMMENT_INPUT) {
             if (CommonGlobal.FIX_COMMENT_EDIT_LAYOUT) {
                 if (bCommentLayoutShow) {
-                    ((AQuery) aq.id(R.id.comt_layout)).gone();
+                    aq.id(R.id.comt_layout).gone();
                 } else {
-                    ((AQuery) aq.id(R.id.comt_layout)).visible();
+                    aq.id(R.id.comt_layout).visible();
                 }
             } else if (bCommentLayoutShow) {
-                ((AQuery) aq.id(R.id.comt_layout)).gone();
+                aq.id(R.id.comt_layout).gone();
 
                 // 쇼핑몰 아이콘 없으면 의미 없음
                 ImageView btn = btnShortShop;
@@ -1701,7 +1699,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
                 }
             } else {
-                ((AQuery) aq.id(R.id.comt_layout)).visible();
+                aq.id(R.id.comt_layout).visible();
 
                 // 쇼핑몰 아이콘 없으면 의미 없음.
                 ImageView btn = btnShortShop;
@@ -1955,7 +1953,6 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
     private void shareWhatsApp() {
         if (CommonUtil.isPackageInstalled("com.whatsapp", aq.getContext())) {
-            String imgurl = CommonGlobal.HOST + img_path;
             String value = Html.fromHtml(content.replace("p {margin:0; padding:0; text-decoration:none;}* {text-decoration:none;}", "").replace("p {margin:0; padding:0;}", "")).toString();
             value = value.replace("￼", "");
             value = value.replace("?", "%3f");
@@ -1993,7 +1990,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 value = value.replace("￼", "");
                 value = value.replace("?", "%3f");
 
-                Bitmap temp = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_app);
+                Bitmap shareBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_app);
 
                 Bundle extras = new Bundle();
                 extras.putString("shareTitle", subject);
@@ -2002,7 +1999,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 extras.putString("shareBackScheme", "weiboDemo://share");
                 extras.putString(SHARE_APP_NAME, getString(R.string.app_name));
                 extras.putString(PARAM_SHARE_FROM, EXTEND_SHARE_570);
-                extras.putByteArray("shareImage", bitMapToBytes(temp));
+                extras.putByteArray("shareImage", bitMapToBytes(shareBitmap));
 
                 mWeiboShareAPI.shareMessageToWeiyou(DetailView.this, extras);
             }
@@ -2018,9 +2015,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             baos = new ByteArrayOutputStream();
             // JPEG at quality 100. Returns null if compressing fails.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            byte[] byteArray = baos.toByteArray();
-
-            return byteArray;
+            return baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -2096,7 +2091,6 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             // With no image path the metadata leaves out imageurl. '?' and '#' are removed from
             // the title, and a null subject sends empty metadata.
             if (TextUtils.isEmpty(img_path)) {
-                String _image = CommonGlobal.HOST + img_path;
                 if (subject != null) {
                     metainfoAndroid = "{title:\"" + subject.replace("?", "").replace("#", "") + "\", desc:\"" + "" + "\", type:\"article\"}";
                 } else {
@@ -2128,10 +2122,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             value = value.replace("￼", "");
             value = value.replace("?", "%3f");
             value = value.replace("#", "");
-            String t = value;
 
             Uri storyLink = Uri.parse("storylink://posting?post=" + short_url + "\n\n" +
-                            t +
+                            value +
                             "&appid=" + CommonGlobal.APP_PAKAGE + "&appver="
                             + PhonesUtil.getAppVer(aq.getContext())
                             + "&apiver=1.0&appname=" + getResources().getString(R.string.app_name) + "&urlinfo="
@@ -2191,7 +2184,6 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         if (CommonUtil.isPackageInstalled("com.kakao.channel", aq.getContext())) {
             String metainfoAndroid = "";
             if (TextUtils.isEmpty(imgPath)) {
-                String _image = CommonGlobal.HOST + imgPath;
                 metainfoAndroid = "{title:\"" + subject.replace("?", "") + "\", desc:\"" + "" + "\", type:\"article\"}";
             } else {
                 metainfoAndroid = "{title:\"" + subject.replace("?", "") + "\", desc:\"\", imageurl:[\"" + CommonGlobal.HOST + imgPath + "\"], type:\"article\"}";
@@ -2206,10 +2198,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             String ct = Html.fromHtml(content.replace("p {margin:0; padding:0; text-decoration:none;}* {text-decoration:none;}", "").replace("p {margin:0; padding:0;}", "")).toString();
             ct = ct.replace("￼", "");
             ct = ct.replace("?", "%3f");
-            String t = ct;
 
             Uri storychannel = Uri.parse("storychannellink://posting?post=" + shortUrl + "\n\n" +
-                            t + "&appid=" + CommonGlobal.APP_PAKAGE + "&appver="
+                            ct + "&appid=" + CommonGlobal.APP_PAKAGE + "&appver="
                             + PhonesUtil.getAppVer(aq.getContext())
                             + "&apiver=1.0&appname=" + getResources().getString(R.string.app_name) + "&urlinfo="
                             + encodeMetainfoAndroid
@@ -2240,9 +2231,6 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 // the previous one on each share.
                 Uri uri = saveBitmapDownload(CommonGlobal.HOST + img_path);
 
-                File dir = Environment.getExternalStorageDirectory();// 저장될 디렉토리
-                String fileName = "downimage.png";
-                String newFilePath = dir + fileName;
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
@@ -2550,59 +2538,59 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         params.put("parent_id", "0");
 
         // 댓글 본문에서 멘션된 닉네임을 추출
-        String nickname11 = "";
+        String fontNickNames = "";
         String nickString = body;
         // Splitting on "</font>" and re-appending it makes each piece end in a closing tag, so
         // indexOf below finds a close for an opening "<font" in that piece.
-        String[] _arr = nickString.split("</font>");
-        for (int i = 0; i < _arr.length; i++) {
-            _arr[i] = _arr[i] + "</font>";
+        String[] fontPieces = nickString.split("</font>");
+        for (int i = 0; i < fontPieces.length; i++) {
+            fontPieces[i] = fontPieces[i] + "</font>";
             while (true) {
-                int ai = _arr[i].indexOf("<font");
-                if (ai == -1) break;
+                int openIndex = fontPieces[i].indexOf("<font");
+                if (openIndex == -1) break;
                 else {
-                    int a2 = _arr[i].indexOf("</font>", ai);
+                    int closeIndex = fontPieces[i].indexOf("</font>", openIndex);
                     String _nick = "<font color='" + getResources().getString(R.string.nick_name_color) + "'>";
-                    // sta assumes the opening tag in body is exactly one character longer than
+                    // nameStart assumes the opening tag in body is exactly one character longer than
                     // this template. Any other tag shape shifts the extracted text. Each name is
                     // added with a "|||" terminator, so two mentions give "a|||b|||".
-                    int sta = ai + _nick.length() + 1;
-                    int end = a2;
-                    String _nickName = Html.fromHtml(_arr[i].substring(sta, end)).toString();
-                    nickname11 = nickname11 + _nickName + "|||";
+                    int nameStart = openIndex + _nick.length() + 1;
+                    int end = closeIndex;
+                    String _nickName = Html.fromHtml(fontPieces[i].substring(nameStart, end)).toString();
+                    fontNickNames = fontNickNames + _nickName + "|||";
 
-                    String sss = "</font>";
-                    _arr[i] = _arr[i].substring(a2 + sss.length(), _arr[i].length());
+                    String closeTag = "</font>";
+                    fontPieces[i] = fontPieces[i].substring(closeIndex + closeTag.length(), fontPieces[i].length());
                 }
             }
         }
 
-        String nickname22 = "";
+        String spanNickNames = "";
         // The same extraction for mentions written as span tags with a colour style. Here the
         // opening tag is taken to be exactly as long as this template.
-        String[] _arr2 = nickString.split("</span>");
-        for (int i = 0; i < _arr2.length; i++) {
-            _arr2[i] = _arr2[i] + "</span>";
+        String[] spanPieces = nickString.split("</span>");
+        for (int i = 0; i < spanPieces.length; i++) {
+            spanPieces[i] = spanPieces[i] + "</span>";
             while (true) {
                 // lastIndexOf takes the opening tag nearest the closing tag that ends the piece.
-                int ai = _arr2[i].lastIndexOf("<span");
-                if (ai == -1) break;
+                int openIndex = spanPieces[i].lastIndexOf("<span");
+                if (openIndex == -1) break;
                 else {
-                    int a2 = _arr2[i].indexOf("</span>", ai);
+                    int closeIndex = spanPieces[i].indexOf("</span>", openIndex);
                     String _nick = "<span style=\"color:"+ getResources().getString(R.string.nick_name_color).toUpperCase() +";\">";
-                    int sta = ai + _nick.length();
-                    int end = a2;
-                    String _nickName = Html.fromHtml(_arr2[i].substring(sta, end)).toString();
-                    nickname22 = nickname22 + _nickName + "|||";
+                    int nameStart = openIndex + _nick.length();
+                    int end = closeIndex;
+                    String _nickName = Html.fromHtml(spanPieces[i].substring(nameStart, end)).toString();
+                    spanNickNames = spanNickNames + _nickName + "|||";
 
-                    String sss = "</span>";
-                    _arr2[i] = _arr2[i].substring(a2 + sss.length(), _arr2[i].length());
+                    String closeTag = "</span>";
+                    spanPieces[i] = spanPieces[i].substring(closeIndex + closeTag.length(), spanPieces[i].length());
                 }
             }
         }
 
         // Both passes are joined. With no mentions, push_nickname is the empty string.
-        String push_nickname = nickname11 + nickname22;
+        String push_nickname = fontNickNames + spanNickNames;
         params.put("push_nickname", push_nickname);
 
         callNetwork("/api/api_comt_insert_page_push.php", params, arrFile);
@@ -2614,13 +2602,13 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             arrNickName.clear();
         }
 
-        ((AQuery) aq.id(R.id.edit_comt_market)).text("");
-        ((AQuery) aq.id(R.id.edit_comt)).text("");
-        ((AQuery) aq.id(R.id.layout_image)).gone();
+        aq.id(R.id.edit_comt_market).text("");
+        aq.id(R.id.edit_comt).text("");
+        aq.id(R.id.layout_image).gone();
     }
 
     public void deleteSelectImage(View view) {
-        ((AQuery) aq.id(R.id.layout_image)).gone();
+        aq.id(R.id.layout_image).gone();
         selectDelete();
     }
 
@@ -2727,16 +2715,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                                             }
                                         }
 
-                                        String _temp = Html.fromHtml(strPreComment.subSequence(prePosition - 6, position + prePosition2 + 7).toString()).toString();
-                                        CharSequence _sub = strAfterComment.subSequence(prePosition - 6, position + i + 7);
-                                        String _temp2 = Html.fromHtml(_sub.toString()).toString();
+                                        String convertHtmlPreComment = Html.fromHtml(strPreComment.subSequence(prePosition - 6, position + prePosition2 + 7).toString()).toString();
+                                        CharSequence mentionHtml = strAfterComment.subSequence(prePosition - 6, position + i + 7);
+                                        String convertHtmlAfterComment = Html.fromHtml(mentionHtml.toString()).toString();
 
                                         int len;
-                                        for (len = 0; len < _temp2.length() && _temp.charAt(len) == _temp2.charAt(len); len++) {
+                                        for (len = 0; len < convertHtmlAfterComment.length() && convertHtmlPreComment.charAt(len) == convertHtmlAfterComment.charAt(len); len++) {
                                         }
 
                                         // 닉네임 전체를 한번에 지운다
-                                        strAfterComment = strAfterComment.replace(_sub, "");
+                                        strAfterComment = strAfterComment.replace(mentionHtml, "");
 
                                         // The rest of the mention's markup is removed in one go.
                                         // The paragraph wrapper added by Html.toHtml is stripped
@@ -2773,14 +2761,14 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                         String inputText = content;
                         int cursorPos = edit_comt.getSelectionStart();
                         int mark_pos = edit_comt.getSelectionStart();
-                        String temp = inputText.substring(0, mark_pos);
+                        String textBefore = inputText.substring(0, mark_pos);
 
                         // The &nbsp; after a mention renders as one character, which is the + 1 in
                         // the caret position below.
                         String mark = "<font color='" + getResources().getString(R.string.nick_name_color) + "'>" + nickName + "</font>" + "&nbsp;";
-                        String temp2 = inputText.substring(edit_comt.getSelectionStart(), inputText.length());
+                        String textAfter = inputText.substring(edit_comt.getSelectionStart(), inputText.length());
 
-                        String result = temp + mark + temp2;
+                        String result = textBefore + mark + textAfter;
 
                         if (arrNickName != null) {
                             // Names no longer in the text are pruned; i-- keeps the next entry
@@ -2842,17 +2830,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     }
 
     public void modifyBackground(File file, Bitmap bmp) {
-        File bg = file;
         // One attachment at a time: the list is replaced, not extended.
         arrFile = new ArrayList<File>();
-        arrFile.add(bg);
+        arrFile.add(file);
 
-        ((AQuery) aq.id(R.id.layout_image)).visible();
-        ((AQuery) aq.id(R.id.img_temp_comt)).image(bmp);
+        aq.id(R.id.layout_image).visible();
+        aq.id(R.id.img_temp_comt).image(bmp);
     }
 
     public void deleteBackground() {
-        ((AQuery) aq.id(R.id.layout_image)).gone();
+        aq.id(R.id.layout_image).gone();
         arrFile = new ArrayList<File>();
     }
 
@@ -2892,7 +2879,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     /**
@@ -2927,14 +2914,14 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
      * 프로필 사진 설정하기
      */
     public void modifyProfile() {
-        ((AQuery) aq.id(R.id.img_profile)).image(bmp);
+        aq.id(R.id.img_profile).image(bmp);
     }
 
     /**
      * 프로필 이미지 삭제하기
      */
     public void deleteProfile() {
-        ((AQuery) aq.id(R.id.img_profile)).image((Bitmap) null);
+        aq.id(R.id.img_profile).image((Bitmap) null);
     }
 
     @Override
@@ -3297,29 +3284,29 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
                     setListItem();
 
-                    ((AQuery) aq.id(R.id.text_comt_cnt)).text(api_comt_list.getCount());
-                    ((AQuery) aq.id(R.id.txtCommentCount)).text(api_comt_list.getCount());
+                    aq.id(R.id.text_comt_cnt).text(api_comt_list.getCount());
+                    aq.id(R.id.txtCommentCount).text(api_comt_list.getCount());
 
                     // A page of 20 or more counts as full: the more button shows, another request
                     // is allowed and page advances. Fewer than 20 means the last page, and page
                     // stays.
                     if (api_comt_list.getComt_info().size() >= 20) {
-                        ((AQuery) aq.id(R.id.btMoreComment)).visible();
-                        ((AQuery) aq.id(R.id.btMoreComment_line)).visible();
+                        aq.id(R.id.btMoreComment).visible();
+                        aq.id(R.id.btMoreComment_line).visible();
                         mHasRequestedMore = false;
                         page++;
                     } else {
-                        ((AQuery) aq.id(R.id.btMoreComment)).gone();
-                        ((AQuery) aq.id(R.id.btMoreComment_line)).gone();
+                        aq.id(R.id.btMoreComment).gone();
+                        aq.id(R.id.btMoreComment_line).gone();
                     }
 
                     refreshCommentView(false);
                     COMMENT_COUNT = api_comt_list.getCount();
                 } else {
-                    ((AQuery) aq.id(R.id.text_comt_cnt)).text("0");
-                    ((AQuery) aq.id(R.id.txtCommentCount)).text("0");
-                    ((AQuery) aq.id(R.id.btMoreComment)).gone();
-                    ((AQuery) aq.id(R.id.btMoreComment_line)).gone();
+                    aq.id(R.id.text_comt_cnt).text("0");
+                    aq.id(R.id.txtCommentCount).text("0");
+                    aq.id(R.id.btMoreComment).gone();
+                    aq.id(R.id.btMoreComment_line).gone();
                     COMMENT_COUNT = "0";
                 }
             } else {
@@ -3339,9 +3326,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 params.height = (page + 1) * 1000000;
                 mGridView.setLayoutParams(params);
 
-                ((AQuery) aq.id(R.id.edit_comt_market)).text("");
-                ((AQuery) aq.id(R.id.edit_comt)).text("");
-                ((AQuery) aq.id(R.id.layout_image)).gone();
+                aq.id(R.id.edit_comt_market).text("");
+                aq.id(R.id.edit_comt).text("");
+                aq.id(R.id.layout_image).gone();
 
                 // The list is replaced and the adapter rebuilt, so setListItem attaches new
                 // listeners.
@@ -3349,17 +3336,17 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 mAdapter = null;
                 setListItem();
 
-                ((AQuery) aq.id(R.id.text_comt_cnt)).text(api_comt_insert.getCount());
-                ((AQuery) aq.id(R.id.txtCommentCount)).text(api_comt_insert.getCount());
+                aq.id(R.id.text_comt_cnt).text(api_comt_insert.getCount());
+                aq.id(R.id.txtCommentCount).text(api_comt_insert.getCount());
 
                 if (api_comt_insert.getComt_info().size() >= 20) {
-                    ((AQuery) aq.id(R.id.btMoreComment)).visible();
-                    ((AQuery) aq.id(R.id.btMoreComment_line)).visible();
+                    aq.id(R.id.btMoreComment).visible();
+                    aq.id(R.id.btMoreComment_line).visible();
                     mHasRequestedMore = false;
                     page++;
                 } else {
-                    ((AQuery) aq.id(R.id.btMoreComment)).gone();
-                    ((AQuery) aq.id(R.id.btMoreComment_line)).gone();
+                    aq.id(R.id.btMoreComment).gone();
+                    aq.id(R.id.btMoreComment_line).gone();
                 }
                 refreshCommentView(true);
 
@@ -3376,8 +3363,8 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 comtList.remove(deleteItem);
                 mAdapter.notifyDataSetChanged(); // 리스트 갱신.
 
-                ((AQuery) aq.id(R.id.text_comt_cnt)).text(api_comt_delete.getCount());
-                ((AQuery) aq.id(R.id.txtCommentCount)).text(api_comt_delete.getCount());
+                aq.id(R.id.text_comt_cnt).text(api_comt_delete.getCount());
+                aq.id(R.id.txtCommentCount).text(api_comt_delete.getCount());
                 refreshCommentView(false);
 
                 COMMENT_COUNT = api_comt_delete.getCount();

@@ -30,6 +30,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -55,7 +56,6 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.androidquery.AQuery;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -144,7 +144,7 @@ import kr.co.lorvotec.common.util.ToastUtil;
 
 public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity implements ObservableScrollViewCallbacks, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ViewTreeObserver.OnGlobalLayoutListener
 {
-    public static final String ACTION_SHEAR_RESULT = "extend_third_share_result";
+    public static final String ACTION_SHARE_RESULT = "extend_third_share_result";
 
     ObservableScrollView layoutContentScrollview;
 
@@ -313,7 +313,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         if (CommonGlobal.USE_BOTTOM_AD) {
-            ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) ((FrameLayout) findViewById(R.id.flContentArea)).getLayoutParams();
+            ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) findViewById(R.id.flContentArea).getLayoutParams();
             contentParams.bottomMargin = CommonUtil.DPtoPX(this, 52);
             mAdView = (AdView) findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
@@ -362,12 +362,12 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
     boolean bCommentLayoutShow = false;
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 
@@ -378,8 +378,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         if (type.equals("/api/api_cont_info_detail.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_cont_info cont_info = json_to_model.getContInfo(json);
+            api_cont_info cont_info = JsonToModel.init(aq.getContext()).getContInfo(json);
             if (cont_info.getRet_code().equals("S"))
             {
                 if (cont_info.getCont_info().size() > 0) {
@@ -393,8 +392,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         else if (type.equals("/api/api_goods_info_detail.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_goods_info goods_info = json_to_model.getGoodsInfo(json);
+            api_goods_info goods_info = JsonToModel.init(aq.getContext()).getGoodsInfo(json);
             if (goods_info.getRet_code().equals("S"))
             {
                 if (goods_info.getGoods_info().size() > 0) {
@@ -408,8 +406,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         else if (type.equals("/api/api_login.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_login login = json_to_model.getLogin(json);
+            api_login login = JsonToModel.init(aq.getContext()).getLogin(json);
             if (login.getRet_code().equals("S"))
             {
                 SharePrefUtil.setValue(aq.getContext(), "MemberId", login.getMember_id());
@@ -426,8 +423,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             }
         }
         else if (type.equals("/api/api_login_kakao.php")) {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_login login = json_to_model.getLogin(json);
+            api_login login = JsonToModel.init(aq.getContext()).getLogin(json);
             if (login.getRet_code().equals("S") || login.getRet_code().equals("M")) {
                 SharePrefUtil.setValue(aq.getContext(), "MemberId", login.getMember_id());
                 SharePrefUtil.setValue(aq.getContext(), "LoginType", login.getLogin_type());
@@ -442,8 +438,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         else if (type.equals("/api/api_like_modify.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_like_modify like_modify = json_to_model.getLikeModify(json);
+            api_like_modify like_modify = JsonToModel.init(aq.getContext()).getLikeModify(json);
             if (like_modify.getRet_code().equals("S"))
             {
                 if (like_modify.getLike_stat().equals("0"))
@@ -495,8 +490,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         else if (type.equals("/api/api_favo_modify.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_favo_modify favo_modify = json_to_model.getFavoModify(json);
+            api_favo_modify favo_modify = JsonToModel.init(aq.getContext()).getFavoModify(json);
             if (favo_modify.getRet_code().equals("S"))
             {
                 if (favo_modify.getFavo_stat().equals("0"))
@@ -517,8 +511,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         else if (type.equals("/api/api_comt_list_page.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_comt_list comt_list = json_to_model.getComtList(json);
+            api_comt_list comt_list = JsonToModel.init(aq.getContext()).getComtList(json);
             if (comt_list.getRet_code().equals("S"))
             {
 
@@ -529,26 +522,26 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                     mGridView.setLayoutParams(params);
                     comtList.addAll(0, comt_list.getComt_info());
                     setListItem();
-                    ((AQuery) aq.id(R.id.text_comt_cnt)).text(comt_list.getCount());
-                    ((AQuery)aq.id(R.id.txtCommentCount)).text(comt_list.getCount());
+                    aq.id(R.id.text_comt_cnt).text(comt_list.getCount());
+                    aq.id(R.id.txtCommentCount).text(comt_list.getCount());
 
                     if (comt_list.getComt_info().size() >= 20) {
-                        ((AQuery) aq.id(R.id.btMoreComment)).visible();
-                        ((AQuery) aq.id(R.id.btMoreComment_line)).visible();
+                        aq.id(R.id.btMoreComment).visible();
+                        aq.id(R.id.btMoreComment_line).visible();
                         mHasRequestedMore = false;
                         page++;
                     } else {
-                        ((AQuery) aq.id(R.id.btMoreComment)).gone();
-                        ((AQuery) aq.id(R.id.btMoreComment_line)).gone();
+                        aq.id(R.id.btMoreComment).gone();
+                        aq.id(R.id.btMoreComment_line).gone();
                     }
                     refreshCommentView(false);
                     COMMENT_COUNT = comt_list.getCount();
                 }
                 else {
-                    ((AQuery)aq.id(R.id.text_comt_cnt)).text("0");
-                    ((AQuery)aq.id(R.id.txtCommentCount)).text("0");
-                    ((AQuery) aq.id(R.id.btMoreComment)).gone();
-                    ((AQuery) aq.id(R.id.btMoreComment_line)).gone();
+                    aq.id(R.id.text_comt_cnt).text("0");
+                    aq.id(R.id.txtCommentCount).text("0");
+                    aq.id(R.id.btMoreComment).gone();
+                    aq.id(R.id.btMoreComment_line).gone();
                     COMMENT_COUNT = "0";
                 }
 
@@ -561,31 +554,30 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         else if (type.equals("/api/api_comt_insert_page_push.php"))
         {
             selectDelete();
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_comt_insert comt_insert = json_to_model.getComtInsert(json);
+            api_comt_insert comt_insert = JsonToModel.init(aq.getContext()).getComtInsert(json);
             if (comt_insert.getRet_code().equals("S"))
             {
                 page = 0;
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mGridView.getLayoutParams();
                 params.height = (page + 1) * 1000000;
                 mGridView.setLayoutParams(params);
-                ((AQuery)aq.id(R.id.edit_comt_market)).text("");
-                ((AQuery)aq.id(R.id.edit_comt)).text("");
-                ((AQuery)aq.id(R.id.layout_image)).gone();
+                aq.id(R.id.edit_comt_market).text("");
+                aq.id(R.id.edit_comt).text("");
+                aq.id(R.id.layout_image).gone();
 
                 comtList = comt_insert.getComt_info();
                 mAdapter = null;
                 setListItem();
-                ((AQuery) aq.id(R.id.text_comt_cnt)).text(comt_insert.getCount());
-                ((AQuery)aq.id(R.id.txtCommentCount)).text(comt_insert.getCount());
+                aq.id(R.id.text_comt_cnt).text(comt_insert.getCount());
+                aq.id(R.id.txtCommentCount).text(comt_insert.getCount());
                 if (comt_insert.getComt_info().size() >= 20) {
-                    ((AQuery) aq.id(R.id.btMoreComment)).visible();
-                    ((AQuery) aq.id(R.id.btMoreComment_line)).visible();
+                    aq.id(R.id.btMoreComment).visible();
+                    aq.id(R.id.btMoreComment_line).visible();
                     mHasRequestedMore = false;
                     page++;
                 } else {
-                    ((AQuery) aq.id(R.id.btMoreComment)).gone();
-                    ((AQuery) aq.id(R.id.btMoreComment_line)).gone();
+                    aq.id(R.id.btMoreComment).gone();
+                    aq.id(R.id.btMoreComment_line).gone();
                 }
                 refreshCommentView(true);
                 COMMENT_COUNT = comt_insert.getCount();
@@ -597,15 +589,14 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         else if (type.equals("/api/api_comt_delete_page.php"))
         {
-            JsonToModel json_to_model = JsonToModel.init(aq.getContext());
-            api_comt_delete comt_delete = json_to_model.getComtDelete(json);
+            api_comt_delete comt_delete = JsonToModel.init(aq.getContext()).getComtDelete(json);
             if (comt_delete.getRet_code().equals("S"))
             {
                 ToastUtil.show(aq.getContext(), comt_delete.getRet_msg());
                 comtList.remove(deleteItem);
                 mAdapter.notifyDataSetChanged();
-                ((AQuery)aq.id(R.id.text_comt_cnt)).text(comt_delete.getCount());
-                ((AQuery)aq.id(R.id.txtCommentCount)).text(comt_delete.getCount());
+                aq.id(R.id.text_comt_cnt).text(comt_delete.getCount());
+                aq.id(R.id.txtCommentCount).text(comt_delete.getCount());
                 refreshCommentView(false);
                 COMMENT_COUNT = comt_delete.getCount();
             }
@@ -760,13 +751,13 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (CommonGlobal.MARKET_CONTENT_INDEX != -1)
             Collections.addAll(listMenuMarket, CommonGlobal.CONTENT_CATEGORY_SERVER_SENDING_TYPE[CommonGlobal.MARKET_CONTENT_INDEX]);
         if (listMenuMarket.contains(content_type)) {
-            if (((StringUtil.isEmpty(((AQuery) aq.id(R.id.edit_comt_market)).getText().toString().trim())) && StringUtil.isEmpty(((AQuery) aq.id(R.id.edit_comt_market_2)).getText().toString().trim())) && arrFile.size() == 0) {
+            if (((StringUtil.isEmpty(aq.id(R.id.edit_comt_market).getText().toString().trim())) && StringUtil.isEmpty(aq.id(R.id.edit_comt_market_2).getText().toString().trim())) && arrFile.size() == 0) {
                 ToastUtil.show(aq.getContext(), getString(R.string.must_input_message));
                 return;
             }
             comt = Html.toHtml(((EditText) findViewById(R.id.edit_comt_market_2)).getText());
         } else {
-            if (StringUtil.isEmpty(((AQuery) aq.id(R.id.edit_comt)).getText().toString().trim()) && arrFile.size() == 0) {
+            if (StringUtil.isEmpty(aq.id(R.id.edit_comt).getText().toString().trim()) && arrFile.size() == 0) {
                 ToastUtil.show(aq.getContext(), getString(R.string.must_input_message));
                 return;
             }
@@ -782,28 +773,28 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         param.put("parent_id", "0");
         // Collect the highlighted nicknames in the comment for the push notification
         String push = "";
-        String[] arr = comt.split("</font>");
-        for (int i = 0; i < arr.length; i++) {
-            arr[i] = arr[i] + "</font>";
-            while (arr[i].indexOf("<font") != -1) {
-                int f = arr[i].indexOf("<font");
-                int s = f + ("<font color='" + getResources().getString(R.string.nick_name_color) + "'>").length();
-                int e = arr[i].indexOf("</font>", f);
+        String[] fontPieces = comt.split("</font>");
+        for (int i = 0; i < fontPieces.length; i++) {
+            fontPieces[i] = fontPieces[i] + "</font>";
+            while (fontPieces[i].indexOf("<font") != -1) {
+                int openIndex = fontPieces[i].indexOf("<font");
+                int nameStart = openIndex + ("<font color='" + getResources().getString(R.string.nick_name_color) + "'>").length();
+                int closeIndex = fontPieces[i].indexOf("</font>", openIndex);
 
-                push += Html.fromHtml(arr[i].substring(s + 1, e)) + "|||";
-                arr[i] = arr[i].substring(e + 7, arr[i].length());
+                push += Html.fromHtml(fontPieces[i].substring(nameStart + 1, closeIndex)) + "|||";
+                fontPieces[i] = fontPieces[i].substring(closeIndex + 7, fontPieces[i].length());
             }
         }
-        String[] arr_span = comt.split("</span>");
-        for (int i = 0; i < arr_span.length; i++) {
-            arr_span[i] = arr_span[i] + "</span>";
-            while (arr_span[i].lastIndexOf("<span") != -1) {
-                int f = arr_span[i].lastIndexOf("<span");
-                int s = f + ("<span style=\"color:" + getResources().getString(R.string.nick_name_color).toUpperCase() + ";\">").length();
-                int e = arr_span[i].indexOf("</span>", f);
+        String[] spanPieces = comt.split("</span>");
+        for (int i = 0; i < spanPieces.length; i++) {
+            spanPieces[i] = spanPieces[i] + "</span>";
+            while (spanPieces[i].lastIndexOf("<span") != -1) {
+                int openIndex = spanPieces[i].lastIndexOf("<span");
+                int nameStart = openIndex + ("<span style=\"color:" + getResources().getString(R.string.nick_name_color).toUpperCase() + ";\">").length();
+                int closeIndex = spanPieces[i].indexOf("</span>", openIndex);
 
-                push += (Html.fromHtml(arr_span[i].substring(s, e))) + "|||";
-                arr_span[i] = arr_span[i].substring(e + 7, arr_span[i].length());
+                push += (Html.fromHtml(spanPieces[i].substring(nameStart, closeIndex))) + "|||";
+                spanPieces[i] = spanPieces[i].substring(closeIndex + 7, spanPieces[i].length());
             }
         }
         param.put("push_nickname", push);
@@ -814,14 +805,14 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         if (arrNickName != null)
             arrNickName.clear();
-        ((AQuery)aq.id(R.id.edit_comt_market)).text("");
-        ((AQuery)aq.id(R.id.edit_comt)).text("");
-        ((AQuery)aq.id(R.id.layout_image)).gone();
+        aq.id(R.id.edit_comt_market).text("");
+        aq.id(R.id.edit_comt).text("");
+        aq.id(R.id.layout_image).gone();
 
     }
 
     public void deleteSelectImage(View target) {
-        ((AQuery)aq.id(R.id.layout_image)).gone();
+        aq.id(R.id.layout_image).gone();
         selectDelete();
     }
 
@@ -837,21 +828,20 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             mGridView.setOnScrollListener(this);
             mAdapter.setOnButtonClickListener(new ComtListAdapter.onButtonClickListener() {
                 @Override
-                public void onDeleteClick(comt_info pItem) {
-                    deleteItem = pItem;
+                public void onDeleteClick(comt_info item) {
+                    deleteItem = item;
 
                     HashMap<String, String> param = new HashMap<String, String>();
-                    param.put("comt_id", pItem.getComt_id());
-                    param.put("info_id", pItem.getInfo_id());
-                    param.put("content_type", pItem.getContent_type());
+                    param.put("comt_id", item.getComt_id());
+                    param.put("info_id", item.getInfo_id());
+                    param.put("content_type", item.getContent_type());
                     callNetwork("/api/api_comt_delete_page.php", param);
                 }
             });
             mAdapter.setOnItemClickListener(new ComtListAdapter.onItemClickListener() {
                 @Override
-                public void onItemClick(String pItem) {
+                public void onItemClick(String nick) {
                     try {
-                        final String nick = pItem;
                         final EditText et;
                         if (listMenuMarket.contains(content_type)) {
                             et = (EditText) findViewById(R.id.edit_comt_market_2);
@@ -862,12 +852,12 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                         et.removeTextChangedListener(mentionWatcher);
                         et.addTextChangedListener(mentionWatcher = new TextWatcher() {
                             @Override
-                            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                                 strPreComment = Html.toHtml(et.getText());
                             }
 
                             @Override
-                            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                                 strAfterComment = Html.toHtml(et.getText());
                                 // When a deletion reaches into a highlighted nickname, remove the whole nickname tag
                                 if (strPreComment.length() > strAfterComment.length()) {
@@ -934,7 +924,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
                                         strAfterComment = strAfterComment.replace(tempString, "");
                                         et.setText(Html.fromHtml(strAfterComment.replace("<p dir=\"ltr\">", "").replace("</p>\n", "")));
-                                        int startCur = i - duplicateStrLen;
+                                        int startCur = start - duplicateStrLen;
                                         if (startCur < 0)
                                             et.setSelection(0);
                                         else
@@ -951,11 +941,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                         });
                         String comt = Html.fromHtml(Html.toHtml(et.getText()).replace("<p dir=\"ltr\">", "").replace("</p>\n", "")).toString();
                         int selection = et.getSelectionStart();
-                        String s = et.getSelectionStart() + "";
-                        String e = et.getSelectionStart() + "";
 
-                        String a = comt.substring(0, Integer.parseInt(e.trim()));
-                        String b = comt.substring(Integer.parseInt(s.trim()), comt.length());
+                        String a = comt.substring(0, selection);
+                        String b = comt.substring(selection, comt.length());
                         comt = a + "<font color='" + getResources().getString(R.string.nick_name_color) + "'>" + nick + "</font>&nbsp;" + b;
                         if (arrNickName != null) {
                             for (int i = 0; i < arrNickName.size(); i++) {
@@ -977,14 +965,14 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
                             try {
                                 et.setSelection(selection + nick.length() + 1);
-                            } catch (Exception e1) {
+                            } catch (Exception e) {
                                 et.setSelection(et.length());
                             }
                             if (listMenuMarket.contains(content_type)) {
-                                EditText temp = (EditText) findViewById(R.id.edit_comt_market);
+                                EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
 
-                                temp.setText(et.getText());
-                                temp.setSelection(et.getText().length());
+                                edit_comt_market.setText(et.getText());
+                                edit_comt_market.setSelection(et.getText().length());
                             }
                         }
                     } catch (StringIndexOutOfBoundsException e) {
@@ -1006,31 +994,31 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
     {
         arrFile = new ArrayList<File>();
         arrFile.add(file);
-        ((AQuery)aq.id(R.id.layout_image)).visible();
-        ((AQuery)aq.id(R.id.img_temp_comt)).image(image);
+        aq.id(R.id.layout_image).visible();
+        aq.id(R.id.img_temp_comt).image(image);
     }
 
     public void deleteBackground()
     {
-        ((AQuery)aq.id(R.id.layout_image)).gone();
+        aq.id(R.id.layout_image).gone();
         arrFile = new ArrayList<File>();
     }
 
     public void modifyProfile()
     {
-        ((AQuery)aq.id(R.id.img_profile)).image(photo);
+        aq.id(R.id.img_profile).image(photo);
     }
     public void deleteProfile()
     {
-        ((AQuery)aq.id(R.id.img_profile)).image((Bitmap)null);
+        aq.id(R.id.img_profile).image((Bitmap)null);
     }
 
     public void showSelectPic() {
         mDialog = new ProfileDialog(DetailView_Back_Market_Comment_Error.this);
         mDialog.onOnSetItemClickListener(new ProfileDialog.ListViewDialogSelectListener() {
             @Override
-            public void onSetOnItemClickListener(int res) {
-                switch (res) {
+            public void onSetOnItemClickListener(int itemId) {
+                switch (itemId) {
                     case R.id.layout_camera:
                         selectCamera();
                         break;
@@ -1290,11 +1278,11 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
     @Override
     public void onGlobalLayout() {
-        int sh = m_layoutMain.getHeight();
-        if(sh > m_iMainHeight) {
-            this.m_iMainHeight = sh;
+        int height = m_layoutMain.getHeight();
+        if(height > m_iMainHeight) {
+            this.m_iMainHeight = height;
         }
-        else if(m_iMainHeight > sh)
+        else if(m_iMainHeight > height)
         {
             Log.d("desigmer","Show");
             setGoodsCommentPos(false);
@@ -1313,24 +1301,24 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (bCommentLayoutShow)
             commentLayoutHeight = ScreenUtil.dip2px(60, this);
 
-        if (scrollY - nPreScollY> 0 && this.mWebviewHeight - mScreenHeight + _mTopMenuHeight <= scrollY-ScreenUtil.dip2px(153, this) - 30 + 4 - commentLayoutHeight) {
+        if (scrollY - nPreScrollY> 0 && this.mWebviewHeight - mScreenHeight + _mTopMenuHeight <= scrollY-ScreenUtil.dip2px(153, this) - 30 + 4 - commentLayoutHeight) {
             setBottomBarPos(true);
             Log.d("hos", "Up");
             if (CommonGlobal.USE_SHOPPING_ICON)
-                ((AQuery)aq.id(R.id.btnShortShop)).gone();
-        } else if (scrollY - nPreScollY <= 0 && this.mWebviewHeight - mScreenHeight + _mTopMenuHeight > scrollY-ScreenUtil.dip2px(153, this) - 30 + 4 - commentLayoutHeight) {
+                aq.id(R.id.btnShortShop).gone();
+        } else if (scrollY - nPreScrollY <= 0 && this.mWebviewHeight - mScreenHeight + _mTopMenuHeight > scrollY-ScreenUtil.dip2px(153, this) - 30 + 4 - commentLayoutHeight) {
             setBottomBarPos(false);
             Log.d("hos", "Down");
             if (CommonGlobal.USE_SHOPPING_ICON) {
                 if (!isMarket)
-                    ((AQuery)aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
             }
         } else {
             Log.d("hos", "Normal");
         }
-        Log.d("hos", "scrollY - nPreScollY = " + (scrollY - nPreScollY) + "WebView = " + (this.mWebviewHeight - mScreenHeight + _mTopMenuHeight)
+        Log.d("hos", "scrollY - nPreScrollY = " + (scrollY - nPreScrollY) + "WebView = " + (this.mWebviewHeight - mScreenHeight + _mTopMenuHeight)
                 + ", ScrollY = " + (scrollY-ScreenUtil.dip2px(153, this) - ScreenUtil.dip2px(8, this) + 4));
-        nPreScollY = scrollY;
+        nPreScrollY = scrollY;
     }
 
     @Override
@@ -1338,7 +1326,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
     }
 
-    int nPreScollY = 0;
+    int nPreScrollY = 0;
 
     @Override
     public void onUpOrCancelMotionEvent(ScrollState scrollState) {
@@ -1373,7 +1361,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         try {
             if (isUp) {
-                if (!CommonGlobal.FIX_COMMENT_EDIT_LAYOUT && Integer.valueOf(((AQuery) aq.id(R.id.text_comt_cnt)).getText().toString()) <= 0)
+                if (!CommonGlobal.FIX_COMMENT_EDIT_LAYOUT && Integer.valueOf(aq.id(R.id.text_comt_cnt).getText().toString()) <= 0)
                     return;
             }
         } catch (Exception e) {
@@ -1392,23 +1380,23 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
                 layoutBarContainer.removeView(layoutBottomBar);
                 layoutContentContainer.addView(layoutBottomBar);
-                ((AQuery)aq.id(R.id.btnShortShop)).gone();
+                aq.id(R.id.btnShortShop).gone();
             }
         } else {
             if (layoutBottomBar.getParent() == layoutContentContainer) {
                 layoutContentContainer.removeView(layoutBottomBar);
                 layoutBarContainer.addView(layoutBottomBar, 1);
                 if (CommonGlobal.USE_SHOPPING_ICON)
-                    ((AQuery)aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 else
-                    ((AQuery)aq.id(R.id.btnShortShop)).gone();
+                    aq.id(R.id.btnShortShop).gone();
             }
         }
     }
 
     public void setContLayout(final cont_info contInfo)
     {
-        ((AQuery)aq.id(R.id.layoutGoodsComment_2)).gone();
+        aq.id(R.id.layoutGoodsComment_2).gone();
         subject = contInfo.getSubject();
         content = contInfo.getContent();
         short_url = contInfo.getShortUrl();
@@ -1427,8 +1415,8 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             }
         }
 
-        ((AQuery) aq.id(R.id.txtContnetTitle)).text(contInfo.getSubject());
-        ((AQuery)aq.id(R.id.txtDate)).text(contInfo.getRegdate());
+        aq.id(R.id.txtContnetTitle).text(contInfo.getSubject());
+        aq.id(R.id.txtDate).text(contInfo.getRegdate());
 
         LinearLayout layout_content = (LinearLayout)aq.id(R.id.layout_content).getView();
         LinearLayout layout_content_bottom = (LinearLayout)aq.id(R.id.layout_content_bottom).getView();
@@ -1439,12 +1427,12 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         initWebview(contInfo.getContent());
 
-        ((AQuery)aq.id(R.id.text_like_cnt)).text(contInfo.getLike_cnt());
+        aq.id(R.id.text_like_cnt).text(contInfo.getLike_cnt());
         LIKE_COUNT = contInfo.getLike_cnt();
-        ((AQuery)aq.id(R.id.text_comt_cnt)).text(contInfo.getComt_cnt());
-        ((AQuery)aq.id(R.id.txtCommentCount)).text(contInfo.getComt_cnt());
+        aq.id(R.id.text_comt_cnt).text(contInfo.getComt_cnt());
+        aq.id(R.id.txtCommentCount).text(contInfo.getComt_cnt());
         COMMENT_COUNT = contInfo.getComt_cnt();
-        ((AQuery)aq.id(R.id.text_share_cnt)).text(contInfo.getShare_cnt());
+        aq.id(R.id.text_share_cnt).text(contInfo.getShare_cnt());
         SHARE_COUNT = contInfo.getShare_cnt();
         like_stat = contInfo.getLike_stat();
         LIKE_STAT = like_stat;
@@ -1540,30 +1528,30 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
 
         if (CommonGlobal.ALWAYS_SHOW_COMMENT_INPUT)
-            ((AQuery)aq.id(R.id.space_market)).visible();
+            aq.id(R.id.space_market).visible();
         else
-            ((AQuery)aq.id(R.id.space_market)).gone();
+            aq.id(R.id.space_market).gone();
 
-        ((AQuery)aq.id(R.id.btKakaoTalk)).gone();
-        ((AQuery)aq.id(R.id.btBand)).gone();
-        ((AQuery)aq.id(R.id.btKakaoStory)).gone();
-        ((AQuery)aq.id(R.id.btFacebook)).gone();
-        ((AQuery)aq.id(R.id.btURL)).gone();
+        aq.id(R.id.btKakaoTalk).gone();
+        aq.id(R.id.btBand).gone();
+        aq.id(R.id.btKakaoStory).gone();
+        aq.id(R.id.btFacebook).gone();
+        aq.id(R.id.btURL).gone();
 
         if (contInfo.getFeed_type() != null && !contInfo.getFeed_type().equals("")) {
             String[] feed_type = contInfo.getFeed_type().split("|");
             if (feed_type != null) {
                 for (int i = 0; i < feed_type.length; i++) {
                     if (feed_type[i].equals("0")) {
-                        ((AQuery) aq.id(R.id.btKakaoTalk)).visible();
+                        aq.id(R.id.btKakaoTalk).visible();
                     } else if (feed_type[i].equals("1")) {
-                        ((AQuery) aq.id(R.id.btBand)).visible();
+                        aq.id(R.id.btBand).visible();
                     } else if (feed_type[i].equals("2")) {
-                        ((AQuery) aq.id(R.id.btKakaoStory)).visible();
+                        aq.id(R.id.btKakaoStory).visible();
                     } else if (feed_type[i].equals("3")) {
-                        ((AQuery) aq.id(R.id.btFacebook)).visible();
+                        aq.id(R.id.btFacebook).visible();
                     } else if (feed_type[i].equals("4")) {
-                        ((AQuery) aq.id(R.id.btURL)).visible();
+                        aq.id(R.id.btURL).visible();
                     }
                 }
             }
@@ -1753,8 +1741,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             @Override
             public void onPageFinished(WebView view, String url)
             {
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable()
+                new Handler().postDelayed(new Runnable()
                 {
                     public void run()
                     {
@@ -1762,8 +1749,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                         mWebviewHeight = webview.getHeight();
                         Log.d("hos", "finished webview.getHeight() - " + webview.getHeight());
 
-                        boolean flag = mWebviewHeight + _mBottomMenuHeight + _mBottomMenuHeight/ 2  <= mScreenHeight - _mTopMenuHeight;
-                        setBottomBarPos(flag);
+                        setBottomBarPos(mWebviewHeight + _mBottomMenuHeight + _mBottomMenuHeight/ 2  <= mScreenHeight - _mTopMenuHeight);
                         Log.d("hos", "finished mWebviewHeight - " + mWebviewHeight);
                     }
                 }, 200);
@@ -1793,9 +1779,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             }
 
             @Override
-            public void onReceivedSslError(final WebView fView, final SslErrorHandler fHandler, SslError fError)
+            public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error)
             {
-                super.onReceivedSslError(fView, fHandler, fError);
+                super.onReceivedSslError(view, handler, error);
             }
 
         });
@@ -1901,29 +1887,29 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             layoutGoodsComment = (LinearLayout) findViewById(R.id.layoutGoodsComment);
         }
         ViewConfiguration.get(this).hasPermanentMenuKey();
-        KeyCharacterMap.deviceHasKey(4);
+        KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 
         if (isUp) {
-            ((AQuery)aq.id(R.id.layoutGoodsComment)).visible();
-            ((AQuery)aq.id(R.id.layoutGoodsComment_2)).gone();
-            EditText edit1 = (EditText) findViewById(R.id.edit_comt_market);
-            edit1.setText(((AQuery)aq.id(R.id.edit_comt_market_2)).getText());
-            EditText edit2 = (EditText) findViewById(R.id.edit_comt_market_2);
-            edit2.requestFocus();
-            edit2.setSelection(edit1.getSelectionStart());
+            aq.id(R.id.layoutGoodsComment).visible();
+            aq.id(R.id.layoutGoodsComment_2).gone();
+            EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
+            edit_comt_market.setText(aq.id(R.id.edit_comt_market_2).getText());
+            EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
+            edit_comt_market_2.requestFocus();
+            edit_comt_market_2.setSelection(edit_comt_market.getSelectionStart());
 
 
-            ((AQuery)aq.id(R.id.space_market)).gone();
+            aq.id(R.id.space_market).gone();
         } else {
-            EditText edit1 = (EditText) findViewById(R.id.edit_comt_market);
-            EditText edit2 = (EditText) findViewById(R.id.edit_comt_market_2);
+            EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
+            EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
 
-            edit2.requestFocus();
-            edit2.setSelection(edit1.getSelectionStart());
+            edit_comt_market_2.requestFocus();
+            edit_comt_market_2.setSelection(edit_comt_market.getSelectionStart());
 
-            ((AQuery)aq.id(R.id.layoutGoodsComment)).gone();
-            ((AQuery)aq.id(R.id.layoutGoodsComment_2)).visible();
-            ((AQuery)aq.id(R.id.space_market)).visible();
+            aq.id(R.id.layoutGoodsComment).gone();
+            aq.id(R.id.layoutGoodsComment_2).visible();
+            aq.id(R.id.space_market).visible();
         }
     }
 
@@ -1944,25 +1930,25 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
         Log.d("test", "img_path " + img_path);
 
-        ((AQuery)aq.id(R.id.text_subject)).text(goodsInfo.getTitle());
-        ((AQuery)aq.id(R.id.text_sub_subject)).text(goodsInfo.getSubTitle());
-        ((AQuery)aq.id(R.id.text_content)).text(goodsInfo.getContent());
-        ((AQuery)aq.id(R.id.text_price)).text(goodsInfo.getGoods_price(getApplicationContext()));
+        aq.id(R.id.text_subject).text(goodsInfo.getTitle());
+        aq.id(R.id.text_sub_subject).text(goodsInfo.getSubTitle());
+        aq.id(R.id.text_content).text(goodsInfo.getContent());
+        aq.id(R.id.text_price).text(goodsInfo.getGoods_price(getApplicationContext()));
 
-        ((AQuery)aq.id(R.id.text_freetrans)).visibility(View.VISIBLE);
-        ((AQuery)aq.id(R.id.text_freetrans)).textColor(getResources().getColor(R.color.list_item_sub_title_color));
+        aq.id(R.id.text_freetrans).visibility(View.VISIBLE);
+        aq.id(R.id.text_freetrans).textColor(getResources().getColor(R.color.list_item_sub_title_color));
 
-        ((AQuery)aq.id(R.id.text_freetrans)).text(goodsInfo.getGoods_freetran());
-        ((AQuery)aq.id(R.id.txtCommentCount)).text(goodsInfo.getComt_cnt());
+        aq.id(R.id.text_freetrans).text(goodsInfo.getGoods_freetran());
+        aq.id(R.id.txtCommentCount).text(goodsInfo.getComt_cnt());
 
         if (goodsInfo.getHotdeal_yn().equals("Y"))
-            ((AQuery)aq.id(R.id.img_hotdeal)).visible();
+            aq.id(R.id.img_hotdeal).visible();
         else
-            ((AQuery)aq.id(R.id.img_hotdeal)).gone();
+            aq.id(R.id.img_hotdeal).gone();
         if (goodsInfo.getNew_icon().equals("Y"))
-            ((AQuery)aq.id(R.id.mgNewGoods)).visible();
+            aq.id(R.id.mgNewGoods).visible();
         else
-            ((AQuery)aq.id(R.id.mgNewGoods)).gone();
+            aq.id(R.id.mgNewGoods).gone();
 
         card_url = goodsInfo.getCard_url();
         money_url = goodsInfo.getMoney_url();
@@ -2014,10 +2000,10 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             }
         }
 
-        ((AQuery)aq.id(R.id.text_like_cnt)).text(goodsInfo.getLike_cnt());
-        ((AQuery)aq.id(R.id.text_comt_cnt)).text(goodsInfo.getComt_cnt());
-        ((AQuery)aq.id(R.id.txtCommentCount)).text(goodsInfo.getComt_cnt());
-        ((AQuery)aq.id(R.id.text_share_cnt)).text(goodsInfo.getShare_cnt());
+        aq.id(R.id.text_like_cnt).text(goodsInfo.getLike_cnt());
+        aq.id(R.id.text_comt_cnt).text(goodsInfo.getComt_cnt());
+        aq.id(R.id.txtCommentCount).text(goodsInfo.getComt_cnt());
+        aq.id(R.id.text_share_cnt).text(goodsInfo.getShare_cnt());
         like_stat = goodsInfo.getLike_stat();
 
         if (!like_stat.equals("0")) {
@@ -2035,7 +2021,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (!favo_stat.equals("0"))
             aq.id(R.id.btn_bookmark).getView().setSelected(true);
 
-        ((AQuery)aq.id(R.id.space_market)).visible();
+        aq.id(R.id.space_market).visible();
 
     }
 
@@ -2144,15 +2130,15 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         else {
             if(CommonGlobal.FIX_COMMENT_EDIT_LAYOUT) {
                 if (bCommentLayoutShow == true) {
-                    ((AQuery)aq.id(R.id.comt_layout)).gone();
+                    aq.id(R.id.comt_layout).gone();
                 }
                 else {
-                    ((AQuery)aq.id(R.id.comt_layout)).visible();
+                    aq.id(R.id.comt_layout).visible();
                 }
             }
             else {
                 if (bCommentLayoutShow == true) {
-                    ((AQuery)aq.id(R.id.comt_layout)).gone();
+                    aq.id(R.id.comt_layout).gone();
                     if (btnShortShop != null)   {
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) btnShortShop.getLayoutParams();
                         params.bottomMargin = ScreenUtil.dip2px(75, this);
@@ -2161,7 +2147,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                     }
                 }
                 else {
-                    ((AQuery)aq.id(R.id.comt_layout)).visible();
+                    aq.id(R.id.comt_layout).visible();
                     if (btnShortShop != null)   {
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) btnShortShop.getLayoutParams();
                         params.bottomMargin = ScreenUtil.dip2px(139, this);
@@ -2176,14 +2162,13 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
     public void clickShare(View view) {
         final ShareDialog mShareDialog = new ShareDialog(DetailView_Back_Market_Comment_Error.this);
-        String msg = content + "\n\n" + CommonGlobal.HOST + "/web_page/detail.php?id=" + info_id + "&cate=" + content_type;
-        final String sharebody = URLEncoder.encode(msg);
+        URLEncoder.encode(content + "\n\n" + CommonGlobal.HOST + "/web_page/detail.php?id=" + info_id + "&cate=" + content_type);
         mShareDialog.onOnSetItemClickListener(new ShareDialog.ListViewDialogSelectListener() {
             @Override
-            public void onSetOnItemClickListener(int res) {
+            public void onSetOnItemClickListener(int itemId) {
                 isShare = true;
                 boolean isReturn = false;
-                switch (res) {
+                switch (itemId) {
                     case R.id.layout_kakaotalk:
                         shareKakaoTalk();
                         break;
@@ -2286,7 +2271,6 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         try {
             share = new Intent(Intent.ACTION_VIEW);
-            String strURL = short_url;
             share.putExtra("sms_body", subject + "\n" + short_url);
             share.setType("vnd.android-dir/mms-sms");
             startActivity(share);
@@ -2420,7 +2404,6 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
     private void shareWhatsApp() {
         if (CommonUtil.isPackageInstalled("com.whatsapp", aq.getContext()) == true) {
-            String imgUrl = CommonGlobal.HOST + img_path;
             String strBody = content;
             strBody = strBody.replace("p {margin:0; padding:0; text-decoration:none;}* {text-decoration:none;}", "").replace("p {margin:0; padding:0;}", "");
             strBody = Html.fromHtml(strBody).toString();
@@ -2457,8 +2440,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "222222");
         mWeiboShareAPI.registerApp();
         try {
-            boolean bShareAbleStatus = mWeiboShareAPI.isWeiboAppInstalled();
-            if (bShareAbleStatus == false) {
+            if (mWeiboShareAPI.isWeiboAppInstalled() == false) {
                 ToastUtil.show(this, getString(R.string.have_not_sina_weibo));
             } else {
                 String strBody = content;
@@ -2572,7 +2554,6 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         } else {
             String appinfo = "";
             if(TextUtils.isEmpty(img_path)){
-                String imgUrl = CommonGlobal.HOST + img_path;
                 if(subject != null) appinfo = "{title:\""+subject.replace("?", "").replace("#", "")+"\", desc:\"\", type:\"article\"}";
             }
             else {
@@ -2609,8 +2590,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
     }
 
     private void shareKakaoTalk() {
-        boolean isShareStatus = CommonUtil.isPackageInstalled("com.kakao.talk", aq.getContext());
-        if (isShareStatus == true)    {
+        if (CommonUtil.isPackageInstalled("com.kakao.talk", aq.getContext()) == true)    {
 
             if (sendKakaoTalkLink() == true) {
                 ContentsMain.kakaoTalkLinkMessageBuilder = ContentsMain.kakaoLink.createKakaoTalkLinkMessageBuilder();
@@ -2653,7 +2633,6 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         } else {
             String appinfo = "";
             if(TextUtils.isEmpty(img_path)){
-                String imgUrl = CommonGlobal.HOST + img_path;
                 appinfo = "{title:\""+subject.replace("?", "")+"\", desc:\"\", type:\"article\"}";
             }
             else {
@@ -2679,7 +2658,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
     }
 
-    private boolean shareInstagram(String Img_path, String info_id, String Content_type) {
+    private boolean shareInstagram(String img_path, String info_id, String content_type) {
         try {
             PackageManager pm = aq.getContext().getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage("com.instagram.android");
@@ -2688,10 +2667,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                 startActivity(instagramMarketIntent);
                 return true;
             } else {
-                String strImagePath = CommonGlobal.HOST + Img_path;
+                String strImagePath = CommonGlobal.HOST + img_path;
 
                 Uri imageUri = saveBitmapDownload(strImagePath);
-                String strFile = Environment.getExternalStorageDirectory() + "downimage.png";
 
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
@@ -2768,9 +2746,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
     private void performFacebookLogin() {
         Log.d("facebook", "in performFacebookLogin");
-        AccessToken accessToken = AccessToken.getCurrentAccessToken();
-
-        if (accessToken != null) {
+        if (AccessToken.getCurrentAccessToken() != null) {
             Log.d("facebook", "facebook accessToken is not null, it means already logged in with this app");
         }
 
@@ -3051,17 +3027,17 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (CommonGlobal.FIX_COMMENT_EDIT_LAYOUT)   {
             setBottomBarPos(true);
             if (isMarket) {
-                ((AQuery) aq.id(R.id.comt_layout)).gone();
+                aq.id(R.id.comt_layout).gone();
             }
             else {
                 if (CommonGlobal.USE_SHOPPING_ICON)
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 else
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.comt_layout)).visible();
+                    aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.comt_layout).visible();
             }
         } else {
-            ((AQuery) aq.id(R.id.comt_layout)).gone();
+            aq.id(R.id.comt_layout).gone();
         }
 
         if (CommonGlobal.ALWAYS_SHOW_COMMENT_INPUT && isMarket == false)
@@ -3073,7 +3049,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                 params.rightMargin = ScreenUtil.dip2px(15, this);
                 btnShortShop.setLayoutParams(params);
             }
-            ((AQuery) aq.id(R.id.comt_layout)).visible();
+            aq.id(R.id.comt_layout).visible();
         }
 
         final FrameLayout topHelp = (FrameLayout) findViewById(R.id.topHelp);
@@ -3121,8 +3097,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             }
         }
 
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (comment) {
@@ -3202,132 +3177,132 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
         if (listMenu1.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_1);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_1));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_1));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon01));
             if (bMarket1) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", param);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON)
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 else
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                    aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 if (!bHaveAFavoMenu)
-                    ((AQuery) aq.id(R.id.btn_bookmark)).gone();
+                    aq.id(R.id.btn_bookmark).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", param);
                 isMarket = false;
             }
         } else if (listMenu2.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_2);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_2));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_2));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon02));
             if (bMarket2) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", param);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON)
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 else
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                    aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 if (!bHaveAFavoMenu)
-                    ((AQuery) aq.id(R.id.btn_bookmark)).gone();
+                    aq.id(R.id.btn_bookmark).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", param);
                 isMarket = false;
             }
         } else if (listMenu3.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_3);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_3));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_3));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon03));
             if (bMarket3) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", param);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON)
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 else
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                    aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 if (!bHaveAFavoMenu)
-                    ((AQuery) aq.id(R.id.btn_bookmark)).gone();
+                    aq.id(R.id.btn_bookmark).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", param);
                 isMarket = false;
             }
         } else if (listMenu4.contains(content_type)) {
             strCurrentCategoryName = getString(R.string.tab_4);
-            ((AQuery) aq.id(R.id.txtTitle)).text(getResources().getText(R.string.tab_4));
+            aq.id(R.id.txtTitle).text(getResources().getText(R.string.tab_4));
             ((ImageView) findViewById(R.id.imgHeaderIcon)).setImageDrawable(getResources().getDrawable(R.drawable.sub_icon03));
             if (bMarket4) {
-                ((AQuery) aq.id(R.id.layout_goods)).visible();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).gone();
-                ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).visible();
-                ((AQuery) aq.id(R.id.layout_content_header)).gone();
-                ((AQuery) aq.id(R.id.btn_bookmark)).gone();
-                ((AQuery) aq.id(R.id.shop_comment_container)).visible();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).visible();
+                aq.id(R.id.layout_goods).visible();
+                aq.id(R.id.layoutBottomBar).gone();
+                aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).visible();
+                aq.id(R.id.layout_content_header).gone();
+                aq.id(R.id.btn_bookmark).gone();
+                aq.id(R.id.shop_comment_container).visible();
+                aq.id(R.id.txtGoodsDescriptionTitle).visible();
                 layoutBottomAD.setVisibility(View.GONE);
                 callNetwork("/api/api_goods_info_detail.php", param);
                 isMarket = true;
             } else {
-                ((AQuery) aq.id(R.id.layout_goods)).gone();
-                ((AQuery) aq.id(R.id.layoutBottomBar)).visible();
+                aq.id(R.id.layout_goods).gone();
+                aq.id(R.id.layoutBottomBar).visible();
                 if (CommonGlobal.USE_SHOPPING_ICON)
-                    ((AQuery) aq.id(R.id.btnShortShop)).visible();
+                    aq.id(R.id.btnShortShop).visible();
                 else
-                    ((AQuery) aq.id(R.id.btnShortShop)).gone();
-                ((AQuery) aq.id(R.id.layoutGoodsBottomBar)).gone();
-                ((AQuery) aq.id(R.id.layout_content_header)).visible();
-                ((AQuery) aq.id(R.id.shop_comment_container)).gone();
-                ((AQuery) aq.id(R.id.txtGoodsDescriptionTitle)).gone();
+                    aq.id(R.id.btnShortShop).gone();
+                aq.id(R.id.layoutGoodsBottomBar).gone();
+                aq.id(R.id.layout_content_header).visible();
+                aq.id(R.id.shop_comment_container).gone();
+                aq.id(R.id.txtGoodsDescriptionTitle).gone();
                 if (!bHaveAFavoMenu)
-                    ((AQuery) aq.id(R.id.btn_bookmark)).gone();
+                    aq.id(R.id.btn_bookmark).gone();
                 layoutBottomAD.setVisibility(View.VISIBLE);
                 callNetwork("/api/api_cont_info_detail.php", param);
                 isMarket = false;

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.androidquery.AQuery;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -173,28 +172,28 @@ public class Main extends BaseCommonFragmentActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Every scroll callback resets the top toolbar's top margin to zero, keeping the
             // toolbar at its resting position while pages move.
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) _mToolbarContainer.getLayoutParams();
-                layoutParams.topMargin = -0;
+                layoutParams.topMargin = 0;
                 _mToolbarContainer.setLayoutParams(layoutParams);
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 // All four buttons are cleared first so exactly one tab button ends up selected.
                 topMenuInit();
 
-                switch (arg0) {
+                switch (position) {
 
                     case 0:
-                        NOW_VIEW = 1;
+                        NOW_VIEW = MENU_01;
                         aq.id(R.id.btn_menu_01).getView().setSelected(true);
 
                         break;
@@ -202,25 +201,25 @@ public class Main extends BaseCommonFragmentActivity {
                     case 1:
                         aq.id(R.id.btn_menu_02).getView().setSelected(true);
 
-                        NOW_VIEW = 2;
+                        NOW_VIEW = MENU_02;
 
                         break;
 
                     case 2:
                         aq.id(R.id.btn_menu_03).getView().setSelected(true);
 
-                        NOW_VIEW = 3;
+                        NOW_VIEW = MENU_03;
 
                         // The login button is updated only on the third and fourth pages. On the
                         // first two pages it keeps whatever state it had.
                         if (CommonGlobal.USE_LOGIN) {
                             if (StringUtil.isEmpty(SharePrefUtil.getValue(aq.getContext(), "MemberId"))) {
-                                ((AQuery)aq.id(R.id.loginButtonContainer)).visible();
+                                aq.id(R.id.loginButtonContainer).visible();
                             } else {
-                                ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+                                aq.id(R.id.loginButtonContainer).gone();
                             }
                         } else {
-                            ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+                            aq.id(R.id.loginButtonContainer).gone();
                         }
 
 
@@ -229,16 +228,16 @@ public class Main extends BaseCommonFragmentActivity {
                     case 3:
                         aq.id(R.id.btn_menu_04).getView().setSelected(true);
 
-                        NOW_VIEW = 4;
+                        NOW_VIEW = MENU_04;
 
                         if (CommonGlobal.USE_LOGIN) {
                             if (StringUtil.isEmpty(SharePrefUtil.getValue(aq.getContext(), "MemberId"))) {
-                                ((AQuery)aq.id(R.id.loginButtonContainer)).visible();
+                                aq.id(R.id.loginButtonContainer).visible();
                             } else {
-                                ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+                                aq.id(R.id.loginButtonContainer).gone();
                             }
                         } else {
-                            ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+                            aq.id(R.id.loginButtonContainer).gone();
                         }
 
                         break;
@@ -297,16 +296,16 @@ public class Main extends BaseCommonFragmentActivity {
      */
     public void setFragment() {
         switch (NOW_VIEW) {
-            case 1:
+            case MENU_01:
                 viewPager.setCurrentItem(0);
                 break;
-            case 2:
+            case MENU_02:
                 viewPager.setCurrentItem(1);
                 break;
-            case 3:
+            case MENU_03:
                 viewPager.setCurrentItem(2);
                 break;
-            case 4:
+            case MENU_04:
                 viewPager.setCurrentItem(3);
                 break;
         }
@@ -320,19 +319,19 @@ public class Main extends BaseCommonFragmentActivity {
     public void clickMenu(View v) {
         switch (v.getId()) {
             case R.id.btn_menu_01:
-                NOW_VIEW = 1;
+                NOW_VIEW = MENU_01;
                 setFragment();
                 break;
             case R.id.btn_menu_02:
-                NOW_VIEW = 2;
+                NOW_VIEW = MENU_02;
                 setFragment();
                 break;
             case R.id.btn_menu_03:
-                NOW_VIEW = 3;
+                NOW_VIEW = MENU_03;
                 setFragment();
                 break;
             case R.id.btn_menu_04:
-                NOW_VIEW = 4;
+                NOW_VIEW = MENU_04;
                 setFragment();
                 break;
         }
@@ -347,9 +346,9 @@ public class Main extends BaseCommonFragmentActivity {
     }
 
     @Override
-    public void successListener(String strUrl, String position) {
-        if (position.equals("/api/api_login.php")) {
-            final api_login res = JsonToModel.init(aq.getContext()).getLogin(strUrl);
+    public void successListener(String response, String tag) {
+        if (tag.equals("/api/api_login.php")) {
+            final api_login res = JsonToModel.init(aq.getContext()).getLogin(response);
 
             if (res.getRet_code().equals("S")) {
                 SharePrefUtil.setValue(aq.getContext(), "MemberId", res.getMember_id());
@@ -366,11 +365,11 @@ public class Main extends BaseCommonFragmentActivity {
                 for (int i = 0; i < CommonGlobal.MENU_CONTENT_TYPE.length; i++) {
                     if (CommonGlobal.MENU_CONTENT_TYPE[i] == 2) {
                         if (i == 2) {
-                            if (NOW_VIEW == 3) {
+                            if (NOW_VIEW == MENU_03) {
                                 mAdapter.notifyDataSetChanged();
                             }
                         } else if (i == 3) {
-                            if (NOW_VIEW == 4) {
+                            if (NOW_VIEW == MENU_04) {
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
@@ -380,17 +379,17 @@ public class Main extends BaseCommonFragmentActivity {
                 // The member id was just stored, so the button stays visible only if the server
                 // returned an empty id.
                 if (StringUtil.isEmpty(SharePrefUtil.getValue(aq.getContext(), "MemberId"))) {
-                    ((AQuery)aq.id(R.id.loginButtonContainer)).visible();
+                    aq.id(R.id.loginButtonContainer).visible();
                 } else {
-                    ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+                    aq.id(R.id.loginButtonContainer).gone();
                 }
 
             } else {
                 ToastUtil.show(aq.getContext(), res.getRet_msg());
             }
 
-        } else if (position.equals("/api/api_login_kakao.php")) {
-            final api_login res = JsonToModel.init(aq.getContext()).getLogin(strUrl);
+        } else if (tag.equals("/api/api_login_kakao.php")) {
+            final api_login res = JsonToModel.init(aq.getContext()).getLogin(response);
             // Kakao login also accepts ret_code "M". It refreshes the adapter whenever the fourth
             // tab is showing, without checking MENU_CONTENT_TYPE.
             if (res.getRet_code().equals("S") || res.getRet_code().equals("M")) {
@@ -403,21 +402,21 @@ public class Main extends BaseCommonFragmentActivity {
 
                 ToastUtil.show(aq.getContext(), res.getRet_msg());
 
-                if (NOW_VIEW == 4) {
+                if (NOW_VIEW == MENU_04) {
                     mAdapter.notifyDataSetChanged();
                 }
 
                 if (StringUtil.isEmpty(SharePrefUtil.getValue(aq.getContext(), "MemberId"))) {
-                    ((AQuery)aq.id(R.id.loginButtonContainer)).visible();
+                    aq.id(R.id.loginButtonContainer).visible();
                 } else {
-                    ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+                    aq.id(R.id.loginButtonContainer).gone();
                 }
 
             } else {
                 ToastUtil.show(aq.getContext(), res.getRet_msg());
             }
-        } else if (position.equals("/api/api_popup_list.php")) {
-            api_exit_ad_info res = JsonToModel.init(aq.getContext()).getExitAdInfo(strUrl);
+        } else if (tag.equals("/api/api_popup_list.php")) {
+            api_exit_ad_info res = JsonToModel.init(aq.getContext()).getExitAdInfo(response);
             // Any ret_code other than "S" neither shows the dialog nor closes the app, so that
             // back press leaves the app open.
             if (res.getRet_code().equals("S")) {
@@ -450,9 +449,9 @@ public class Main extends BaseCommonFragmentActivity {
     }
 
     @Override
-    public void errorListener(String strUrl, String position) {
+    public void errorListener(String error, String tag) {
         // If the exit-ad request fails, the app is closed so that back still exits.
-        if (position.equals("/api/api_popup_list.php")) {
+        if (tag.equals("/api/api_popup_list.php")) {
             closeApp();
         }
     }
@@ -546,9 +545,9 @@ public class Main extends BaseCommonFragmentActivity {
 
         // The login button is refreshed on every start because login can finish in another screen.
         if (StringUtil.isEmpty(SharePrefUtil.getValue(aq.getContext(), "MemberId"))) {
-            ((AQuery)aq.id(R.id.loginButtonContainer)).visible();
+            aq.id(R.id.loginButtonContainer).visible();
         } else {
-            ((AQuery)aq.id(R.id.loginButtonContainer)).gone();
+            aq.id(R.id.loginButtonContainer).gone();
         }
 
         // The update popup is shown at most once per activity instance, using the storeVersion
@@ -578,7 +577,7 @@ public class Main extends BaseCommonFragmentActivity {
     public void onClickSearch(View v) {
         bSearchVisible = !bSearchVisible;
         if (bSearchVisible) {
-            ((AQuery) aq.id(R.id.llSearchCont)).visibility(View.VISIBLE);
+            aq.id(R.id.llSearchCont).visibility(View.VISIBLE);
             final EditText etKeywordSearch = (EditText) findViewById(R.id.etKeyword);
             // Focus and the keyboard are requested in a posted task, so they run after the bar has
             // become visible.
@@ -620,7 +619,7 @@ public class Main extends BaseCommonFragmentActivity {
 
 
         } else {
-            ((AQuery) aq.id(R.id.llSearchCont)).visibility(View.GONE);
+            aq.id(R.id.llSearchCont).visibility(View.GONE);
             final EditText etKeywordSearch = (EditText) findViewById(R.id.etKeyword);
             // The keyboard is hidden in a posted task, using the field's window token.
             etKeywordSearch.post(new Runnable() {

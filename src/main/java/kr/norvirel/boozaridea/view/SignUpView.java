@@ -45,7 +45,7 @@ public class SignUpView extends BaseCommonActivity {
      * matching password "abcd" gives 3, not 4. The method also copies the inputs into the fields
      * that both sign-up requests read.
      */
-    public int checkInpu() {
+    public int checkInput() {
 
         nick = aq.id(R.id.edit_nick).getText().toString();
         id = aq.id(R.id.edit_id).getText().toString();
@@ -72,8 +72,7 @@ public class SignUpView extends BaseCommonActivity {
      */
     public void callSignUp(View view) {
         // This must run before the request is built, because it fills id, pass and nick.
-        int checkinputInitValue = checkInpu();
-        switch (checkinputInitValue) {
+        switch (checkInput()) {
             case 0:
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("user_id", id);
@@ -122,19 +121,19 @@ public class SignUpView extends BaseCommonActivity {
 
         if (apiPath.equals("/api/api_sign_up_new.php")) {
 
-            api_sign_up obj = JsonToModel.init(aq.getContext()).getSignUp(json);
-            if (obj.getRet_code().equals("S")) {
+            api_sign_up signUp = JsonToModel.init(aq.getContext()).getSignUp(json);
+            if (signUp.getRet_code().equals("S")) {
                 ToastUtil.show(aq.getContext(), getString(R.string.notice_sign_up_success));
 
-                SharePrefUtil.setValue(aq.getContext(), "MemberId", obj.getMember_id());
-                SharePrefUtil.setValue(aq.getContext(), "LoginType", obj.getLogin_type());
-                if (obj.getKakao_gubun() != null)
-                    SharePrefUtil.setValue(aq.getContext(), "KakaoType", obj.getKakao_gubun());
+                SharePrefUtil.setValue(aq.getContext(), "MemberId", signUp.getMember_id());
+                SharePrefUtil.setValue(aq.getContext(), "LoginType", signUp.getLogin_type());
+                if (signUp.getKakao_gubun() != null)
+                    SharePrefUtil.setValue(aq.getContext(), "KakaoType", signUp.getKakao_gubun());
                 else SharePrefUtil.setValue(aq.getContext(), "KakaoType", "N");
                 // Marks a fresh account, and the activity then closes.
                 SharePrefUtil.setBoolean(SignUpView.this, "first_show_kakao", true);
                 finish();
-            } else if (obj.getRet_code().equals("TF")) {
+            } else if (signUp.getRet_code().equals("TF")) {
                 DesigmerAlertDialog dialogYesNo = new DesigmerAlertDialog(SignUpView.this);
                 dialogYesNo.show(R.string.signup_error_message, R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -158,7 +157,7 @@ public class SignUpView extends BaseCommonActivity {
                 });
 
             } else {
-                ToastUtil.show(aq.getContext(), obj.getRet_msg());
+                ToastUtil.show(aq.getContext(), signUp.getRet_msg());
             }
         }
     }
