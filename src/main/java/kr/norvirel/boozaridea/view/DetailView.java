@@ -2857,9 +2857,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
         // Index 0 is camera, 1 is album, and any other index clears the picked image.
         if (index == 0) {
-            checkPermission2();
+            checkPermissionForCamera();
         } else if (index == 1) {
-            checkPermission();
+            checkPermissionForAlbum();
         } else {
             bmp = null;
             img_file = null;
@@ -2893,11 +2893,11 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             public void onSetOnItemClickListener(int itemId) {
                 switch (itemId) {
                     case R.id.layout_camera:
-                        checkPermission2();
+                        checkPermissionForCamera();
                         break;
 
                     case R.id.layout_album:
-                        checkPermission();
+                        checkPermissionForAlbum();
                         break;
 
                     case R.id.layout_delete:
@@ -2947,7 +2947,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         deleteBackground();
     }
 
-    private void checkPermission() {
+    private void checkPermissionForAlbum() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Album and camera both need read and write storage. Without them, both are requested
             // under MY_PERMISSION_REQUEST_STORAGE (the camera under MY_PERMISSION_REQUEST_CAMERA).
@@ -2966,7 +2966,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         }
     }
 
-    private void checkPermission2() {
+    private void checkPermissionForCamera() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((PackageManager.PERMISSION_GRANTED == checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) && (PackageManager.PERMISSION_GRANTED == checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE))) {
                 goCamera();
