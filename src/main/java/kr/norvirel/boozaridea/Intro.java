@@ -162,7 +162,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
         if (CommonGlobal.USE_CREATE_SHORT_CUT) {
             CommonUtil.CreateShortCut(this, R.string.app_name, R.drawable.ic_app);
         }
-        ImageView bg = (ImageView)findViewById(R.id.bg);
+        ImageView bg = findViewById(R.id.bg);
         if (CommonGlobal.INTRO_IMAGE_BG) {
             bg.setImageResource(R.drawable.intro_bg);
         } else {
@@ -171,7 +171,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
 
         ScreenUtil.setStatusBarColor(Intro.this, R.color.loading_header_color, false);
 
-        mgLogo = (ImageView) findViewById(R.id.logo);
+        mgLogo = findViewById(R.id.logo);
         if (CommonGlobal.INTRO_LOGO_IMAGE_WIDE_FIT) mgLogo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // Without a network, the dialog's only button closes the activity. onResume still runs
@@ -204,7 +204,7 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
 
         }
         ((TextView) findViewById(R.id.txtPermissionTitle)).setText(getString(R.string.app_name) + " 이용을 위한 권한 안내");
-        final RelativeLayout right_confirm_popup = (RelativeLayout) findViewById(R.id.right_confirm_popup);
+        final RelativeLayout right_confirm_popup = findViewById(R.id.right_confirm_popup);
         // Consent is accepted from either flag. A stored PERMISSION_OK_KEY of "Y" in any case is
         // copied into OK_RIGHT_CONFIRM, so later launches pass on the first check. Start() runs
         // once per activity: a resume after it already ran (or after the permission result ran it)
@@ -258,10 +258,10 @@ public class Intro extends BaseCommonAppCompatActivity implements IVersionCheckO
      */
     void Start() {
         version = new VersionCheck(this, this);
-        kakao_login_btn = (LoginButton) findViewById(R.id.com_kakao_login);
-        login = (Button) findViewById(R.id.login);
-        login_without_kakao = (Button) findViewById(R.id.login_without_kakao);
-        yackywan = (FrameLayout) findViewById(R.id.yackywan);
+        kakao_login_btn = findViewById(R.id.com_kakao_login);
+        login = findViewById(R.id.login);
+        login_without_kakao = findViewById(R.id.login_without_kakao);
+        yackywan = findViewById(R.id.yackywan);
         initKakaoSdk();
     }
 

@@ -27,8 +27,8 @@ public class AgreementDialog extends Dialog {
 		super(_context, CommonGlobal.THEMA);
         this.setContentView(R.layout.agreement_dialog);
         this.mContext = _context;
-		Button btAgreement = (Button)findViewById(R.id.btAgreement);
-		Button btCancel = (Button)findViewById(R.id.btCancel);		
+		Button btAgreement = findViewById(R.id.btAgreement);
+		Button btCancel = findViewById(R.id.btCancel);		
 		btAgreement.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

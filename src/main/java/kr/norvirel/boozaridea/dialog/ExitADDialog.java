@@ -41,8 +41,8 @@ public class ExitADDialog extends Dialog {
         this.setContentView(R.layout.exit_ad_dialog);
         this.mContext = _context;
         this._aq = _aq;
-		mListView = (ObservableListView)findViewById(R.id.listview);
-        FrameLayout flItemNativeAD = (FrameLayout)findViewById(R.id.flItemNativeAD);
+		mListView = findViewById(R.id.listview);
+        FrameLayout flItemNativeAD = findViewById(R.id.flItemNativeAD);
         this.mAdapter = null;
         exitAdList = new ArrayList<exit_ad_info>();
         // With the native ad on, the title and list are hidden, so the ad replaces them.
@@ -100,7 +100,7 @@ public class ExitADDialog extends Dialog {
         } else {
             flItemNativeAD.setVisibility(View.GONE);
         }
-		LinearLayout flItemClick = (LinearLayout)findViewById(R.id.layout_exit);		
+		LinearLayout flItemClick = findViewById(R.id.layout_exit);		
 		flItemClick.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) { // 종료

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,14 +33,14 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void findViews() {
-		edit_id = (EditText) findViewById(R.id.edit_id);
-		edit_pass = (EditText) findViewById(R.id.edit_pass);
-		TextView btn_login = (Button) findViewById(R.id.btn_login);
-		TextView btn_new = (TextView) findViewById(R.id.btn_new);
-		TextView btn_repass = (TextView) findViewById(R.id.btn_repass);
-		LinearLayout llKakaoLoginButton = (LinearLayout) findViewById(R.id.llKakaoLoginButton);
-		LinearLayout llFacebookLoginButton = (LinearLayout) findViewById(R.id.llFacebookLoginButton);
-		LinearLayout llNaverLoginButton = (LinearLayout) findViewById(R.id.llNaverLoginButton);
+		edit_id = findViewById(R.id.edit_id);
+		edit_pass = findViewById(R.id.edit_pass);
+		TextView btn_login = findViewById(R.id.btn_login);
+		TextView btn_new = findViewById(R.id.btn_new);
+		TextView btn_repass = findViewById(R.id.btn_repass);
+		LinearLayout llKakaoLoginButton = findViewById(R.id.llKakaoLoginButton);
+		LinearLayout llFacebookLoginButton = findViewById(R.id.llFacebookLoginButton);
+		LinearLayout llNaverLoginButton = findViewById(R.id.llNaverLoginButton);
 		btn_login.setOnClickListener(this);
 		btn_new.setOnClickListener(this);
 		btn_repass.setOnClickListener(this);
@@ -52,11 +51,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 		// On a white background, the light link text and input frames are switched to dark
 		// variants.
 		if ( CommonGlobal.IS_WHITE_LOGIN_DIALOG_BG == true ) {
-			TextView tvJoinButton = (TextView)findViewById(R.id.btn_new);
+			TextView tvJoinButton = findViewById(R.id.btn_new);
 			tvJoinButton.setTextColor(Color.DKGRAY);
-			TextView tvDividerBar = (TextView)findViewById(R.id.divider);
+			TextView tvDividerBar = findViewById(R.id.divider);
 			tvDividerBar.setTextColor(Color.DKGRAY);
-			tvJoinButton = (TextView)findViewById(R.id.btn_repass);
+			tvJoinButton = findViewById(R.id.btn_repass);
 			tvJoinButton.setTextColor(Color.DKGRAY);
 			edit_id.setBackgroundResource(R.drawable.login_input_black);
 			edit_pass.setBackgroundResource(R.drawable.login_input_black);

@@ -28,7 +28,7 @@ public class SearchDialog extends Dialog {
         this.setContentView(R.layout.search_dialog);
         this.mContext = _context;
 
-        etKeywordSearch = (EditText)findViewById(R.id.etKeyword);
+        etKeywordSearch = findViewById(R.id.etKeyword);
         etKeywordSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -51,7 +51,7 @@ public class SearchDialog extends Dialog {
                 return handled;
             }
         });
-        Button btKeywordSearch = (Button)findViewById(R.id.btKeywordSearch);
+        Button btKeywordSearch = findViewById(R.id.btKeywordSearch);
         btKeywordSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,7 +63,7 @@ public class SearchDialog extends Dialog {
                 dismiss();
             }
         });
-        LinearLayout llBackground = (LinearLayout)findViewById(R.id.llBackground);
+        LinearLayout llBackground = findViewById(R.id.llBackground);
         // Tapping the background outside the input closes the dialog without searching.
         llBackground.setOnClickListener(new View.OnClickListener() {
             @Override

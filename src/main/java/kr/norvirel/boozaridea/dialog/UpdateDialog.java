@@ -29,8 +29,8 @@ public class UpdateDialog extends Dialog {
         super(_context, CommonGlobal.THEMA);
         this.setContentView(R.layout.update_dialog);
         this.mContext = _context;
-        Button btUpdate = (Button) findViewById(R.id.update_btn_update);
-        Button btContinue = (Button) findViewById(R.id.update_btn_continue);
+        Button btUpdate = findViewById(R.id.update_btn_update);
+        Button btContinue = findViewById(R.id.update_btn_continue);
         btUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

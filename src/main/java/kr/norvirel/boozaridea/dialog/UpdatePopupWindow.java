@@ -34,9 +34,9 @@ public class UpdatePopupWindow extends PopupWindow {
         setOutsideTouchable(false);
 
         View view = getContentView();
-        tvMessage = (TextView) view.findViewById(R.id.update_popup_message);
-        Button btUpdate = (Button) view.findViewById(R.id.update_popup_btn_update);
-        Button btClose = (Button) view.findViewById(R.id.update_popup_btn_close);
+        tvMessage = view.findViewById(R.id.update_popup_message);
+        Button btUpdate = view.findViewById(R.id.update_popup_btn_update);
+        Button btClose = view.findViewById(R.id.update_popup_btn_close);
         btUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

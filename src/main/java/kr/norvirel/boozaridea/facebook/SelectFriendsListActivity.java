@@ -68,10 +68,10 @@ public class SelectFriendsListActivity extends CommonActivity {
 		// status bar color
 		ScreenUtil.setStatusBarColor(SelectFriendsListActivity.this, R.color.main_header_status_color, false);
 
-		listview = (ListView) findViewById(R.id.listview);
-		fbListMiddle = (LinearLayout) findViewById(R.id.fbListMiddle);
-		send_btn = (Button) findViewById(R.id.send_btn);
-		notFriendsText = (TextView) findViewById(R.id.notFriendsText);
+		listview = findViewById(R.id.listview);
+		fbListMiddle = findViewById(R.id.fbListMiddle);
+		send_btn = findViewById(R.id.send_btn);
+		notFriendsText = findViewById(R.id.notFriendsText);
 
 		send_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -80,8 +80,8 @@ public class SelectFriendsListActivity extends CommonActivity {
 			}
 		});
 
-		msg_text = (TextView) findViewById(R.id.selected_info_text);
-		mCountBt = (Button) findViewById(R.id.send_btn_cancel);
+		msg_text = findViewById(R.id.selected_info_text);
+		mCountBt = findViewById(R.id.send_btn_cancel);
 		mCountBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -239,7 +239,7 @@ public class SelectFriendsListActivity extends CommonActivity {
 			int childCount = listview.getChildCount();
 			for (int i = 0; i < childCount; ++i) {
 				LinearLayout ll = (LinearLayout) listview.getChildAt(i);
-				CheckBox cb = (CheckBox) ll.findViewById(R.id.facebook_friend_check);
+				CheckBox cb = ll.findViewById(R.id.facebook_friend_check);
 				cb.setChecked(isAllCheck);
 			}
 
@@ -291,9 +291,9 @@ public class SelectFriendsListActivity extends CommonActivity {
 				viewHolder = new ViewHolder();
 				inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(R.layout.simple_list_item_multiple_choice, parent, false);
-				viewHolder.user_image = (ImageView) convertView.findViewById(R.id.facebook_friend_profile_image);
-				viewHolder.user_name = (TextView) convertView.findViewById(R.id.facebook_friend_list);
-				viewHolder.cBox = (CheckBox) convertView.findViewById(R.id.facebook_friend_check);
+				viewHolder.user_image = convertView.findViewById(R.id.facebook_friend_profile_image);
+				viewHolder.user_name = convertView.findViewById(R.id.facebook_friend_list);
+				viewHolder.cBox = convertView.findViewById(R.id.facebook_friend_check);
 
 				convertView.setTag(viewHolder);
 			} else {

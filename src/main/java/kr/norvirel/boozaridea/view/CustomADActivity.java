@@ -47,8 +47,8 @@ public class CustomADActivity extends BaseCommonFragmentActivity {
 	}
 
 	public void init() {
-		viewPager = (ViewPager) findViewById(R.id.pager_content);
-		llScrollPositionContainer = (LinearLayout) findViewById(R.id.llScrollPositionContainer);
+		viewPager = findViewById(R.id.pager_content);
+		llScrollPositionContainer = findViewById(R.id.llScrollPositionContainer);
 	}
 
 	public void onClickClose(View v) {

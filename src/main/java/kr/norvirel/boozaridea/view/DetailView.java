@@ -281,22 +281,22 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         ScreenUtil.setStatusBarColor(this, R.color.main_header_status_color, false);
         mScreenHeight = ScreenUtil.getDensity(getApplicationContext())[2];
 
-        layoutBottomAD = (LinearLayout) findViewById(R.id.layoutBottomAD);
-        btnAudioPlayStop = (ImageView) findViewById(R.id.btnAudioPlayStop);
-        audioSeekBar = (SeekBar) findViewById(R.id.audioSeekBar);
-        audioSeekTime = (TextView) findViewById(R.id.audioSeekTime);
-        layoutAudio = (LinearLayout) findViewById(R.id.layoutAudio);
+        layoutBottomAD = findViewById(R.id.layoutBottomAD);
+        btnAudioPlayStop = findViewById(R.id.btnAudioPlayStop);
+        audioSeekBar = findViewById(R.id.audioSeekBar);
+        audioSeekTime = findViewById(R.id.audioSeekTime);
+        layoutAudio = findViewById(R.id.layoutAudio);
         layoutBottomAD.setVisibility(View.GONE);
         layoutAudio.setVisibility(View.GONE);
-        layoutContentContainer = (FrameLayout) findViewById(R.id.layoutContentContainer);
-        layoutBarContainer = (LinearLayout) findViewById(R.id.layoutBarContainer);
-        layoutBottomBar = (LinearLayout) findViewById(R.id.layoutBottomBar);
+        layoutContentContainer = findViewById(R.id.layoutContentContainer);
+        layoutBarContainer = findViewById(R.id.layoutBarContainer);
+        layoutBottomBar = findViewById(R.id.layoutBottomBar);
         // 64 dp and 52 dp are 192 and 156 px at density 3. The scroll and page-load checks use
         // these.
         _mBottomMenuHeight = ScreenUtil.dip2px(64, DetailView.this);
         _mTopMenuHeight = ScreenUtil.dip2px(52, DetailView.this);
 
-        btnShortShop = (ImageView) findViewById(R.id.btnShortShop);
+        btnShortShop = findViewById(R.id.btnShortShop);
         if (CommonGlobal.USE_SHOPPING_ICON_TO_KAKAO_TALK_LINK) {
             btnShortShop.setImageResource(R.drawable.shop_icon_katalk);
         } else if (CommonGlobal.USE_SHOPPING_ICON_TO_SHARE) {
@@ -330,7 +330,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         });
 
         if (CommonGlobal.USE_BOTTOM_AD) {
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
 
             // Start loading the ad in the background.
@@ -363,7 +363,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 }
             });
         } else {
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.setVisibility(View.GONE);
         }
     }
@@ -383,7 +383,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             }
         }
 
-        m_layoutMain = (FrameLayout) findViewById(R.id.layoutMain);
+        m_layoutMain = findViewById(R.id.layoutMain);
         m_layoutMain.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         Intent intent = getIntent();
@@ -435,7 +435,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             }
         });
 
-        layoutContentScrollview = (ObservableScrollView) findViewById(R.id.layoutContentScrollView);
+        layoutContentScrollview = findViewById(R.id.layoutContentScrollView);
         layoutContentScrollview.setScrollViewCallbacks(this);
 
         if (CommonGlobal.FIX_COMMENT_EDIT_LAYOUT) {
@@ -475,7 +475,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
             }
         }
 
-        final FrameLayout topHelp = (FrameLayout) findViewById(R.id.topHelp); // 도움말 뷰
+        final FrameLayout topHelp = findViewById(R.id.topHelp); // 도움말 뷰
         topHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -544,9 +544,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
 
                     EditText _editText;
                     if (isMarket) {
-                        _editText = (EditText) findViewById(R.id.edit_comt_market);
+                        _editText = findViewById(R.id.edit_comt_market);
                     } else {
-                        _editText = (EditText) findViewById(R.id.edit_comt);
+                        _editText = findViewById(R.id.edit_comt);
                     }
                     _editText.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -608,9 +608,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         // Views are looked up here if they are still missing. The bar height then comes from the
         // bar itself.
         if (layoutContentContainer == null) {
-            layoutContentContainer = (FrameLayout) findViewById(R.id.layoutContentContainer);
-            layoutBarContainer = (LinearLayout) findViewById(R.id.layoutBarContainer);
-            layoutBottomBar = (LinearLayout) findViewById(R.id.layoutBottomBar);
+            layoutContentContainer = findViewById(R.id.layoutContentContainer);
+            layoutBarContainer = findViewById(R.id.layoutBarContainer);
+            layoutBottomBar = findViewById(R.id.layoutBottomBar);
             _mBottomMenuHeight = layoutBottomBar.getHeight();
         }
 
@@ -1196,13 +1196,13 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
      * @param _content
      */
     private void initWebview(String _content) {
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
 
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setPluginState(WebSettings.PluginState.ON);
         webview.getSettings().setSupportMultipleWindows(true);
 
-        customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
+        customViewContainer = findViewById(R.id.customViewContainer);
 
         webview.getSettings().setAppCacheEnabled(true);
         webview.getSettings().setSaveFormData(true);
@@ -1352,9 +1352,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         if (listMenuMarket.contains(content_type)) {
             // The three containers are looked up once, on the first call.
             if (layoutBottomContainer == null) {
-                shopCommentContainer = (LinearLayout) findViewById(R.id.shop_comment_container);
-                layoutBottomContainer = (LinearLayout) findViewById(R.id.layoutBottomContainer);
-                layoutGoodsComment = (LinearLayout) findViewById(R.id.layoutGoodsComment);
+                shopCommentContainer = findViewById(R.id.shop_comment_container);
+                layoutBottomContainer = findViewById(R.id.layoutBottomContainer);
+                layoutGoodsComment = findViewById(R.id.layoutGoodsComment);
             }
 
             ViewConfiguration.get(this).hasPermanentMenuKey();
@@ -1364,16 +1364,16 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 aq.id(R.id.layoutGoodsComment).visible();
                 aq.id(R.id.layoutGoodsComment_2).gone();
 
-                EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
+                EditText edit_comt_market = findViewById(R.id.edit_comt_market);
                 edit_comt_market.setText(aq.id(R.id.edit_comt_market_2).getText());
 
-                EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
+                EditText edit_comt_market_2 = findViewById(R.id.edit_comt_market_2);
                 edit_comt_market_2.requestFocus();
                 edit_comt_market_2.setSelection(edit_comt_market.getSelectionStart());
                 aq.id(R.id.space_market).gone();
             } else {
-                EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
-                EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
+                EditText edit_comt_market = findViewById(R.id.edit_comt_market);
+                EditText edit_comt_market_2 = findViewById(R.id.edit_comt_market_2);
                 edit_comt_market_2.requestFocus();
                 edit_comt_market_2.setSelection(edit_comt_market.getSelectionStart());
 
@@ -2455,7 +2455,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
         if (arrFile == null) {
             arrFile = new ArrayList<File>();
         }
-        mGridView = (ListView) findViewById(R.id.grid_view);
+        mGridView = findViewById(R.id.grid_view);
         callComtInfo(true);
     }
 
@@ -2513,7 +2513,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 ToastUtil.show(aq.getContext(), getString(R.string.must_input_message));
                 return;
             } else {
-                EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
+                EditText edit_comt_market_2 = findViewById(R.id.edit_comt_market_2);
 
                 body = Html.toHtml(edit_comt_market_2.getText());
             }
@@ -2522,7 +2522,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                 ToastUtil.show(aq.getContext(), getString(R.string.must_input_message));
                 return;
             } else {
-                EditText edit_comt = (EditText) findViewById(R.id.edit_comt);
+                EditText edit_comt = findViewById(R.id.edit_comt);
 
                 // Underline tags that Html.toHtml writes for underlined spans are stripped from
                 // the body.
@@ -2646,9 +2646,9 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                     try {
                         EditText edit_comt = null;
                         if (listMenuMarket.contains(content_type)) {
-                            edit_comt = (EditText) findViewById(R.id.edit_comt_market_2);
+                            edit_comt = findViewById(R.id.edit_comt_market_2);
                         } else {
-                            edit_comt = (EditText) findViewById(R.id.edit_comt);
+                            edit_comt = findViewById(R.id.edit_comt);
                         }
 
                         final EditText et = edit_comt;
@@ -2807,7 +2807,7 @@ public class DetailView extends BaseDetailActivity implements ObservableScrollVi
                         // In market mode the text is mirrored into edit_comt_market, with the
                         // caret at its end.
                         if (listMenuMarket.contains(content_type)) {
-                            EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
+                            EditText edit_comt_market = findViewById(R.id.edit_comt_market);
                             edit_comt_market.setText(edit_comt.getText());
                             edit_comt_market.setSelection(edit_comt.getText().length());
                         }

@@ -271,21 +271,21 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         ScreenUtil.setStatusBarColor(this, R.color.main_header_status_color, false);
         mScreenHeight = ScreenUtil.getDensity(getApplicationContext())[2];
 
-        layoutBottomAD = (LinearLayout) findViewById(R.id.layoutBottomAD);
-        btnAudioPlayStop = (ImageView) findViewById(R.id.btnAudioPlayStop);
-        audioSeekBar = (SeekBar) findViewById(R.id.audioSeekBar);
-        audioSeekTime = (TextView) findViewById(R.id.audioSeekTime);
-        layoutAudio = (LinearLayout) findViewById(R.id.layoutAudio);
+        layoutBottomAD = findViewById(R.id.layoutBottomAD);
+        btnAudioPlayStop = findViewById(R.id.btnAudioPlayStop);
+        audioSeekBar = findViewById(R.id.audioSeekBar);
+        audioSeekTime = findViewById(R.id.audioSeekTime);
+        layoutAudio = findViewById(R.id.layoutAudio);
         layoutBottomAD.setVisibility(View.GONE);
         layoutAudio.setVisibility(View.GONE);
 
-        layoutContentContainer = (FrameLayout) findViewById(R.id.layoutContentContainer);
-        layoutBarContainer = (LinearLayout) findViewById(R.id.layoutBarContainer);
-        layoutBottomBar = (LinearLayout) findViewById(R.id.layoutBottomBar);
+        layoutContentContainer = findViewById(R.id.layoutContentContainer);
+        layoutBarContainer = findViewById(R.id.layoutBarContainer);
+        layoutBottomBar = findViewById(R.id.layoutBottomBar);
         _mBottomMenuHeight = ScreenUtil.dip2px(64, this);
         _mTopMenuHeight = ScreenUtil.dip2px(52, this);
 
-        btnShortShop = (ImageView) findViewById(R.id.btnShortShop);
+        btnShortShop = findViewById(R.id.btnShortShop);
         if (CommonGlobal.USE_SHOPPING_ICON_TO_KAKAO_TALK_LINK)
             btnShortShop.setImageResource(R.drawable.shop_icon_katalk);
         else if (CommonGlobal.USE_SHOPPING_ICON_TO_SHARE)
@@ -315,7 +315,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (CommonGlobal.USE_BOTTOM_AD) {
             ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) findViewById(R.id.flContentArea).getLayoutParams();
             contentParams.bottomMargin = CommonUtil.DPtoPX(this, 52);
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -696,7 +696,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (arrFile == null)
             arrFile = new ArrayList<File>();
 
-        mGridView = (ListView) findViewById(R.id.grid_view);
+        mGridView = findViewById(R.id.grid_view);
 
         callComtInfo(true);
     }
@@ -844,9 +844,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                     try {
                         final EditText et;
                         if (listMenuMarket.contains(content_type)) {
-                            et = (EditText) findViewById(R.id.edit_comt_market_2);
+                            et = findViewById(R.id.edit_comt_market_2);
                         } else {
-                            et = (EditText) findViewById(R.id.edit_comt);
+                            et = findViewById(R.id.edit_comt);
                         }
                         // One mention watcher at a time: the one an earlier tap added goes first.
                         et.removeTextChangedListener(mentionWatcher);
@@ -969,7 +969,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                                 et.setSelection(et.length());
                             }
                             if (listMenuMarket.contains(content_type)) {
-                                EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
+                                EditText edit_comt_market = findViewById(R.id.edit_comt_market);
 
                                 edit_comt_market.setText(et.getText());
                                 edit_comt_market.setSelection(et.getText().length());
@@ -1369,9 +1369,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         }
 
         if (layoutContentContainer == null) {
-            layoutContentContainer = (FrameLayout) findViewById(R.id.layoutContentContainer);
-            layoutBarContainer = (LinearLayout) findViewById(R.id.layoutBarContainer);
-            layoutBottomBar = (LinearLayout) findViewById(R.id.layoutBottomBar);
+            layoutContentContainer = findViewById(R.id.layoutContentContainer);
+            layoutBarContainer = findViewById(R.id.layoutBarContainer);
+            layoutBottomBar = findViewById(R.id.layoutBottomBar);
             _mBottomMenuHeight = layoutBottomBar.getHeight();
         }
 
@@ -1723,13 +1723,13 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
     boolean startWhenPrepared = false;
     private void initWebview(String url)
     {
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         // Plugins enabled
         webview.getSettings().setPluginState(WebSettings.PluginState.ON);
         // Multiple windows enabled
         webview.getSettings().setSupportMultipleWindows(true);
-        customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
+        customViewContainer = findViewById(R.id.customViewContainer);
 
         webview.getSettings().setAppCacheEnabled(true);
         webview.getSettings().setSaveFormData(true);
@@ -1882,9 +1882,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             return;
 
         if (layoutBottomContainer == null) {
-            shopCommentContainer = (LinearLayout) findViewById(R.id.shop_comment_container);
-            layoutBottomContainer = (LinearLayout) findViewById(R.id.layoutBottomContainer);
-            layoutGoodsComment = (LinearLayout) findViewById(R.id.layoutGoodsComment);
+            shopCommentContainer = findViewById(R.id.shop_comment_container);
+            layoutBottomContainer = findViewById(R.id.layoutBottomContainer);
+            layoutGoodsComment = findViewById(R.id.layoutGoodsComment);
         }
         ViewConfiguration.get(this).hasPermanentMenuKey();
         KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
@@ -1892,17 +1892,17 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
         if (isUp) {
             aq.id(R.id.layoutGoodsComment).visible();
             aq.id(R.id.layoutGoodsComment_2).gone();
-            EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
+            EditText edit_comt_market = findViewById(R.id.edit_comt_market);
             edit_comt_market.setText(aq.id(R.id.edit_comt_market_2).getText());
-            EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
+            EditText edit_comt_market_2 = findViewById(R.id.edit_comt_market_2);
             edit_comt_market_2.requestFocus();
             edit_comt_market_2.setSelection(edit_comt_market.getSelectionStart());
 
 
             aq.id(R.id.space_market).gone();
         } else {
-            EditText edit_comt_market = (EditText) findViewById(R.id.edit_comt_market);
-            EditText edit_comt_market_2 = (EditText) findViewById(R.id.edit_comt_market_2);
+            EditText edit_comt_market = findViewById(R.id.edit_comt_market);
+            EditText edit_comt_market_2 = findViewById(R.id.edit_comt_market_2);
 
             edit_comt_market_2.requestFocus();
             edit_comt_market_2.setSelection(edit_comt_market.getSelectionStart());
@@ -2974,7 +2974,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             }
         }
 
-        m_layoutMain = (FrameLayout)findViewById(R.id.layoutMain);
+        m_layoutMain = findViewById(R.id.layoutMain);
         m_layoutMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         m_layoutMain.getViewTreeObserver().addOnGlobalLayoutListener(this);
         CommonGlobal.ADCOUNT++;
@@ -3021,7 +3021,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             }
         });
 
-        layoutContentScrollview = (ObservableScrollView) findViewById(R.id.layoutContentScrollView);
+        layoutContentScrollview = findViewById(R.id.layoutContentScrollView);
         layoutContentScrollview.setScrollViewCallbacks(this);
 
         if (CommonGlobal.FIX_COMMENT_EDIT_LAYOUT)   {
@@ -3052,7 +3052,7 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
             aq.id(R.id.comt_layout).visible();
         }
 
-        final FrameLayout topHelp = (FrameLayout) findViewById(R.id.topHelp);
+        final FrameLayout topHelp = findViewById(R.id.topHelp);
 
         topHelp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3104,9 +3104,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                     layoutContentScrollview.fullScroll(ScrollView.FOCUS_DOWN);
                     final EditText et;
                     if (isMarket) {
-                        et = (EditText) findViewById(R.id.edit_comt_market);
+                        et = findViewById(R.id.edit_comt_market);
                     } else {
-                        et = (EditText) findViewById(R.id.edit_comt);
+                        et = findViewById(R.id.edit_comt);
                     }
                     et.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -89,7 +89,7 @@ public class Main extends BaseCommonFragmentActivity {
         BaseCommonActivity.mContext = this;
 
         if (CommonGlobal.MENU_BUTTON_ICON) {
-            LinearLayout llMenuContainer = (LinearLayout) findViewById(R.id.llMenuContainer);
+            LinearLayout llMenuContainer = findViewById(R.id.llMenuContainer);
             ViewGroup.LayoutParams params = llMenuContainer.getLayoutParams();
             params.height = ScreenUtil.dip2px(80, Main.this);
             llMenuContainer.setLayoutParams(params);
@@ -132,7 +132,7 @@ public class Main extends BaseCommonFragmentActivity {
             }
         }
 
-        _mToolbarContainer = (LinearLayout) findViewById(R.id.layout_top_menu);
+        _mToolbarContainer = findViewById(R.id.layout_top_menu);
         // The stored toolbar height is a fixed 80dp, not measured from the layout.
         _mToolbarHeight = ScreenUtil.dip2px(80, getApplicationContext());
 
@@ -160,13 +160,13 @@ public class Main extends BaseCommonFragmentActivity {
 
     public void init() {
 
-        FrameLayout flSearch = (FrameLayout) findViewById(R.id.flSearchCont);
+        FrameLayout flSearch = findViewById(R.id.flSearchCont);
         if (CommonGlobal.USE_SEARCH) {
             flSearch.setVisibility(View.VISIBLE);
         } else {
             flSearch.setVisibility(View.GONE);
         }
-        viewPager = (ViewPager) findViewById(R.id.pager_content);
+        viewPager = findViewById(R.id.pager_content);
         mAdapter = new MainAdapter(getSupportFragmentManager());
         viewPager.setAdapter(mAdapter);
 
@@ -578,7 +578,7 @@ public class Main extends BaseCommonFragmentActivity {
         bSearchVisible = !bSearchVisible;
         if (bSearchVisible) {
             aq.id(R.id.llSearchCont).visibility(View.VISIBLE);
-            final EditText etKeywordSearch = (EditText) findViewById(R.id.etKeyword);
+            final EditText etKeywordSearch = findViewById(R.id.etKeyword);
             // Focus and the keyboard are requested in a posted task, so they run after the bar has
             // become visible.
             etKeywordSearch.post(new Runnable() {
@@ -605,7 +605,7 @@ public class Main extends BaseCommonFragmentActivity {
                 }
             });
 
-            Button btKeywordSearch = (Button) findViewById(R.id.btKeywordSearch);
+            Button btKeywordSearch = findViewById(R.id.btKeywordSearch);
             btKeywordSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -620,7 +620,7 @@ public class Main extends BaseCommonFragmentActivity {
 
         } else {
             aq.id(R.id.llSearchCont).visibility(View.GONE);
-            final EditText etKeywordSearch = (EditText) findViewById(R.id.etKeyword);
+            final EditText etKeywordSearch = findViewById(R.id.etKeyword);
             // The keyboard is hidden in a posted task, using the field's window token.
             etKeywordSearch.post(new Runnable() {
                 @Override

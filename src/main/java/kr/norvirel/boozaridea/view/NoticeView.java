@@ -69,7 +69,7 @@ public class NoticeView extends BaseCommonActivity implements AbsListView.OnScro
 
 	public void init(){
 
-		mGridView = (ListView) findViewById(R.id.grid_view);
+		mGridView = findViewById(R.id.grid_view);
 
 		((SwipeRefreshLayout) findViewById(R.id.layout_reflash)).setColorSchemeColors(getResources().getColor(R.color.main_header_color));
 		((SwipeRefreshLayout) findViewById(R.id.layout_reflash)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -43,7 +43,7 @@ public class SearchActivity extends BaseCommonFragmentActivity{
 			}
 		}
 
-		viewPager = (ViewPager) findViewById(R.id.pager_content);
+		viewPager = findViewById(R.id.pager_content);
 		mAdapter = new SearchAdapter(getSupportFragmentManager(),strKeyword, bHaveMarket);
 		viewPager.setAdapter(mAdapter);
 
