@@ -862,21 +862,21 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                                 // When a deletion reaches into a highlighted nickname, remove the whole nickname tag
                                 if (strPreComment.length() > strAfterComment.length()) {
                                     int sameIndex = strAfterComment.length();
-                                    for (int i3 = 0; i3 < strAfterComment.length(); i3++) {
-                                        if (strPreComment.charAt(i3) != strAfterComment.charAt(i3)) {
-                                            sameIndex = i3;
+                                    for (int i = 0; i < strAfterComment.length(); i++) {
+                                        if (strPreComment.charAt(i) != strAfterComment.charAt(i)) {
+                                            sameIndex = i;
                                             break;
                                         }
                                     }
                                     boolean isCheckStart = false;
                                     int isCheckStartIndex = 0;
-                                    for (int i3 = 0; i3 < strAfterComment.length(); i3++) {
-                                        if (strAfterComment.length() >= sameIndex + i3 + 7) {
-                                            String startSub = strAfterComment.substring(sameIndex + i3, sameIndex + i3 + 7);
+                                    for (int i = 0; i < strAfterComment.length(); i++) {
+                                        if (strAfterComment.length() >= sameIndex + i + 7) {
+                                            String startSub = strAfterComment.substring(sameIndex + i, sameIndex + i + 7);
                                             if (!startSub.contains("<font")) {
                                                 if (startSub.contains("</font>")) {
                                                     isCheckStart = true;
-                                                    isCheckStartIndex = i3;
+                                                    isCheckStartIndex = i;
                                                     break;
                                                 }
                                             } else {
@@ -890,9 +890,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
 
                                         int findtStartIndex = sameIndex;
                                         String startStr = strAfterComment.substring(0, sameIndex + isCheckStartIndex + 7);
-                                        for (int i3 = sameIndex; i3 >= 0; i3--) {
-                                            if (i3 - 6 >= 0) {
-                                                String subTag = startStr.substring(i3 - 6, i3);
+                                        for (int i = sameIndex; i >= 0; i--) {
+                                            if (i - 6 >= 0) {
+                                                String subTag = startStr.substring(i - 6, i);
                                                 if (subTag.contains("<font")) {
                                                     break;
                                                 }
@@ -900,11 +900,11 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                                             findtStartIndex--;
                                         }
                                         int isCheckEndIndex = strPreComment.length();
-                                        for (int i3 = 0; i3 < strPreComment.length(); i3++) {
-                                            if (strPreComment.length() >= sameIndex + i3 + 7) {
-                                                String endSub = strPreComment.substring(sameIndex + i3, sameIndex + i3 + 7);
+                                        for (int i = 0; i < strPreComment.length(); i++) {
+                                            if (strPreComment.length() >= sameIndex + i + 7) {
+                                                String endSub = strPreComment.substring(sameIndex + i, sameIndex + i + 7);
                                                 if (endSub.contains("</font>")) {
-                                                    isCheckEndIndex = i3;
+                                                    isCheckEndIndex = i;
                                                     break;
                                                 }
                                             }
@@ -914,9 +914,9 @@ public class DetailView_Back_Market_Comment_Error extends BaseDetailActivity imp
                                         String convertHtmlAfterComment = Html.fromHtml(tempString).toString();
 
                                         int duplicateStrLen = 0;
-                                        for (int i3 = 0; i3 < convertHtmlAfterComment.length(); i3++) {
-                                            if (convertHtmlPreComment.charAt(i3) == convertHtmlAfterComment.charAt(i3)) {
-                                                duplicateStrLen = i3 + 1;
+                                        for (int i = 0; i < convertHtmlAfterComment.length(); i++) {
+                                            if (convertHtmlPreComment.charAt(i) == convertHtmlAfterComment.charAt(i)) {
+                                                duplicateStrLen = i + 1;
                                             } else {
                                                 break;
                                             }
