@@ -2,7 +2,6 @@ package kr.norvirel.boozaridea.gcm;
 
 import android.app.IntentService;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -174,10 +173,7 @@ public class GcmIntentService extends IntentService {
         mNotificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
         // Android 8 and later drop a notification without a channel; this is the channel the
         // Firebase service posts to.
-        final String channelId = getString(R.string.app_name) + "_channel_01";
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mNotificationManager.createNotificationChannel(new NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_MAX));
-        }
+        final String channelId = MyFirebaseMessagingService.createNotificationChannel(this, mNotificationManager);
         Intent intent = null;
         // "content" and "comment" open the same screens with the same extras. The ad-first flag
         // routes both through Intro, carrying the extras along.

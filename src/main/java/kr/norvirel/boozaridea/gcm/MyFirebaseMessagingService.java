@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -259,19 +260,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
+        final String channelId = createNotificationChannel(this, mNotificationManager);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.e("오레오", "오레오");
-            // The channel id comes from the app name string, so changing that string creates a
-            // separate channel.
-            String channelId = getString(R.string.app_name) + "_channel_01";
-            String channelName = getString(R.string.app_name);
-            int importance = NotificationManager.IMPORTANCE_MAX;
-            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
-
-            // Creating a channel that already exists does not change its importance. A new
-            // importance only applies under a new channel id.
-            mNotificationManager.createNotificationChannel(notificationChannel);//채널 매니저 노티피케이션에 등록
-            mBuilder = new NotificationCompat.Builder(this, notificationChannel.getId());
+            mBuilder = new NotificationCompat.Builder(this, channelId);
         }else{
             mBuilder = new NotificationCompat.Builder(this);
         }
@@ -353,7 +345,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notification.defaults |= Notification.DEFAULT_VIBRATE;
                         mNotificationManager.notify(NOTIFICATION_ID, notification);
                     }else {
-                        NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, getString(R.string.app_name) + "_channel_01")
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, channelId)
                                 .setSmallIcon(getNotificationIcon())
                                 .setColor(getResources().getColor(R.color.main_header_color))
                                 .setContentTitle(getResources().getString(R.string.app_name))
@@ -423,6 +415,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             });
         }
 
+    }
+
+    /**
+     * Creates the push channel on Android 8 and later and returns its id; both push services post
+     * to it. The id comes from the app name string, so changing that string creates a separate
+     * channel. Creating a channel that already exists does not change its importance. A new
+     * importance only applies under a new channel id.
+     */
+    static String createNotificationChannel(Context context, NotificationManager notificationManager) {
+        String channelId = context.getString(R.string.app_name) + "_channel_01";
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelName = context.getString(R.string.app_name);
+            int importance = NotificationManager.IMPORTANCE_MAX;
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
+            notificationManager.createNotificationChannel(notificationChannel);//채널 매니저 노티피케이션에 등록
+        }
+        return channelId;
     }
 
     private int getNotificationIcon() {
